@@ -1,0 +1,34 @@
+package ch.garmevio.battery.core;
+
+import android.support.v4.view.dl;
+import android.view.View;
+
+class HomePageChangeListener implements dl {
+	final HomeActivity home;
+	
+	HomePageChangeListener(HomeActivity home){
+		this.home=home;
+	}
+
+	@Override
+	public void a(int arg0) {
+
+	}
+
+	@Override
+	public void a(int arg0, float arg1, int arg2) {
+
+	}
+
+	@Override
+	public void b(int pagerIndex) {
+		home.viewPagerNumbers.setPageIndex(pagerIndex);
+		if (!home.pagedLayout)
+		{
+			home.settingsButton.setVisibility(pagerIndex==0?View.VISIBLE:View.GONE);
+			home.plusReviewButtonsContainer.setVisibility(pagerIndex==0?View.VISIBLE:View.GONE);
+			home.graphButton.setVisibility(pagerIndex==0?View.VISIBLE:View.GONE);
+			home.updateConsumersButton(pagerIndex);
+		} 		
+	}
+}

@@ -1,0 +1,43 @@
+package ch.garmevio.battery.core;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+
+import java.lang.reflect.Constructor;
+
+public class HomePagerAdapter extends android.support.c.a.i {
+
+    /**
+     * The array length and the reported count must agree, or a() indexes past the array.
+     */
+    private final int pageCount = 4;
+    private Fragment[] fragments = new Fragment[pageCount];
+
+    public HomePagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public int b() {
+        return pageCount;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        // Pages are created lazily and cached, so each position yields the same instance
+        // afterwards.
+        if (fragments[position] == null) {
+            try {
+                // Pages are HomeFragment1 .. HomeFragment4
+                Class cls = Class.forName(HomeFragment.class.getName() + (position + 1));
+                // Needs a public no-argument constructor on each page class.
+                Constructor c = cls.getConstructor();
+                fragments[position] = (Fragment) c.newInstance();
+            } catch (Exception e) {
+                // ignore
+            }
+        }
+        // After a reflection failure this is null, and creation is tried again on the next call.
+        return fragments[position];
+    }
+}

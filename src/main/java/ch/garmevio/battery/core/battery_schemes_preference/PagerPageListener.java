@@ -1,0 +1,38 @@
+package ch.garmevio.battery.core.battery_schemes_preference;
+
+import android.support.v4.view.dl;
+
+/**
+ * Called when the fragment page changes in the ViewPager
+ * or as a result of a page slide (i.e. ViewPager movement)
+ */
+class PagerPageListener implements dl
+{
+    final BatterySchemePreferenceActivity activity;
+	
+	
+	PagerPageListener(BatterySchemePreferenceActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int position, float offset, int offsetPixels)
+	{
+	}
+
+
+	@Override
+	public void b(int position)
+	{
+	    // Keeps the activity's page index in step with the position. The other two callbacks do
+	    // nothing.
+	    activity.pageNumbers.setPageIndex(position);
+	}
+
+
+	@Override
+	public void a(int state) 
+	{		
+	}
+}

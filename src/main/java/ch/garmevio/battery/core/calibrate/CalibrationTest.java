@@ -1,0 +1,128 @@
+package ch.garmevio.battery.core.calibrate;
+
+import android.content.Context;
+
+import ch.garmevio.common.device.BatteryListener;
+import ch.garmevio.common.device.BatteryReceiver;
+import ch.garmevio.common.device.BatteryStatus;
+
+/**
+ * Base for calibration tests. It listens to battery updates while running and judges completion by
+ * level change and elapsed time.
+ */
+public abstract class CalibrationTest implements BatteryListener {
+
+    private float startLevel;
+    private int status;
+
+    // test start time
+    private long startTime = 0;
+
+    // paused at
+    private long pausedAt = 0;
+
+
+    private float currentLevel = -1;
+
+    protected Context context;
+    private BatteryReceiver monitor;
+    // 1 = running, 2 = paused, 3 = not started
+    protected int state = 3;
+    private boolean charging;
+
+    protected CalibrationTest() {
+        // nothing here for now
+    }
+
+    @Override
+    public void onBatteryChanged(BatteryStatus batteryStatus) {
+        // startLevel is overwritten with every reading. currentLevel keeps only the first reading
+        // after construction or reset.
+        startLevel = batteryStatus.getFraction();
+        status = batteryStatus.getPowerSource();
+        // A negative value means unset, so only the first update after reset records it.
+        if (currentLevel < 0) {
+            currentLevel = startLevel;
+        }
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    /**
+     * The start time is set before resume. getElapsed counts from here and includes time spent
+     * paused.
+     */
+    public void start() {
+        startTime = System.currentTimeMillis();
+        resume();
+    }
+
+    /**
+     * Needs an earlier resume, because monitor is only created there.
+     */
+    public void pause() {
+        state = 2;
+        pausedAt = System.currentTimeMillis();
+        monitor.unregister(context);
+    }
+
+    public void resume() {
+        state = 1;
+        // A new receiver on each resume. pause and stop unregister the most recent one.
+        monitor = new BatteryReceiver();
+        monitor.register(context, this);
+    }
+
+    public void stop() {
+        state = 3;
+        monitor.unregister(context);
+    }
+
+    public abstract int getType();
+
+    public long getElapsed() {
+        return startTime != 0 ? System.currentTimeMillis() - startTime : 0;
+    }
+
+    private long getPausedTime() {
+        return System.currentTimeMillis() - pausedAt;
+    }
+
+    /**
+     * True once more than 20 seconds have passed since pausedAt. With pausedAt at 0 it is always
+     * true.
+     */
+    public boolean isTimedOut() {
+        return getPausedTime() > 1000 * 20;
+    }
+
+    /**
+     * First reading minus latest reading. For example, 0.80 then 0.75 gives a drop of 0.05.
+     */
+    public float getLevelDrop() {
+        return currentLevel - startLevel;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public boolean isComplete() {
+        // currentLevel > 0 rules out the unset value -1 and a first reading of zero.
+        return startTime != 0 &&
+                currentLevel > 0 &&
+                CalibrationUtils.isCalibrated(getLevelDrop(), getElapsed(), charging);
+    }
+
+    public void reset() {
+        startTime = 0;
+        pausedAt = 0;
+        currentLevel = -1;
+    }
+
+    public void setCharging(boolean charging) {
+        this.charging = charging;
+    }
+}

@@ -1,0 +1,25 @@
+package ch.garmevio.battery.core.calibrate_activities;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens a new CalibrationCenter with INTENT_EXTRA_INT_MODE set to 5.
+ */
+class Mode5ClickListener implements View.OnClickListener
+{
+	final CalibrationCenter center;
+
+	Mode5ClickListener(CalibrationCenter c)
+	{
+		center = c;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		Intent intent = new Intent(center, CalibrationCenter.class);
+		intent.putExtra("INTENT_EXTRA_INT_MODE", 5);
+		center.startActivity(intent);
+	}
+}

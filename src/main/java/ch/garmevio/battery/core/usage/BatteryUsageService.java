@@ -1,0 +1,190 @@
+package ch.garmevio.battery.core.usage;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.LocationManager;
+import android.os.IBinder;
+import android.os.PowerManager;
+
+import ch.garmevio.battery.core.settings.Settings;
+import ch.garmevio.common.application.BaseApplication;
+import ch.garmevio.common.device.AndroidUtils;
+import ch.garmevio.common.device.BatteryListener;
+import ch.garmevio.common.device.BatteryReceiver;
+import ch.garmevio.common.device.BatteryStatus;
+
+public class BatteryUsageService extends Service
+{
+   private BroadcastReceiver bluetoothReceiver;
+   private BatteryReceiver batteryMonitor;
+   private BatteryListener batteryListener;
+   private BroadcastReceiver connectivityReceiver;
+   private BatteryUsageRecord latestRecord;
+   private LocationManager locationManager;
+   private BatteryUsageRecord lastSavedRecord;
+   private PowerManager powerManager;
+   /**
+    * -1 means no power source has been seen yet. 0 is unplugged, and 1, 2 and 4 select the AC, USB
+    * and wireless settings.
+    */
+   int plugState;
+
+   public BatteryUsageService() {
+      plugState = -1;
+      // These are only built here. They are registered in onCreate and released in onDestroy.
+      batteryListener = new BatteryStatusListener(this);
+      connectivityReceiver = new ConnectivityReceiver(this);
+      bluetoothReceiver = new BluetoothStateReceiver(this);
+   }
+
+   /**
+    * A null new record is never saved, and any record beats a null previous one. Timestamp,
+    * voltage, temperature and status are not compared, so a change in those alone is not saved.
+    */
+   private boolean hasChanged(final BatteryUsageRecord batteryUsageRecord, final BatteryUsageRecord batteryUsageRecord2) {
+      return batteryUsageRecord2 != null && (batteryUsageRecord == null || (BatteryStatus.isChangedMilli(batteryUsageRecord.chargeValue, batteryUsageRecord2.chargeValue) || batteryUsageRecord.plugged != batteryUsageRecord2.plugged || batteryUsageRecord.screenOn != batteryUsageRecord2.screenOn || batteryUsageRecord.wifiOn != batteryUsageRecord2.wifiOn || batteryUsageRecord.mobileOn != batteryUsageRecord2.mobileOn || batteryUsageRecord.bluetoothOn != batteryUsageRecord2.bluetoothOn || batteryUsageRecord.gpsOn != batteryUsageRecord2.gpsOn));
+   }
+
+   private void launchChargingActivity() {
+      if (!AndroidUtils.isAppInForeground((Context)this)) {
+         final Class mainActivityClass = BaseApplication.getInstance().getMainActivityClass();
+         final Intent intent = new Intent((Context)this, mainActivityClass);
+         // CLEAR_TOP and SINGLE_TOP reuse a running instance. NEW_TASK is required when starting
+         // an activity from a service context.
+         intent.addFlags(67108864);
+         intent.addFlags(536870912);
+         intent.addFlags(268435456);
+         // Tells the main activity it was opened by plugging in.
+         intent.putExtra("EXTRA_BOOLEAN_RUNNED_WHEN_PLUGGED", true);
+         this.startActivity(intent);
+      }
+   }
+
+   private void registerBluetooth() {
+      this.registerReceiver(this.bluetoothReceiver, new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"));
+   }
+
+   private void registerConnectivity() {
+      this.registerReceiver(this.connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+   }
+
+   /**
+    * lastSavedRecord only advances on an actual save, so a slow charge drift is measured against
+    * the last saved value until isChangedMilli reports it.
+    */
+   private void saveIfChanged(final BatteryUsageRecord batteryUsageRecord) {
+      if (this.hasChanged(this.lastSavedRecord, batteryUsageRecord)) {
+         UsageDatabase.getInstance((Context)this).addRecord(batteryUsageRecord);
+         this.lastSavedRecord = batteryUsageRecord;
+      }
+   }
+
+   private void startMonitors() {
+      (this.batteryMonitor = new BatteryReceiver()).register(this.getApplicationContext(), this.batteryListener);
+   }
+
+   private void stopMonitors() {
+      this.batteryMonitor.unregister(this.getApplicationContext());
+   }
+
+   private void unregisterBluetooth() {
+      this.unregisterReceiver(this.bluetoothReceiver);
+   }
+
+   private void unregisterConnectivity() {
+      this.unregisterReceiver(this.connectivityReceiver);
+   }
+
+   public IBinder onBind(final Intent intent) {
+      return null;
+   }
+
+   public void onDestroy() {
+      super.onDestroy();
+      // Each release pairs with a registration in onCreate. Unregistering a receiver that was
+      // never registered throws.
+      this.stopMonitors();
+      this.unregisterConnectivity();
+      this.unregisterBluetooth();
+   }
+
+   public int onStartCommand(final Intent intent, final int n, final int n2) {
+      // START_STICKY: the system recreates the service after killing it.
+      return 1;
+   }
+
+   public static void startService(final Context context) {
+      context.startService(new Intent(context, (Class)BatteryUsageService.class));
+   }
+
+   public static void stopService(final Context context) {
+      context.stopService(new Intent(context, (Class)BatteryUsageService.class));
+   }
+
+   void recordFromMonitor(final BatteryStatus batteryStatus) {
+      final long currentTimeMillis = System.currentTimeMillis();
+      final boolean on = this.powerManager.isScreenOn();
+      final boolean wifiConnected = AndroidUtils.isWifiConnected();
+      final boolean mobileConnected = AndroidUtils.isMobileConnected();
+      final boolean bluetoothEnabled = AndroidUtils.isBluetoothEnabled();
+      final LocationManager locationManager = this.locationManager;
+      // latestRecord is kept even when it is not saved, so recordSnapshot has current battery
+      // values to copy.
+      this.latestRecord = new BatteryUsageRecord(currentTimeMillis, batteryStatus.getFraction(), batteryStatus.getVoltage(), batteryStatus.getTemperature(), batteryStatus.getPlugged(), batteryStatus.getStatus(), on, wifiConnected, mobileConnected, bluetoothEnabled, AndroidUtils.isGpsEnabled(locationManager));
+      this.saveIfChanged(this.latestRecord);
+   }
+
+   public void onCreate() {
+      super.onCreate();
+      // Both managers must be set before startMonitors, since a battery broadcast calls
+      // recordFromMonitor, which reads them.
+      this.powerManager = (PowerManager)this.getSystemService("power");
+      this.locationManager = (LocationManager)this.getSystemService("location");
+      this.startMonitors();
+      this.registerConnectivity();
+      this.registerBluetooth();
+      this.startForeground(0, null);
+   }
+
+   final void recordSnapshot() {
+      // Does nothing until the first battery broadcast has arrived.
+      if (this.latestRecord != null) {
+         // Battery fields come from the last battery reading; only the time and the radio states
+         // are refreshed.
+         final BatteryUsageRecord batteryUsageRecord = new BatteryUsageRecord(this.latestRecord);
+         batteryUsageRecord.timestamp = System.currentTimeMillis();
+         batteryUsageRecord.screenOn = this.powerManager.isScreenOn();
+         batteryUsageRecord.wifiOn = AndroidUtils.isWifiConnected();
+         batteryUsageRecord.mobileOn = AndroidUtils.isMobileConnected();
+         batteryUsageRecord.bluetoothOn = AndroidUtils.isBluetoothEnabled();
+         final LocationManager locationManager = this.locationManager;
+         batteryUsageRecord.gpsOn = AndroidUtils.isGpsEnabled(locationManager);
+         this.saveIfChanged(batteryUsageRecord);
+      }
+   }
+
+   void onPlugStateChanged(final int plugState) {
+      // The first reported state only sets plugState, so starting the service while plugged opens
+      // nothing. Unplugging (0) never opens anything.
+      if (this.plugState >= 0 && plugState != 0) {
+         if (plugState == 1) {
+            if (Settings.isOpenWhenConnectingAc((Context)this)) {
+               this.launchChargingActivity();
+            }
+         }
+         else if (plugState == 2) {
+            if (Settings.isOpenWhenConnectingUsb((Context)this)) {
+               this.launchChargingActivity();
+            }
+         }
+         else if (plugState == 4 && Settings.isOpenWhenConnectingWireless((Context)this)) {
+            this.launchChargingActivity();
+         }
+      }
+      // Updated on every call, so the listener stops calling back for the same source.
+      this.plugState = plugState;
+   }
+}

@@ -1,0 +1,7 @@
+package ch.garmevio.battery.core.widgets;
+
+/**
+ * Vertical provider; loadWidgetSize forces a 1x2 layout.
+ */
+public class WidgetProviderVert extends BaseWidgetProvider {
+}

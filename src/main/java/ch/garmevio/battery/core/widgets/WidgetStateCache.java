@@ -1,0 +1,99 @@
+package ch.garmevio.battery.core.widgets;
+
+import ch.garmevio.common.device.BatteryStatus;
+
+import java.util.HashMap;
+
+/**
+ * The last-drawn battery state of each widget, kept only in memory, so after a process restart
+ * every widget redraws once.
+ */
+public class WidgetStateCache 
+{
+	private static WidgetStateCache instance;
+	
+	/**
+	 * Keys are widget ids boxed as Integer; values are WidgetState.
+	 */
+	private HashMap states;
+	
+	public WidgetStateCache()
+	{
+		states = new HashMap();
+	}
+	
+	/**
+	 * Retrieves the single instance of this class.
+	 * 
+	 * @return single instance.
+	 */
+	public static WidgetStateCache getInstance() {
+		// Created on first use; all callers share this one cache.
+		if (instance == null) {
+			synchronized (WidgetStateCache.class) {
+				if (instance == null) {
+					instance = new WidgetStateCache();
+				}
+			}
+		}
+
+		return instance;
+	}
+	
+	public boolean needsUpdate(int appWidgetId, BatteryStatus info, int refreshMode, int refreshParam)
+	{
+		boolean result = false;
+	
+		if ( info != null )
+		{			
+			WidgetState state = (WidgetState) states.get(appWidgetId);
+			// A widget with no recorded state always redraws.
+			result = state == null
+	    		|| BatteryStatus.isChangedMilli(state.level, info.getFraction())
+	    		|| state.pluggedState != info.getPowerSource() 
+	    		|| checkModeCondition(refreshMode, refreshParam, info, state);
+		}
+		
+		return result;
+	}
+	
+	private boolean checkModeCondition(int refreshMode, int refreshParam, BatteryStatus info, WidgetState state)
+	{
+		boolean result = false;
+
+		// refresh mode 3: conditional refresh selected by refreshParam
+		if ( refreshMode == 3 )
+		{
+			switch ( refreshParam )
+			{
+			case 3: // temperature
+				result = BatteryStatus.isChangedTiny(state.temperature, info.getTemperature());
+				break;
+				
+			case 4: // voltage
+				result = BatteryStatus.isChangedFine(state.voltage, info.getVoltage());
+				break;
+				
+			case 5:
+				// update at least once a minute
+				result = Math.abs(System.currentTimeMillis() - state.updatedAt) > 60000;
+				break;
+			}
+		}
+		
+		return result;
+	}
+	
+	public void recordState(int appWidgetId, BatteryStatus info)
+	{
+		WidgetState state = (WidgetState) states.get(appWidgetId);
+		if (state == null)
+		{
+			state = new WidgetState(this, info);
+			states.put(appWidgetId, state);
+		}
+		else
+			state.update(info);
+	}
+	
+}

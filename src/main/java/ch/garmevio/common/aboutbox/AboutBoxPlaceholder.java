@@ -1,0 +1,7 @@
+package ch.garmevio.common.aboutbox;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class AboutBoxPlaceholder {
+}

@@ -1,0 +1,34 @@
+package ch.garmevio.common.aboutbox;
+
+import android.support.v4.view.dp;
+
+import ch.garmevio.common.analytics.AnalyticsTracker;
+
+/**
+ * Logs the chosen page to analytics, using the page order of AboutBoxPagerAdapter.
+ */
+class TabPageChangeListener extends dp {
+    final AboutBox fragment;
+
+    TabPageChangeListener(AboutBox fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void b(int position) {
+        // Positions other than 0 to 2 log nothing.
+        switch(position) {
+            case 0:
+                AnalyticsTracker.trackEvent("AboutBox Tab Selected", "TabDoYouLike");
+                break;
+            case 1:
+                AnalyticsTracker.trackEvent("AboutBox Tab Selected", "TabMoreApps");
+                break;
+            case 2:
+                AnalyticsTracker.trackEvent("AboutBox Tab Selected", "TabAboutBox");
+                break;
+
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package ch.garmevio.common.feedback;
+
+/**
+ * Declares no members.
+ */
+class FeedbackConstants {}

@@ -1,0 +1,7 @@
+package ch.garmevio.common.heavy;
+
+/**
+ * Empty and package-private; it declares no fields or methods.
+ */
+class Placeholder {
+}

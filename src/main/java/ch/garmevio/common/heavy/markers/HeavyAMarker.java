@@ -1,0 +1,7 @@
+package ch.garmevio.common.heavy.markers;
+
+/**
+ * Final and empty: it declares no state or behaviour.
+ */
+public final class HeavyAMarker {
+}

@@ -1,0 +1,7 @@
+package ch.garmevio.common.image;
+
+/**
+ * Empty package-private class with no members.
+ */
+class CachePlaceholder {
+}

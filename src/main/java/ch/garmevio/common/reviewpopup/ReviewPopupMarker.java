@@ -1,0 +1,6 @@
+package ch.garmevio.common.reviewpopup;
+
+/**
+ * Package-private and empty; it declares nothing.
+ */
+class ReviewPopupMarker { }
