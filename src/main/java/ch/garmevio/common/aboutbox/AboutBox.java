@@ -63,7 +63,7 @@ public class AboutBox extends SupportBaseActivity {
 
         AboutBoxPagerAdapter aboutBoxPagerAdapter = new AboutBoxPagerAdapter(this, getFragmentManager());
         viewPager.setAdapter(aboutBoxPagerAdapter);
-        viewPager.a(new TabPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
         tabLayout.setupWithViewPager(viewPager);
         // The optional "Tab" extra picks the opening page, defaulting to 0; valid values are 0 to
         // 2.

@@ -4,13 +4,14 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.res.Resources;
+import android.support.v13.app.FragmentStatePagerAdapter;
 
 import ch.garmevio.common.StringIds;
 
 /**
  * Supplies the three about-box pages in a fixed order: feedback, more apps, about.
  */
-public class AboutBoxPagerAdapter extends android.support.c.a.j {
+public class AboutBoxPagerAdapter extends FragmentStatePagerAdapter {
 
     private Context context;
 
@@ -20,13 +21,13 @@ public class AboutBoxPagerAdapter extends android.support.c.a.j {
     }
 
     @Override
-    public int b() {
-        // Must stay equal to the number of positions handled in a and c.
+    public int getCount() {
+        // Must stay equal to the number of positions handled in getItem and getPageTitle.
         return 3;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Any position outside 0 to 2 yields null.
         Fragment fragment = null;
         switch (position) {
@@ -45,7 +46,7 @@ public class AboutBoxPagerAdapter extends android.support.c.a.j {
 
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         Resources resources = context.getResources();
         // Any position outside 0 to 2 yields an empty title.
         String title = "";

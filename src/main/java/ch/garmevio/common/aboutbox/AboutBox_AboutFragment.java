@@ -3,7 +3,6 @@ package ch.garmevio.common.aboutbox;
 import android.app.Fragment;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.support.v4.view.bv;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -73,13 +72,13 @@ public class AboutBox_AboutFragment extends Fragment {
     }
 
     private void setupTextSizes() {
-        bv.d(twitterButton,16);
-        bv.d(webButton,16);
+        twitterButton.setTextSize(16);
+        webButton.setTextSize(16);
     }
 
     private void loadContent() {
         //developers
-        String[] devIds = BaseApplication.getInstance().getTeamMembers();
+        String[] devIds = BaseApplication.getInstance().getSupportEmails();
         // Joins the names with ", ", e.g. {"Ann", "Bo"} gives "Ann, Bo"; an empty array leaves
         // only the label and ": ".
         StringBuilder devNames = new StringBuilder();

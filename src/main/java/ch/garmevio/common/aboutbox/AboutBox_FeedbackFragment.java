@@ -2,7 +2,6 @@ package ch.garmevio.common.aboutbox;
 
 import android.app.Fragment;
 import android.os.Bundle;
-import android.support.v4.view.bv;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,9 +74,9 @@ public class AboutBox_FeedbackFragment extends Fragment {
     }
 
     private void setTextSizes() {
-        bv.d(likeButton, 20);
-        bv.d(getProButton, 20);
-        bv.d(problemButton, 20);
+        likeButton.setTextSize(20);
+        getProButton.setTextSize(20);
+        problemButton.setTextSize(20);
     }
 
     @Override

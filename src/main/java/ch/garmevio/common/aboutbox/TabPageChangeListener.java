@@ -1,13 +1,13 @@
 package ch.garmevio.common.aboutbox;
 
-import android.support.v4.view.dp;
+import android.support.v4.view.ViewPager;
 
 import ch.garmevio.common.analytics.AnalyticsTracker;
 
 /**
  * Logs the chosen page to analytics, using the page order of AboutBoxPagerAdapter.
  */
-class TabPageChangeListener extends dp {
+class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final AboutBox fragment;
 
     TabPageChangeListener(AboutBox fragment)
@@ -16,7 +16,7 @@ class TabPageChangeListener extends dp {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Positions other than 0 to 2 log nothing.
         switch(position) {
             case 0:

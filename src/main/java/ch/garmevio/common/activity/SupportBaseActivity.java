@@ -1,12 +1,12 @@
 package ch.garmevio.common.activity;
 
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 
 /**
- * Same lifecycle hooks as BaseActivity, built on u instead of Activity.
+ * Same lifecycle hooks as BaseActivity, built on AppCompatActivity instead of Activity.
  */
-public class SupportBaseActivity extends u
+public class SupportBaseActivity extends AppCompatActivity
 {
 	@Override
 	protected void onResume()

@@ -46,8 +46,8 @@ public enum BannerAdManager {
             AdSize adSize =
                     AndroidUtils.isLargeOrBigger()
                             ?
-                            AdSize.b
-                            : AdSize.a;
+                            AdSize.FULL_BANNER
+                            : AdSize.BANNER;
             bannerView.setAdSize(adSize);
             bannerView.setAdListener(new BannerListener(this, a));
             AdRequest adRequest = buildAdRequest();
@@ -138,12 +138,12 @@ public enum BannerAdManager {
         AdRequest.Builder builder = new AdRequest.Builder();
         // The three fixed values are added only when SignatureChecker reports an unofficial build.
         if (SignatureChecker.isUnofficial()) {
-            builder = builder.b("7FE08925D04824582B16452F53EA15D0");
-            builder = builder.b("FA6870EEF97A043CA953EF3144141497");
-            builder = builder.b("BB69B2A339D24985592DCF10546DFD1E");
+            builder = builder.addTestDevice("7FE08925D04824582B16452F53EA15D0");
+            builder = builder.addTestDevice("FA6870EEF97A043CA953EF3144141497");
+            builder = builder.addTestDevice("BB69B2A339D24985592DCF10546DFD1E");
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     private boolean containsChild(ViewGroup g, View v) {
@@ -196,7 +196,7 @@ public enum BannerAdManager {
 
         cancelRefreshTimer();
 
-        bannerView.b();
+        bannerView.pause();
         rootView.setVisibility(View.INVISIBLE);
 
         rootView.removeView(bannerView);
@@ -233,7 +233,7 @@ public enum BannerAdManager {
             houseAdView.resumeRotation();
         }
 
-        bannerView.a();
+        bannerView.resume();
 
         startRefreshTimer();
     }

@@ -20,7 +20,7 @@ class BannerListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         long now = System.currentTimeMillis();
         // apply writes the preference in the background without blocking.
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putLong("lastAdReceivedAttemptTime", now).apply();

@@ -17,21 +17,21 @@ class CheckAdUpdatingTask extends TimerTask {
 
     @Override
     public void run() {
-        Crittercism.a("AdMediationSingleton: CheckAdUpdatingTimerTask: run()");
+        Crittercism.leaveBreadcrumb("AdMediationSingleton: CheckAdUpdatingTimerTask: run()");
 
         // Nothing to refresh before a banner exists or while it has no Activity.
         if (manager.bannerView == null) {
             return;
         }
 
-        Crittercism.a("AdMediationSingleton: CheckAdUpdatingTimerTask: mAdView != null");
+        Crittercism.leaveBreadcrumb("AdMediationSingleton: CheckAdUpdatingTimerTask: mAdView != null");
 
         Activity a = BannerAdManager.findActivity(manager.bannerView);
         if (a == null) {
             return;
         }
 
-        Crittercism.a("AdMediationSingleton: CheckAdUpdatingTimerTask: a != null");
+        Crittercism.leaveBreadcrumb("AdMediationSingleton: CheckAdUpdatingTimerTask: a != null");
 
         a.runOnUiThread(new UpdateBannerRunnable(this, a));
     }

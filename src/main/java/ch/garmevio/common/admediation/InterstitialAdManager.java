@@ -58,7 +58,7 @@ public enum InterstitialAdManager {
         BaseApplication app = BaseApplication.getInstance();
         String mediationId = getMediationId(app);
         interstitial.setAdUnitId(mediationId);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Listener is set before loadAd, so no load result can arrive without it.
         interstitial.setAdListener(new InterstitialListener(this, showWhenLoaded));
         // State changes to LOADING before the request goes out.
@@ -85,7 +85,7 @@ public enum InterstitialAdManager {
                 AnalyticsTracker.trackEvent("ExperimentChinaPro", "InterstitialWasShown",
                         BaseApplication.getInstance().getPackageName(), null);
             }
-            interstitial.a();
+            interstitial.show();
         }
         // Always returns to IDLE, even with no ad, so the next load is accepted.
         state = InterstitialState.IDLE;

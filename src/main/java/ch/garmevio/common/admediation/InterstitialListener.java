@@ -14,8 +14,8 @@ class InterstitialListener extends AdListener {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         manager.state = InterstitialState.LOADED;
         // Showing right here moves the state on to IDLE.
         if (showWhenLoaded) {
@@ -31,7 +31,7 @@ class InterstitialListener extends AdListener {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onAdClosed() {
+        super.onAdClosed();
     }
 }

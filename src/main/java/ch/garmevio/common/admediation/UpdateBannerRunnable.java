@@ -17,14 +17,14 @@ class UpdateBannerRunnable implements Runnable {
 
     @Override
     public void run() {
-        Crittercism.a("AdMediationSingleton: CheckAdUpdatingTimerTask: runOnUiThread()");
+        Crittercism.leaveBreadcrumb("AdMediationSingleton: CheckAdUpdatingTimerTask: runOnUiThread()");
 
         // the flag is set while the banner is detached
         if ((task.manager.attached) || (task.manager.paused)) {
             return;
         }
 
-        Crittercism.a("AdMediationSingleton: CheckAdUpdatingTimerTask: checkAdUpdating()");
+        Crittercism.leaveBreadcrumb("AdMediationSingleton: CheckAdUpdatingTimerTask: checkAdUpdating()");
 
         task.manager.reloadIfStale(activity);
     }

@@ -13,6 +13,7 @@ import ch.garmevio.common.analytics.AnalyticsTracker;
 import ch.garmevio.common.device.AndroidUtils;
 import ch.garmevio.common.device.AppStore;
 import ch.garmevio.common.device.BuildInfo;
+import ch.garmevio.common.device.DeviceUtils;
 import ch.garmevio.common.device.RootDetector;
 import ch.garmevio.common.feedback.KnownIssueEntry;
 import ch.garmevio.common.feedback.KnownIssueUploader;
@@ -73,7 +74,7 @@ public abstract class BaseApplication extends Application {
             // The flag in the default preferences stops this event from repeating until app data
             // is cleared.
             if( !prefs.getBoolean(PREF_KEY_APP_INSTALL_LOCATION_REPORTED, false) ) {
-                String filesDir = AndroidUtils.isDebuggable() ? "SD_Card" : "Internal_Memory";
+                String filesDir = DeviceUtils.isAppOnSdCard() ? "SD_Card" : "Internal_Memory";
                 AnalyticsTracker.trackEvent( "App_Instal_Location", filesDir );
                 prefs.edit().putBoolean(PREF_KEY_APP_INSTALL_LOCATION_REPORTED, true).apply();
             }
@@ -138,6 +139,18 @@ public abstract class BaseApplication extends Application {
     }
     abstract public List getPromoItems();
     abstract public Class getSettingsActivityClass();
+
+    /**
+     * Whether the app has a screen of its own that offers the pro version. None by default, and
+     * the store page is shown instead.
+     */
+    public boolean hasGetProActivity() {
+        return( getGetProActivityClass() != null );
+    }
+
+    public Class getGetProActivityClass() {
+        return( null );
+    }
 
     @Deprecated
     public Class getMainActivityClass() {
@@ -231,7 +244,7 @@ public abstract class BaseApplication extends Application {
         map.put( "Brand", Build.BRAND );
         map.put( "Time", getBuildTimeString() );
         map.put( "Time zone", getTimeZoneInfo() );
-        map.put( "OnExternalStorage", AndroidUtils.isDebuggable() ? "YES": "NO" );
+        map.put( "OnExternalStorage", DeviceUtils.isAppOnSdCard() ? "YES": "NO" );
     }
 
     abstract public String [] getSupportEmails();
@@ -243,9 +256,9 @@ public abstract class BaseApplication extends Application {
     ////////////////////////////////////////////////////////////////////////////////
 
     protected void addKnownIssues( List list ) {
-        // The shared widget entry is added only when AndroidUtils.isDebuggable() is true. The
-        // third argument is the question's resource name as a string.
-        if( AndroidUtils.isDebuggable() ) {
+        // The shared widget entry is added only while the app is on the SD card. The third
+        // argument is the question's resource name as a string.
+        if( DeviceUtils.isAppOnSdCard() ) {
             list.add( new KnownIssueEntry(getString(StringIds.common_known_issue_widget_question),
                     getString(StringIds.common_known_issue_widget_answer),
                     "common_known_issue_widget_question" ) );

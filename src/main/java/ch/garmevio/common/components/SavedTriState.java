@@ -15,7 +15,7 @@ class SavedTriState extends View.BaseSavedState {
         super(superState);
     }
 
-    private SavedTriState(Parcel in) {
+    SavedTriState(Parcel in) {
         super(in);
         // Must read in the same order writeToParcel writes: super fields first, then the state.
         state =  (CheckState) in.readValue(null);

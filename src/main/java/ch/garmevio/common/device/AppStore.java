@@ -72,6 +72,52 @@ public abstract class AppStore {
         return getStoreId() == 4;
     }
 
+    public boolean useSimpleAboutBox()
+    {
+        return isRestrictedStore();
+    }
+
+    public boolean hideTwitter()
+    {
+        return isChinaStore();
+    }
+
+    public boolean hideCredits()
+    {
+        return isNoLinksStore();
+    }
+
+    /**
+     * market:// links open only where Google Play is the store.
+     */
+    public boolean stripMarketLinks()
+    {
+        return isNotGooglePlay();
+    }
+
+    public boolean shouldHideGooglePlus()
+    {
+        return isNotGooglePlay();
+    }
+
+    /**
+     * The gift and close buttons of the ad area lead to the store.
+     */
+    public boolean hidesAdButtons()
+    {
+        return isLimitedStore();
+    }
+
+    public boolean isProOfferHidden()
+    {
+        return isNoLinksStore();
+    }
+
+    public boolean shouldShowAds()
+    {
+        return !isRestrictedStore();
+    }
+
     public boolean isLimitedStore()
     {
         int storeId = getStoreId();

@@ -37,10 +37,10 @@ public abstract class FeedbackBaseActivity extends SupportBaseActivity{
 	}
 	
 	private void initActionBar() {
-		android.support.v7.a.a_2 actionBar = g();
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.a(true);
-			actionBar.b(false);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(false);
 		}
 	}
 }

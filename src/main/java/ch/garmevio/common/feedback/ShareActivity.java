@@ -6,6 +6,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
+import com.facebook.share.widget.ShareDialog;
+
 import ch.garmevio.common.LayoutIds;
 import ch.garmevio.common.ResourceIds;
 import ch.garmevio.common.StringIds;
@@ -20,8 +24,8 @@ public class ShareActivity extends SupportBaseActivity {
 	private Button mLeaveReviewOnMarket, mShareFacebook, mShareTwitter, mShareGooglePlus, mShareEmail, mShareGeneric;
 
 	/** Data */
-	com.facebook.l mCallbackManager;
-	com.facebook.share.a.a_2 mShareDialog;
+	CallbackManager mCallbackManager;
+	ShareDialog mShareDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,14 +39,14 @@ public class ShareActivity extends SupportBaseActivity {
 		initListeners();
 
 		// The store name is the format argument of the button text.
-		mLeaveReviewOnMarket.setText(AndroidUtils.formatResource(StringIds.leave_review_market, new Object[]{BaseApplication.getInstance().getStore().getName()}));
+		mLeaveReviewOnMarket.setText(AndroidUtils.formatResource(StringIds.leave_review_market, new Object[]{BaseApplication.getInstance().getStore().getStoreName()}));
 
 		// onActivityResult forwards every result to mCallbackManager, so it has to be set here
 		// before any share can return.
-		com.facebook.w.a(getApplicationContext());
-		mCallbackManager = com.facebook.m.a();
-		mShareDialog = new com.facebook.share.a.a_2(this);
-		mShareDialog.a(mCallbackManager, new FacebookShareCallback(this));
+		FacebookSdk.sdkInitialize(getApplicationContext());
+		mCallbackManager = CallbackManager.Factory.create();
+		mShareDialog = new ShareDialog(this);
+		mShareDialog.registerCallback(mCallbackManager, new FacebookShareCallback(this));
 	}
 
 	private void initViews() {
@@ -128,7 +132,7 @@ public class ShareActivity extends SupportBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		mCallbackManager.a(requestCode, resultCode, data);
+		mCallbackManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -140,10 +144,10 @@ public class ShareActivity extends SupportBaseActivity {
 	}
 
 	private void setupActionBar() {
-		android.support.v7.a.a_2 actionBar = g();
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.a(true);
-			actionBar.b(false);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(false);
 		}
 	}
 }

@@ -12,6 +12,7 @@ import ch.garmevio.common.StringIds;
 import ch.garmevio.common.application.BaseApplication;
 
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,15 +124,15 @@ public class ShareIntents {
 		return gplusIntent;
 	}
 	
-	public static void shareFacebookLink(com.facebook.share.a.a_2 shareDialog, String contentUrl, String contentDescription, String imageUrl) {
+	public static void shareFacebookLink(ShareDialog shareDialog, String contentUrl, String contentDescription, String imageUrl) {
 		// Does nothing unless the static check on ShareLinkContent passes.
-		if (com.facebook.share.a.a_2.a(ShareLinkContent.class)) {
-			shareDialog.a(((com.facebook.share.model.e) new com.facebook.share.model.e()
-					.b(BaseApplication.getInstance().getAppName())
-					.a(contentDescription)
-					.a(Uri.parse(contentUrl)))
-					.b(Uri.parse(imageUrl))
-					.a());
+		if (ShareDialog.canShow(ShareLinkContent.class)) {
+			shareDialog.show(((ShareLinkContent.Builder) new ShareLinkContent.Builder()
+					.setContentTitle(BaseApplication.getInstance().getAppName())
+					.setContentDescription(contentDescription)
+					.setContentUrl(Uri.parse(contentUrl)))
+					.setImageUrl(Uri.parse(imageUrl))
+					.build());
 		}
 	}
 	

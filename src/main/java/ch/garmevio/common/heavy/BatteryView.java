@@ -87,7 +87,7 @@ public class BatteryView extends View {
     private Bitmap metalTop;
     private Bitmap metalBottom;
 
-    private ColorScheme colorScheme = ColorSchemes.getDefault();
+    private ColorScheme colorScheme = ColorSchemes.getDefaultScheme();
 
     /**
      * Raw list; every element is cast to Particle when read.
@@ -499,7 +499,7 @@ public class BatteryView extends View {
     /**
      * Adds the given number of bubbles if bubbles are enabled.
      */
-    private void addBubbles(int count) {
+    void addBubbles(int count) {
         if (bubblesEnabled) {
             for (int i = 0; i < count; i++) {
                 Particle particle = new Particle(this, bubbleSize);

@@ -2,6 +2,8 @@ package ch.garmevio.common.image;
 
 import android.content.Context;
 
+import com.google.common.io.ByteStreams;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -54,7 +56,7 @@ public class DiskCache {
         File file = indexFile();
         try {
             FileInputStream fis = new FileInputStream(file);
-            byte[] buf = com.google.a.b.a_2.a(fis);
+            byte[] buf = ByteStreams.toByteArray(fis);
             fis.close();
             fromJson(new String(buf, "UTF-8"));
         } catch (Exception ex) {
@@ -122,7 +124,7 @@ public class DiskCache {
         try {
             File file = new File(entries.get(i).fileName);
             FileInputStream fis = new FileInputStream(file);
-            buf = com.google.a.b.a_2.a(fis);
+            buf = ByteStreams.toByteArray(fis);
             fis.close();
         } catch (Exception ex) {
             buf = null;

@@ -36,7 +36,7 @@ public class ReviewPopupActivity extends SupportBaseActivity {
 
         Button leaveReviewButton = (Button) findViewById(ResourceIds.mLeaveReviewButton);
         // "#1" in the label is replaced with the store name.
-        leaveReviewButton.setText(getString(StringIds.leave_review_market).replace("#1", BaseApplication.getInstance().getStore().getName()));
+        leaveReviewButton.setText(getString(StringIds.leave_review_market).replace("#1", BaseApplication.getInstance().getStore().getStoreName()));
 
         AnalyticsTracker.trackEvent("ReviewPopup", "PopupOpened");
     }
@@ -45,7 +45,7 @@ public class ReviewPopupActivity extends SupportBaseActivity {
      * Same as onNavigateUp: goes back and reports the event as handled.
      */
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -71,11 +71,11 @@ public class ReviewPopupActivity extends SupportBaseActivity {
     }
 
     private void setupActionBar() {
-        android.support.v7.a.a_2 actionBar = g();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         // With no action bar, this setup is skipped.
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.b(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
         }
     }
 

@@ -9,7 +9,7 @@ public class AppListUrls {
      * empty string, and unknown ids get the store 0 URL.
      */
     public static String getAppListUrl() {
-        switch (BaseApplication.getInstance().getStore().getId()) {
+        switch (BaseApplication.getInstance().getStore().getStoreId()) {
             case 0:
                 return "http://www.appvendor.example/applist_##?android=1&api=$api&bra=$bra&dev=$dev";
             case 1:

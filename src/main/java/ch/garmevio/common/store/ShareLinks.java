@@ -21,7 +21,7 @@ public class ShareLinks {
      */
     private static String storeCode() {
         String marketCode = "a";
-        switch (BaseApplication.getInstance().getStore().getId()) {
+        switch (BaseApplication.getInstance().getStore().getStoreId()) {
         case 0:    marketCode = "a"; break;
         case 1:    marketCode = "amz"; break;
         case 2:    marketCode = "sam"; break;

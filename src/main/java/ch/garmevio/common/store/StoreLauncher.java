@@ -18,7 +18,7 @@ public class StoreLauncher {
 
 		String url = "";
 
-		switch (BaseApplication.getInstance().getStore().getId()) {
+		switch (BaseApplication.getInstance().getStore().getStoreId()) {
             case 0: {
 
 				switch(appEdition) {
