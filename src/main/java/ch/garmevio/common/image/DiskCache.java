@@ -185,12 +185,12 @@ public class DiskCache {
         return file;
     }
 
-    // Sorts entries by last access and deletes every entry from index j onward
+    // Sorts entries by last access, newest first, and deletes every entry from index j onward
     private synchronized void evict(int j) {
         // Reloads first so the sort works on the index as stored on disk.
         loadIndex();
         LastAccessComparator comparator = new LastAccessComparator();
-        Collections.sort(entries, comparator);
+        Collections.sort(entries, Collections.reverseOrder(comparator));
         for (int i = entries.size() - 1; i >= j; --i) {
             String path = entries.get(i).fileName;
             File f = new File(path);
