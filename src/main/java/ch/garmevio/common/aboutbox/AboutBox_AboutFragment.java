@@ -199,8 +199,9 @@ public class AboutBox_AboutFragment extends Fragment {
             }
 
             if (leftTag1 >= 0 && rightTag1 >= 0 && leftTag2 >= 0 && rightTag2 >= 0) {
-                builder.delete(leftTag1, rightTag1 + 1)
-                        .delete(leftTag2, rightTag2 + 1);
+                // The later range goes first, so the earlier range's indices still hold.
+                builder.delete(leftTag2, rightTag2 + 1)
+                        .delete(leftTag1, rightTag1 + 1);
             }
         }
 
