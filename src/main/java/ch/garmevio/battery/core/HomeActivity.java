@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dl;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -35,7 +34,7 @@ import ch.garmevio.common.components.OnPageClickedListener;
 import ch.garmevio.common.device.AndroidUtils;
 import ch.garmevio.common.device.BatteryListener;
 import ch.garmevio.common.device.BatteryReceiver;
-import ch.garmevio.common.dialogs.DialogBuilder;
+import ch.garmevio.common.dialogs.AlertDialogBuilder;
 import ch.garmevio.common.reviewpopup.ReviewPopupManager;
 
 import che.smalltech.battery.free.R;
@@ -82,7 +81,7 @@ public abstract class HomeActivity extends AdActivity {
 	// LISTENERS
 	/////////////////////////////
 	private View.OnClickListener buttonClickListener=new HomeButtonClickListener(this);
-	private dl pageChangeListener=new HomePageChangeListener(this);
+	private ViewPager.OnPageChangeListener pageChangeListener=new HomePageChangeListener(this);
 	private OnPageClickedListener pageNumberClickListener=new HomePageNumbersListener(this);
 	private BatteryReceiver batteryMonitor;
 	private WindowBrightnessHandler brightnessHandler=new WindowBrightnessHandler(this);
@@ -120,8 +119,8 @@ public abstract class HomeActivity extends AdActivity {
 			viewPager.setOnPageChangeListener(pageChangeListener);
 			
 			viewPagerNumbers.setOnPageClickedListener(pageNumberClickListener);
-			viewPagerNumbers.setPageCount(pagerAdapter.b());
-			viewPager.getAdapter().c();
+			viewPagerNumbers.setPageCount(pagerAdapter.getCount());
+			viewPager.getAdapter().notifyDataSetChanged();
 		}		
 
 		// An instance that is not the task root closes at once, and the startup work below runs
@@ -318,7 +317,7 @@ public abstract class HomeActivity extends AdActivity {
 				
 				if(importListener.importableEntries.size()>0)
 				{
-					new DialogBuilder(this).setMessage(R.string.dialog_import_from_free)
+					new AlertDialogBuilder(this).setMessage(R.string.dialog_import_from_free)
 						.addButton(R.string.button_not_now, null)
 						.addButton(R.string.button_import, importListener)
 						.create().show();
@@ -371,8 +370,8 @@ public abstract class HomeActivity extends AdActivity {
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		// Every touch is first passed to the HomeFragment1 held by the adapter, then dispatched
 		// normally; nothing is consumed here.
-		if(viewPager!=null && viewPager.getAdapter()!=null && viewPager.getAdapter().b()>0)
-			((HomeFragment1)((HomePagerAdapter)viewPager.getAdapter()).a(0)).onTouch(event);
+		if(viewPager!=null && viewPager.getAdapter()!=null && viewPager.getAdapter().getCount()>0)
+			((HomeFragment1)((HomePagerAdapter)viewPager.getAdapter()).getItem(0)).onTouch(event);
 		
 		// Button highlighting only reacts on page 0.
 		if(viewPager.getCurrentItem()==0)
@@ -427,7 +426,7 @@ public abstract class HomeActivity extends AdActivity {
         getMenuInflater().inflate(R.menu.menu_home, menu);
         
         // Restricted stores get no feedback or more-apps entries.
-        if(BaseApplication.getInstance().getStore().isRestricted())
+        if(BaseApplication.getInstance().getStore().isRestrictedStore())
         {
         	menu.findItem(R.id.menu_home_feedback).setVisible(false);
         	menu.findItem(R.id.menu_home_more_apps).setVisible(false);

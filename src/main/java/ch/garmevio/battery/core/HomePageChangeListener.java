@@ -1,9 +1,9 @@
 package ch.garmevio.battery.core;
 
-import android.support.v4.view.dl;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class HomePageChangeListener implements dl {
+class HomePageChangeListener implements ViewPager.OnPageChangeListener {
 	final HomeActivity home;
 	
 	HomePageChangeListener(HomeActivity home){
@@ -11,17 +11,17 @@ class HomePageChangeListener implements dl {
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
 	@Override
-	public void b(int pagerIndex) {
+	public void onPageSelected(int pagerIndex) {
 		home.viewPagerNumbers.setPageIndex(pagerIndex);
 		if (!home.pagedLayout)
 		{

@@ -14,6 +14,6 @@ class HomePageNumbersListener implements OnPageClickedListener {
 
 	@Override
 	public void onPageClicked(int position) {
-		home.viewPager.a(position, true);
+		home.viewPager.setCurrentItem(position, true);
 	}
 }

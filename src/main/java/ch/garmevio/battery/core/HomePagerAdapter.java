@@ -5,10 +5,10 @@ import android.app.FragmentManager;
 
 import java.lang.reflect.Constructor;
 
-public class HomePagerAdapter extends android.support.c.a.i {
+public class HomePagerAdapter extends android.support.v13.app.FragmentPagerAdapter {
 
     /**
-     * The array length and the reported count must agree, or a() indexes past the array.
+     * The array length and the reported count must agree, or getItem() indexes past the array.
      */
     private final int pageCount = 4;
     private Fragment[] fragments = new Fragment[pageCount];
@@ -18,12 +18,12 @@ public class HomePagerAdapter extends android.support.c.a.i {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Pages are created lazily and cached, so each position yields the same instance
         // afterwards.
         if (fragments[position] == null) {

@@ -4,7 +4,6 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dl;
 import android.view.Window;
 
 import ch.garmevio.battery.core.settings.SchemeHolder;
@@ -23,7 +22,7 @@ public class BatterySchemePreferenceActivity extends BaseActivity {
     /**
      * Both listeners are built with this activity when it is constructed, before onCreate runs.
      */
-    private dl pageChangeListener = new PagerPageListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new PagerPageListener(this);
     private OnPageClickedListener pageClickListener = new PagerSelectListener(this);
 
     @Override
@@ -55,9 +54,9 @@ public class BatterySchemePreferenceActivity extends BaseActivity {
 			pager.setAdapter(pagerAdapter);
 			pager.setOnPageChangeListener(pageChangeListener);
 			pageNumbers.setOnPageClickedListener(pageClickListener);
-			pageNumbers.setPageCount(pagerAdapter.b());
+			pageNumbers.setPageCount(pagerAdapter.getCount());
 
-            pager.getAdapter().c();
+            pager.getAdapter().notifyDataSetChanged();
             // Runs after the adapter is set, so the scheme's index can be looked up in it.
             selectCurrentScheme();
 		}

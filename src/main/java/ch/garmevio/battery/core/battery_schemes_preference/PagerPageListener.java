@@ -1,12 +1,12 @@
 package ch.garmevio.battery.core.battery_schemes_preference;
 
-import android.support.v4.view.dl;
+import android.support.v4.view.ViewPager;
 
 /**
  * Called when the fragment page changes in the ViewPager
  * or as a result of a page slide (i.e. ViewPager movement)
  */
-class PagerPageListener implements dl
+class PagerPageListener implements ViewPager.OnPageChangeListener
 {
     final BatterySchemePreferenceActivity activity;
 	
@@ -17,13 +17,13 @@ class PagerPageListener implements dl
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels)
+	public void onPageScrolled(int position, float offset, int offsetPixels)
 	{
 	}
 
 
 	@Override
-	public void b(int position)
+	public void onPageSelected(int position)
 	{
 	    // Keeps the activity's page index in step with the position. The other two callbacks do
 	    // nothing.
@@ -32,7 +32,7 @@ class PagerPageListener implements dl
 
 
 	@Override
-	public void a(int state) 
+	public void onPageScrollStateChanged(int state) 
 	{		
 	}
 }

@@ -23,7 +23,7 @@ class PagerSelectListener implements OnPageClickedListener
 	@Override
 	public void onPageClicked(int pageIndex)
 	{
-		activity.pager.a(pageIndex, true);
+		activity.pager.setCurrentItem(pageIndex, true);
 	}
 
 }

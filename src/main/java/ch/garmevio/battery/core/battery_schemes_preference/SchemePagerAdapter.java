@@ -16,7 +16,7 @@ import java.util.List;
  * This Adapter supplies Fragment objects for SchemeFragment.
  * Fragments are created when first requested.
  */
-public class SchemePagerAdapter extends android.support.c.a.i
+public class SchemePagerAdapter extends android.support.v13.app.FragmentPagerAdapter
 {
 	// The schemes shown by the pager
 	private List schemes = CustomSchemes.getAllSchemes();
@@ -33,14 +33,14 @@ public class SchemePagerAdapter extends android.support.c.a.i
 	}
 
 	@Override
-	public int b()
+	public int getCount()
 	{
 		return schemes.size();
 	}
 
 	
 	@Override
-	public Fragment a(int position)
+	public Fragment getItem(int position)
 	{
 		// Each position builds its fragment once and then returns the same instance. The scheme
 		// travels in the arguments under "scheme".
@@ -62,7 +62,7 @@ public class SchemePagerAdapter extends android.support.c.a.i
 	{
 		for (int n=0; n<schemes.size(); n++)
 		{
-			if (((ColorScheme)schemes.get(n)).getId().equals(schemeId)) return n; 
+			if (((ColorScheme)schemes.get(n)).getKey().equals(schemeId)) return n; 
 		}
 		// -1 when no scheme has that id.
 		return -1;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import ch.garmevio.battery.core.widgets.WidgetProviderCompact;
@@ -20,7 +20,7 @@ import che.smalltech.battery.free.R;
  * Configures a new widget by running the steps form, unit and save in order. Pages a subclass
  * lacks are skipped, and settings are stored per widget in shared preferences.
  */
-public abstract class WidgetConfigureActivity extends z {
+public abstract class WidgetConfigureActivity extends FragmentActivity {
 
     /**
      * These values are step numbers in their order of use. nextStep and previousStep move by one

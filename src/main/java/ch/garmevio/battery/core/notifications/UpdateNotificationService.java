@@ -6,7 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v7.a.ax;
+import android.support.v4.app.NotificationCompat;
 
 import ch.garmevio.battery.core.adapters.InfoUnit;
 import ch.garmevio.battery.core.app.HomeBatteryApp;
@@ -18,7 +18,7 @@ import ch.garmevio.common.device.BatteryStatus;
 public class UpdateNotificationService extends Service implements BatteryListener
 {
     private BatteryReceiver monitor;
-    private ax builder;
+    private NotificationCompat.Builder builder;
 
     private final IBinder binder = new NotificationServiceBinder(this);
 
@@ -122,8 +122,8 @@ public class UpdateNotificationService extends Service implements BatteryListene
         if (builder == null) {
             Intent intent = new Intent(getApplicationContext(), ((HomeBatteryApp) HomeBatteryApp.getInstance()).getMainActivityClass());
             PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 1001, intent, 0);
-            builder = new ax(this);
-            builder.a(pi);
+            builder = new NotificationCompat.Builder(this);
+            builder.setContentIntent(pi);
         }
 
         // Converts the fraction to a whole percent in 0 to 100, for example 0.456 to 46, which
@@ -132,9 +132,9 @@ public class UpdateNotificationService extends Service implements BatteryListene
         int icon_id = NotificationSettings.getIconResId(this, level, settings.design, settings.variant);
 
         notification = builder
-                .a(System.currentTimeMillis())
-                .a(icon_id)
-                .a();
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(icon_id)
+                .build();
 
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
             // With the icon off the notification gets minimum priority rather than being removed.

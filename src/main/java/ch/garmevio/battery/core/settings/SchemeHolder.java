@@ -1,7 +1,7 @@
 package ch.garmevio.battery.core.settings;
 
 import android.content.Intent;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 
 import ch.garmevio.battery.core.battery_schemes_custom.CustomSchemes;
 import ch.garmevio.battery.core.notifications.NotificationServiceManager;
@@ -38,7 +38,7 @@ public class SchemeHolder
 		// the new scheme.
 		cachedScheme = null;
 		Intent intent = new Intent("color_scheme_changed");
-		n.a(BaseApplication.getInstance()).a(intent);
+		LocalBroadcastManager.getInstance(BaseApplication.getInstance()).sendBroadcast(intent);
 		BaseWidgetProvider.sendForceUpdate(BaseApplication.getInstance());
 		NotificationServiceManager.refreshService();
 	}
