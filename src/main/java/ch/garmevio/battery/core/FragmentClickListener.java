@@ -71,17 +71,17 @@ class FragmentClickListener implements View.OnClickListener {
 			
 			
 			msg+="\nCommunity Data:\n";
-			sc=cData.musicFull>0?AndroidUtils.formatDurationHm(cData.musicFull):"-";
+			sc=cData.music>0?AndroidUtils.formatDurationHm(cData.music):"-";
 			msg+="Music full: "+sc+" ("+cData.musicUsers+" users)\n";
 			
-			sc=cData.videoFull>0?AndroidUtils.formatDurationHm(cData.videoFull):"-";
+			sc=cData.video>0?AndroidUtils.formatDurationHm(cData.video):"-";
 			msg+="Video full: "+sc+" ("+cData.videoUsers+" users)\n";
 			
-			sc=cData.wifiFull>0?AndroidUtils.formatDurationHm(cData.wifiFull):"-";
-			msg+="Internet WiFi full: "+sc+" ("+cData.wifiUsers+" users)\n";
+			sc=cData.internetWifi>0?AndroidUtils.formatDurationHm(cData.internetWifi):"-";
+			msg+="Internet WiFi full: "+sc+" ("+cData.internetWifiUsers+" users)\n";
 			
-			sc=cData.mobileFull>0?AndroidUtils.formatDurationHm(cData.mobileFull):"-";
-			msg+="Internet Mobile full: "+sc+" ("+cData.mobileUsers+" users)\n";
+			sc=cData.internetMobile>0?AndroidUtils.formatDurationHm(cData.internetMobile):"-";
+			msg+="Internet Mobile full: "+sc+" ("+cData.internetMobileUsers+" users)\n";
 
 			
 			

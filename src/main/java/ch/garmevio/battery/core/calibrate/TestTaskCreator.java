@@ -8,14 +8,14 @@ import android.os.Parcelable;
  */
 final class TestTaskCreator implements Parcelable.Creator
 {
-    public RunTestSequence$TestTask readTestTask(Parcel in)
+    public RunTestSequence.TestTask readTestTask(Parcel in)
     {
-        return  new RunTestSequence$TestTask(in);
+        return  new RunTestSequence.TestTask(in);
     }
 
-    public RunTestSequence$TestTask[] newTestTaskArray(int size)
+    public RunTestSequence.TestTask[] newTestTaskArray(int size)
     {
-        return new RunTestSequence$TestTask[size];
+        return new RunTestSequence.TestTask[size];
     }
 
     public Object createFromParcel(Parcel source)

@@ -16,13 +16,13 @@ public class SavedEstimate {
         if (communityData != null) {
             switch (statType) {
                 case 2:
-                    return communityData.avgChargeBatterySuspended;
+                    return communityData.music;
                 case 3:
-                    return communityData.avgScreenOn;
+                    return communityData.video;
                 case 4:
-                    return communityData.avgScreenOffSuspended;
+                    return communityData.internetWifi;
                 case 5:
-                    return communityData.avgScreenOffDeepSleep;
+                    return communityData.internetMobile;
             }
         }
         return 0;

@@ -72,37 +72,37 @@ public class ServerApi {
                         // leaves the CommunityData defaults in place.
                         if ("OK".equals(json.getString("statusMusic"))) {
                             statistics.music = json.getLong("music");
-                            statistics.usersMusic = json.getInt("usersMusic");
+                            statistics.musicUsers = json.getInt("usersMusic");
                         }
                         if ("OK".equals(json.getString("statusVideo"))) {
                             statistics.video = json.getLong("video");
-                            statistics.usersVideo = json.getInt("usersVideo");
+                            statistics.videoUsers = json.getInt("usersVideo");
                         }
                         if ("OK".equals(json.getString("statusInternetWifi"))) {
                             statistics.internetWifi = json.getLong("internet_wifi");
-                            statistics.usersInternetWifi = json.getInt("usersInternetWifi");
+                            statistics.internetWifiUsers = json.getInt("usersInternetWifi");
                         }
                         if ("OK".equals(json.getString("statusInternetMobile"))) {
                             statistics.internetMobile = json.getLong("internet_mobile");
-                            statistics.usersInternetMobile = json.getInt("usersInternetMobile");
+                            statistics.internetMobileUsers = json.getInt("usersInternetMobile");
                         }
                         // A status cannot be both OK and NODATA, so these explicit zero resets
                         // never overwrite values read above.
                         if ("NODATA".equals(json.getString("statusMusic"))) {
                             statistics.music = 0L;
-                            statistics.usersMusic = 0;
+                            statistics.musicUsers = 0;
                         }
                         if ("NODATA".equals(json.getString("statusVideo"))) {
                             statistics.video = 0L;
-                            statistics.usersVideo = 0;
+                            statistics.videoUsers = 0;
                         }
                         if ("NODATA".equals(json.getString("statusInternetWifi"))) {
                             statistics.internetWifi = 0L;
-                            statistics.usersInternetWifi = 0;
+                            statistics.internetWifiUsers = 0;
                         }
                         if ("NODATA".equals(json.getString("statusInternetMobile"))) {
                             statistics.internetMobile = 0L;
-                            statistics.usersInternetMobile = 0;
+                            statistics.internetMobileUsers = 0;
                         }
                         return statistics;
 

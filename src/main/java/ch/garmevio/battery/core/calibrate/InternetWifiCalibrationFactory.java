@@ -1,0 +1,28 @@
+package ch.garmevio.battery.core.calibrate;
+
+import android.content.Context;
+
+/**
+ * Holds the single web test over wifi (BatteryTest type 3). Like the other tests, the context of
+ * the first getInstance call is kept for all later calls.
+ */
+public class InternetWifiCalibrationFactory {
+
+    private static SearchCalibrationTest instance;
+
+    public static SearchCalibrationTest getInstance(Context context) {
+        if (instance == null) {
+            synchronized (InternetWifiCalibrationFactory.class) {
+                if (instance == null) {
+                    instance = new SearchCalibrationTest(context) {
+                        @Override
+                        public int getType() {
+                            return 3;
+                        }
+                    };
+                }
+            }
+        }
+        return instance;
+    }
+}
