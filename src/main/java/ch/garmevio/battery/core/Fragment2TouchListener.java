@@ -29,7 +29,7 @@ class Fragment2TouchListener implements View.OnTouchListener {
             // Coordinates are relative to the view, so a release outside 0..width by 0..height
             // cancels the tap.
             if ((motionEvent.getX() >= 0) && (motionEvent.getY() >= 0) && (motionEvent.getX() < view.getWidth()) && (motionEvent.getY() < view.getHeight()))
-                HomeFragment2.openFlashLightApp(fragment, fragment.getActivity());
+                fragment.openFlashLightApp(fragment.getActivity());
             return true;
         } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             // Only the highlight is cleared here, so sliding back inside and lifting still opens

@@ -56,7 +56,7 @@ public class HomeFragment2 extends HomeFragment {
 		bindViews(rootView);
 
 		// Flash light link managed separatelly
-		styleFlashLink(!BaseApplication.getInstance().getStore().hidesAppLinks());
+		styleFlashLink(!BaseApplication.getInstance().getStore().isNoLinksStore());
 		
 		// "AC" and "USB" are appended as fixed, untranslated suffixes.
 		labelTimeToChargeAc.setText(getString(R.string.chargetime) + " AC");
@@ -129,7 +129,7 @@ public class HomeFragment2 extends HomeFragment {
 	/**
 	 * Prefers the Pro app, then the Free app, and opens the store only if neither can be launched.
 	 */
-	private void openFlashLightApp(Context context) {
+	void openFlashLightApp(Context context) {
 		// Try opening Pro first
 		Intent appStartIntent = context.getPackageManager().getLaunchIntentForPackage("ch.garmevio.ledflashlight.pro");
         // resolveActivity confirms that an activity still handles the launch intent before it is

@@ -30,7 +30,7 @@ class ButtonClickListener implements View.OnClickListener
 		case R.id.mButtonRevert:
                 // Revert reloads the scheme by id from CustomSchemes, dropping the in-memory
                 // edits.
-                fragment.scheme = CustomSchemes.getScheme(fragment.scheme.getId());
+                fragment.scheme = CustomSchemes.getScheme(fragment.scheme.getKey());
                 fragment.applyScheme(fragment.scheme);
                 fragment.setEditState(EditState.CAN_EDIT);
                 break;
@@ -41,7 +41,7 @@ class ButtonClickListener implements View.OnClickListener
                 {
                     // Saves under the plain id, the key isSchemeChanged reads. CAN_EDIT then
                     // clears modified before commitScheme makes the scheme active.
-                    SettingsPrefs.saveCustomScheme(((CustomScheme)fragment.scheme).getId(), (CustomScheme)fragment.scheme);
+                    SettingsPrefs.saveCustomScheme(((CustomScheme)fragment.scheme).getKey(), (CustomScheme)fragment.scheme);
                 }
                 fragment.setEditState(EditState.CAN_EDIT);
 			}

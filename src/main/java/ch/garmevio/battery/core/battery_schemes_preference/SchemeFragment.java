@@ -170,7 +170,7 @@ public class SchemeFragment extends Fragment
 	{
 		updateLabels(scheme);
 		batteryView.setColorScheme(scheme);
-		titleText.setText(this.scheme.getName());
+		titleText.setText(this.scheme.getTitle());
 	}
 	
 
@@ -190,19 +190,19 @@ public class SchemeFragment extends Fragment
 	    if (scheme instanceof CustomScheme)
 	    {
 	    	CustomScheme thisCustomScheme = ((CustomScheme)scheme);
-			if (SettingsPrefs.isEditingTempSaved(thisCustomScheme.getId()))
+			if (SettingsPrefs.isEditingTempSaved(thisCustomScheme.getKey()))
 			{
-	    		CustomScheme tempSavedScheme = SettingsPrefs.loadCustomScheme(thisCustomScheme.getId() + "versionEditing", null); 
+	    		CustomScheme tempSavedScheme = SettingsPrefs.loadCustomScheme(thisCustomScheme.getKey() + "versionEditing", null); 
 				// Continue editing with the temporarily saved scheme if it was saved less than
 				// 3 seconds ago or if it differs from the stored scheme.
-	    		Long lastEditTime = lastEditTimes.get(thisCustomScheme.getId());
+	    		Long lastEditTime = lastEditTimes.get(thisCustomScheme.getKey());
 	    		boolean recentlyEdited =  lastEditTime != null && (System.currentTimeMillis()-lastEditTime) < 3*1000;
 				if (recentlyEdited || isSchemeChanged(thisCustomScheme, tempSavedScheme))
 				{
 					// Keeps the id and name of the argument scheme, and the colors and points of
 					// the temporary copy.
-					this.scheme = new CustomScheme(thisCustomScheme.getId(), 
-				    		thisCustomScheme.getName(), 
+					this.scheme = new CustomScheme(thisCustomScheme.getKey(), 
+				    		thisCustomScheme.getTitle(), 
 				    		tempSavedScheme.getColors(), 
 				    		tempSavedScheme.getPoints());
 				    // startEditing marks the scheme modified, since it holds unsaved edits.
@@ -212,7 +212,7 @@ public class SchemeFragment extends Fragment
 				{
 					// The temporary copy matches the stored scheme, so the flag is cleared and
 					// editing ends.
-					SettingsPrefs.setEditingTempSaved(thisCustomScheme.getId(), false);
+					SettingsPrefs.setEditingTempSaved(thisCustomScheme.getKey(), false);
 					setEditState(EditState.CAN_EDIT);
 				}
 	    	}
@@ -240,11 +240,11 @@ public class SchemeFragment extends Fragment
 		int tempColors[] = tempScheme.getColors();
 		PointF tempPoints[] = tempScheme.getPoints();
 		
-	    CustomScheme savedScheme = SettingsPrefs.loadCustomScheme(currentScheme.getId(), null); // load preference scheme
+	    CustomScheme savedScheme = SettingsPrefs.loadCustomScheme(currentScheme.getKey(), null); // load preference scheme
 		if (savedScheme == null) 
 		{
 			// not in the preferences, so use the predefined scheme
-			savedScheme = (CustomScheme)CustomSchemes.getScheme(currentScheme.getId()); 
+			savedScheme = (CustomScheme)CustomSchemes.getScheme(currentScheme.getKey()); 
 		}
 		int savedColors[] = savedScheme.getColors();
 		PointF savedPoints[] = savedScheme.getPoints();
@@ -281,19 +281,19 @@ public class SchemeFragment extends Fragment
 
 			// The flag is written on every pause, so a page left outside EDITING clears it.
 			boolean isEditingSchemeTempSaved = editState == EditState.EDITING;
-			SettingsPrefs.setEditingTempSaved(thisCustomScheme.getId(), isEditingSchemeTempSaved);
+			SettingsPrefs.setEditingTempSaved(thisCustomScheme.getKey(), isEditingSchemeTempSaved);
 			
 			// The picker tag is set by applyEditLevel, which always runs on entering EDITING. A
 			// single-color scheme stores 0.
 			if (isEditingSchemeTempSaved)
 			{
-				String nodeKeyTempSaved = thisCustomScheme.getId() + "versionEditing";
+				String nodeKeyTempSaved = thisCustomScheme.getKey() + "versionEditing";
 	    		SettingsPrefs.saveCustomScheme(nodeKeyTempSaved, thisCustomScheme);
 				// Save current Edit color 
-			    SettingsPrefs.setEditingColorNumber(thisCustomScheme.getId(), (Integer)colorPicker.getTag());
+			    SettingsPrefs.setEditingColorNumber(thisCustomScheme.getKey(), (Integer)colorPicker.getTag());
 			}
 			// Recorded for every custom scheme, whether it was being edited or not.
-			lastEditTimes.put(thisCustomScheme.getId(), System.currentTimeMillis());	
+			lastEditTimes.put(thisCustomScheme.getKey(), System.currentTimeMillis());	
 	    }
 	}
 
@@ -405,7 +405,7 @@ public class SchemeFragment extends Fragment
 		ColorScheme activeScheme = SchemeHolder.getColorScheme();
 		ColorScheme currentScheme = scheme;
 		// Compared by id, so an edited copy of the active scheme still counts as active.
-		return activeScheme.getId().equals(currentScheme.getId());
+		return activeScheme.getKey().equals(currentScheme.getKey());
 	}
 	
 	
@@ -558,7 +558,7 @@ public class SchemeFragment extends Fragment
 	{
 	    boolean hasOneColorOnly = scheme.getColorCount() == 1;
 	    // Defaults to 100 when no edit level was saved.
-	    return (hasOneColorOnly) ? -2 : SettingsPrefs.getEditingColorNumber(scheme.getId(), 100);		
+	    return (hasOneColorOnly) ? -2 : SettingsPrefs.getEditingColorNumber(scheme.getKey(), 100);		
 	}
 	
 	

@@ -24,7 +24,7 @@ public class CalibrateInternetMobileActivity extends WebCalibrateActivity
 	}
 
 	@Override
-	protected boolean bindViews()
+	protected boolean isConnected()
 	{
 		// Return true if we are already bound to Mobile network
 		return AndroidUtils.isMobileConnected();

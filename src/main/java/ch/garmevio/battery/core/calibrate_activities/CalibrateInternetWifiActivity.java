@@ -26,7 +26,7 @@ public class CalibrateInternetWifiActivity extends WebCalibrateActivity
 	}
 
 	@Override
-	protected boolean bindViews()
+	protected boolean isConnected()
 	{
 		// Return true if we are already bound to Wifi network
 		return AndroidUtils.isWifiConnected();

@@ -37,7 +37,7 @@ public class CalibrateMusicActivity extends BaseCalibrateActivity
 	}
 
 	/**
-	 * Called periodically by the base class; the waveform follows the session's paused time on
+	 * Called periodically by the base class; the waveform follows the session's playback position on
 	 * each tick.
 	 */
 	@Override
@@ -46,7 +46,7 @@ public class CalibrateMusicActivity extends BaseCalibrateActivity
 		// The same session instance is returned by getSession, so this reads the running test's
 		// state.
 		MusicCalibrationTest session = MusicCalibrationTest.getInstance(this);
-		float newPosition = session.getPausedTime();
+		float newPosition = session.getPlaybackPosition();
 		positionView.setPosition(newPosition);
 	}
 

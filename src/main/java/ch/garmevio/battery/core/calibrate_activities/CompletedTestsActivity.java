@@ -15,6 +15,7 @@ import ch.garmevio.battery.core.util.ActionItem;
 import ch.garmevio.battery.core.util.MenuItemAdapter;
 import ch.garmevio.common.activity.BaseActivity;
 import ch.garmevio.common.dialogs.AlertDialogBuilder;
+import ch.garmevio.common.dialogs.GarmevioAlertDialog;
 import ch.garmevio.common.device.AndroidUtils;
 import che.smalltech.battery.free.R;
 
@@ -98,7 +99,7 @@ public class CompletedTestsActivity extends BaseActivity
 	{
 		// SHOW CONFIRMATION DIALOG
 		AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
-		AlertDialog dialog = dialogBuilder.setTitle(R.string.remove_test_dialog_title, false).setMessage(R.string.remove_test_dialog_message).addButton(R.string.cancel, null)
+		GarmevioAlertDialog dialog = dialogBuilder.setTitle(R.string.remove_test_dialog_title, false).setMessage(R.string.remove_test_dialog_message).addButton(R.string.cancel, null)
 				.addButton(R.string.remove, removeConfirmListener).create();
 		dialog.show();
 	}
@@ -108,7 +109,7 @@ public class CompletedTestsActivity extends BaseActivity
 		UploadTestsTask task = new UploadTestsTask(this);
 		task.tests = new ArrayList<BatteryTest>();
 		task.tests.add(test);
-		task.execute();
+		task.execute(new Void[0]);
 	}
 
 	/**
@@ -128,7 +129,7 @@ public class CompletedTestsActivity extends BaseActivity
 				task.tests.add(test);
 		}
 
-		task.execute();
+		task.execute(new Void[0]);
 	}
 
 }

@@ -107,7 +107,7 @@ public abstract class WebCalibrateActivity extends BaseCalibrateActivity
 			{
 			case 0:
 				if (isConnected())
-					webView.loadUrl(session.getPausedTime());
+					webView.loadUrl(session.getRandomSearchUrl());
 				else
 					onConnectionError();
 				break;

@@ -18,9 +18,9 @@ class ChargeCheckListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         ChargeLevelsPreference chargeLevelsPreference = (ChargeLevelsPreference)
-                ((PreferenceGroup)(owner.findPreferenceInHierarchy("KEY_SELECT_ALERTS_LEVELS"))).getPreference(1);
+                ((PreferenceGroup)(owner.getPreferenceManager().findPreference("KEY_SELECT_ALERTS_LEVELS"))).getPreference(1);
         boolean lastChecked = Settings.isChargeAlertEnabled(owner.getContext(), owner.level);
-        Settings.setChargeAlertEnabled(owner.getContext(), !lastChecked, owner.level);
+        Settings.setChargeAlerts(owner.getContext(), !lastChecked, owner.level);
         chargeLevelsPreference.onChargeLevelToggled(owner.level);
     }
 }

@@ -19,9 +19,9 @@ class DischargeCheckListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         ChargeLevelsPreference chargeLevelsPreference = (ChargeLevelsPreference)
-                ((PreferenceGroup)(owner.findPreferenceInHierarchy("KEY_SELECT_ALERTS_LEVELS"))).getPreference(1);
+                ((PreferenceGroup)(owner.getPreferenceManager().findPreference("KEY_SELECT_ALERTS_LEVELS"))).getPreference(1);
         boolean lastChecked = Settings.isDischargeAlertEnabled(owner.getContext(), owner.level);
-        Settings.setDischargeAlertEnabled(owner.getContext(),!lastChecked, owner.level);
+        Settings.setDischargeAlerts(owner.getContext(),!lastChecked, owner.level);
         chargeLevelsPreference.onDischargeLevelToggled(owner.level);
     }
 }

@@ -19,7 +19,7 @@ public class TemperatureUnitsPreference extends ListPreference {
         this.context = context;
         // The value comes from Settings, not from this preference's own storage. setValue writes
         // it back and refreshes the summary.
-        setValue(String.valueOf(Settings.getTemperatureUnits(context)));
+        setValue(String.valueOf(Settings.getTemperatureUnit(context)));
     }
 
     /**
@@ -39,7 +39,7 @@ public class TemperatureUnitsPreference extends ListPreference {
     public void setValue(String value) {
         super.setValue(value);
         // The value must be an integer string, or parseInt throws NumberFormatException.
-        Settings.setTemperatureUnits(context, Integer.parseInt(value));
-        setSummary(AlertSummaries.getTemperatureUnitsSummary(context));
+        Settings.setTemperatureUnit(context, Integer.parseInt(value));
+        setSummary(AlertSummaries.getTemperatureUnitName(context));
     }
 }

@@ -14,8 +14,8 @@ import ch.garmevio.battery.core.adapters.InfoUnit;
 import ch.garmevio.battery.core.adapters.InfoUnitAdditional;
 import ch.garmevio.battery.core.adapters.InfoUnitEstimation;
 import ch.garmevio.battery.core.estimate.TimeEstimator;
-import ch.garmevio.battery.core.formatters.AdditionalUnitFormatter;
 import ch.garmevio.battery.core.settings.SchemeHolder;
+import ch.garmevio.battery.core.util.BatteryText;
 import ch.garmevio.battery.core.widgets.WidgetSize;
 import ch.garmevio.common.device.AndroidUtils;
 import ch.garmevio.common.device.BatteryStatus;
@@ -105,7 +105,7 @@ public class WidgetBitmapRenderer {
 
             // set level color
             if (colorScheme == null) colorScheme = SchemeHolder.getColorScheme();
-            int schemeColor = colorScheme.colorForLevel(batteryPercent);
+            int schemeColor = colorScheme.getColor(batteryPercent);
             paint.setColorFilter(ColorFilters.createLightingFilter(schemeColor, true));
             canvas.drawBitmap(fillBitmap, batteryRect, screenRect, paint);
             fillBitmap.recycle();
@@ -169,7 +169,7 @@ public class WidgetBitmapRenderer {
                 if (widgetSize.refreshMode == 3) { // additional info unit
                     InfoUnit infoUnit = new InfoUnitAdditional(widgetSize.refreshParam, context);
                     topText = splitLabel(infoUnit.label, oneLineSymbolsCount);
-                    remainText = (AdditionalUnitFormatter.formatValue(context, widgetSize.refreshParam, batteryStatus));
+                    remainText = (BatteryText.format(context, widgetSize.refreshParam, batteryStatus));
                 }
                 for (int i = 0; i < topText.length; i++) {
                     if (topText[i] != null) {

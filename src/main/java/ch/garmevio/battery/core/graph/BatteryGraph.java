@@ -417,7 +417,7 @@ public class BatteryGraph extends View {
 		for (int i = 0; i < itemCount; i++) {
 			RectF itemRect = (RectF) rd.points.get(i);
 			Integer chartType = (Integer) subChartModes.get(i);
-			ScaleTicks scale = (ScaleTicks) rd.segments.get(i);
+			AxisScale scale = (AxisScale) rd.segments.get(i);
 			int decimals = (Integer) rd.modes.get(i);
 			drawSeriesChart(canvas, chartType.intValue(), itemRect, scale,
 					rd.ready);
@@ -450,7 +450,7 @@ public class BatteryGraph extends View {
 				Settings.getTemperatureUnit(getContext()) == 1;
 		rd.points = createGridRects(subChartModes.size(), getValueGridTextSize() * 1.5f);
 		rd.modes = new ArrayList(subChartModes.size());
-		ScaleTicks s;
+		AxisScale s;
 		rd.segments = new ArrayList(subChartModes.size());
 		for (int i = 0, n = subChartModes.size(); i < n; i++) {
 			s = createAxis(((Integer)subChartModes.get(i)).intValue(),
@@ -712,7 +712,7 @@ public class BatteryGraph extends View {
 		return new Pair(bottom, top);
 	}
 
-	private ScaleTicks createAxis(int chartType, boolean fahrenheitScale,
+	private AxisScale createAxis(int chartType, boolean fahrenheitScale,
 			RectF rect) {
 		Pair p = getValueRange(chartType, fahrenheitScale);
 		float min = ((Float) p.first).floatValue();
@@ -723,8 +723,8 @@ public class BatteryGraph extends View {
 		int gridCount =
 				(int) Math.round(Math.floor(rect.height() / valueRowHeight));
 		gridCount = gridCount < 1 ? 1 : gridCount;
-		ScaleTicks scale =
-				new ScaleTicks(min, max, getStepSize(chartType), gridCount,
+		AxisScale scale =
+				new AxisScale(min, max, getStepSize(chartType), gridCount,
 						chartType == 0);
 		return scale;
 	}
@@ -753,7 +753,7 @@ public class BatteryGraph extends View {
 	}
 
 	private void drawValueAxis(Canvas canvas, int chartType, RectF rect,
-			ScaleTicks scale, boolean fahrenheitScale, int decimals) {
+			AxisScale scale, boolean fahrenheitScale, int decimals) {
 		if (printMode)
 			valueLabelPaint.setStyle(Paint.Style.FILL);
 		float minValue = scale.getMin();
@@ -804,7 +804,7 @@ public class BatteryGraph extends View {
 	}
 
 	private void drawValueTick(Canvas canvas, int chartType, RectF rect,
-			float value, boolean labeled, ScaleTicks axisSegment,
+			float value, boolean labeled, AxisScale axisSegment,
 			boolean fahrenheitScale, int decimals, float start) {
 		float y = valueToY(value, rect, axisSegment);
 		final float x = rect.left + axisMarginLeft;
@@ -873,7 +873,7 @@ public class BatteryGraph extends View {
 	}
 
 	private void drawSeriesChart(Canvas canvas, int chartType, RectF itemRect,
-			ScaleTicks scale, boolean fahrenheitScale) {
+			AxisScale scale, boolean fahrenheitScale) {
 		List gaps = usageData.getGaps();
 		List sessions = usageData.getSessions();
 		List lastSample = extendLastSample(sessions);
@@ -979,7 +979,7 @@ public class BatteryGraph extends View {
 	 */
 	private void drawUsageCurves(Canvas canvas, List sessions,
 			List extendedSample, int chartType, RectF itemRect,
-			ScaleTicks scale, boolean fahrenheitScale) {
+			AxisScale scale, boolean fahrenheitScale) {
 
 		// Group sessions by the plug state of their first sample
 		for (Iterator iterator = chartsByType.values().iterator(); iterator
@@ -1133,7 +1133,7 @@ public class BatteryGraph extends View {
 		return graphRect.right - (viewportEnd - time) / (getScaleMlsPerPixel());
 	}
 
-	private float valueToY(float v, RectF itemRect, ScaleTicks scale) {
+	private float valueToY(float v, RectF itemRect, AxisScale scale) {
 		float drawHeight = itemRect.height();
 		float minVal = scale.getMin();
 		float maxVal = scale.getMax();
@@ -1148,7 +1148,7 @@ public class BatteryGraph extends View {
 	}
 
 	private float sampleToY(BatteryUsageRecord r, int chartType, RectF itemRect,
-			ScaleTicks s, boolean fahrenheitScale) {
+			AxisScale s, boolean fahrenheitScale) {
 		float y;
 		switch (chartType) {
 			case 0 :

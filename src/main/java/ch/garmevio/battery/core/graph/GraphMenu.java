@@ -52,13 +52,13 @@ public class GraphMenu {
             new ClearDataClickListener2();
 
     static DialogInterface.OnClickListener clearConfirmListener =
-            new ClearDataClickListener();
+            new ClearUsageClickListener();
 
     private static android.view.View.OnClickListener printGraphListener =
-            new ShowDialogClickListener();
+            new ShowGraphPrinterClickListener();
 
     private static View.OnClickListener colorInfoListener =
-            new OpenLegendClickListener();
+            new ShowMapLegendClickListener();
 
     /**
      * The references are set after show(). Listeners fire only on later user clicks, so they see

@@ -253,7 +253,7 @@ public class NotificationsDialogPreference
         iconSelector.setAlpha(showIconOn.isChecked() ? 1 : 0.4F);
     }
 
-    private void setEnabledState(boolean bool) {
+    void setEnabledState(boolean bool) {
         emptyView.setAlpha(bool ? 1 : 0.4F);
         adapter.setItemsEnabled(bool);
         moreInfoList.setAlpha(bool ? 1 : 0.4F);
@@ -310,7 +310,7 @@ public class NotificationsDialogPreference
         return unit;
     }
 
-    private void moveUnitUp(int i)
+    void moveUnitUp(int i)
     {
         // With notifications suspended, the remove and insert produce one refresh instead of two.
         // At index 0 nothing moves but a refresh still happens.

@@ -11,7 +11,7 @@ import android.print.pdf.PrintedPdfDocument;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import ch.garmevio.battery.core.app.BatteryApp;
+import ch.garmevio.common.application.BaseApplication;
 import ch.garmevio.battery.core.graph.BatteryGraph;
 import ch.garmevio.common.device.AndroidUtils;
 
@@ -28,7 +28,7 @@ public enum PdfExporter {
 
     static final String TAG = PdfExporter.class.getSimpleName();
 
-    Context context = BatteryApp.getAppContext();
+    Context context = BaseApplication.getInstance();
 
     BatteryGraph graph;
     private ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(0, 0);
@@ -42,7 +42,7 @@ public enum PdfExporter {
     }
 
     PdfDocument renderGraphToPdf(BatteryGraph graph, PrintAttributes printAttributes){
-        PdfDocument document = new PrintedPdfDocument(BatteryApp.getAppContext(), printAttributes);
+        PdfDocument document = new PrintedPdfDocument(BaseApplication.getInstance(), printAttributes);
 
         // A single 3000 x 3900 page numbered 1. The graph is laid out to the same size below so it
         // fills the page.

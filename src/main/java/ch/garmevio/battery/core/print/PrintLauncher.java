@@ -7,7 +7,7 @@ import android.os.Build;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintManager;
 
-import ch.garmevio.battery.core.app.BatteryApp;
+import ch.garmevio.common.application.BaseApplication;
 
 import che.smalltech.battery.free.R;
 
@@ -15,7 +15,7 @@ import che.smalltech.battery.free.R;
 public enum PrintLauncher {
     INSTANCE;
 
-    private Context context = BatteryApp.getAppContext();
+    private Context context = BaseApplication.getInstance();
     /**
      * Built once, when the enum first loads, so the app context must already be available then.
      */

@@ -25,10 +25,10 @@ import ch.garmevio.battery.core.adapters.InfoUnit;
 import ch.garmevio.battery.core.adapters.InfoUnitFactory;
 import ch.garmevio.battery.core.battery_schemes_preference.BatterySchemePreferenceActivity;
 import ch.garmevio.battery.core.calibrate_activities.CalibrationCenter;
-import ch.garmevio.battery.core.charge_level_alerts.AlertLevelPreference;
-import ch.garmevio.battery.core.charge_level_alerts.AlertLevelsControlsPreference;
-import ch.garmevio.battery.core.charge_level_alerts.AlertLevelsHeaderPreference;
-import ch.garmevio.battery.core.charge_level_alerts.AlertPlayer;
+import ch.garmevio.battery.core.charge_level_alerts.ChargeAlertNotifier;
+import ch.garmevio.battery.core.charge_level_alerts.ChargeAlertPreference;
+import ch.garmevio.battery.core.charge_level_alerts.ChargeLevelsHeaderPreference;
+import ch.garmevio.battery.core.charge_level_alerts.ChargeLevelsPreference;
 import ch.garmevio.battery.core.upload.CommunityData;
 import ch.garmevio.battery.core.notifications.NotificationDefaults;
 import ch.garmevio.battery.core.notifications.NotificationServiceManager;
@@ -123,7 +123,7 @@ public class Settings extends PreferenceBaseActivity implements SharedPreference
         // users and ad-showing stores never see it.
         boolean getProIsMissing = true;
         if (BaseApplication.isProVersion()) getProIsMissing = true;
-        else if (BaseApplication.getInstance().getStore().shouldShowAds()) getProIsMissing = true;
+        else if (BaseApplication.getInstance().shouldShowAds()) getProIsMissing = true;
         else getProIsMissing = false;
         if (getProIsMissing) getPreferenceScreen().removePreference(findPreference("KEY_GET_PRO"));
 
@@ -164,10 +164,10 @@ public class Settings extends PreferenceBaseActivity implements SharedPreference
      */
     private void addChargeLevelPreferences() {
         PreferenceScreen levelContainer = (PreferenceScreen) findPreference("KEY_SELECT_ALERTS_LEVELS");
-        levelContainer.addPreference(new AlertLevelsHeaderPreference(this));
-        levelContainer.addPreference(new AlertLevelsControlsPreference(this));
+        levelContainer.addPreference(new ChargeLevelsHeaderPreference(this));
+        levelContainer.addPreference(new ChargeLevelsPreference(this));
         for (int i = 100; i >= 5; i -= 5) {
-            Preference pref = new AlertLevelPreference(this, i);
+            Preference pref = new ChargeAlertPreference(this, i);
             levelContainer.addPreference(pref);
         }
     }
@@ -396,7 +396,7 @@ public class Settings extends PreferenceBaseActivity implements SharedPreference
                 startActivity(new Intent(this, BatterySchemePreferenceActivity.class));
                 break;
             case "KEY_LISTEN_SAMPLE":
-                new AlertPlayer(this, 50).playAlert();
+                new ChargeAlertNotifier(this, 50).playAlert();
                 break;
             case "KEY_CALIBRATE":
                 startActivity(new Intent(this, CalibrationCenter.class));
@@ -421,7 +421,7 @@ public class Settings extends PreferenceBaseActivity implements SharedPreference
                 setAlertSoundType(this, 0);
                 break;
             case "KEY_LISTEN_SOUND_SAMPLE":
-                new AlertPlayer(this, 0).playSoundIfAudible();
+                new ChargeAlertNotifier(this, 0).playSoundIfAudible();
                 break;
         }
         // Every click is reported as handled, including keys without a case.
@@ -574,7 +574,7 @@ public class Settings extends PreferenceBaseActivity implements SharedPreference
                 String typeKey = "KEY_NOTIFICATION_UNIT_TYPE_" + keyTemplate;
                 e.putInt(typeKey.replace(keyTemplate, "" + i), ((InfoUnit) units.get(i)).getType());
                 String codeKey = "KEY_NOTIFICATION_UNIT_CODE_" + keyTemplate;
-                e.putInt(codeKey.replace(keyTemplate, "" + i), ((InfoUnit) units.get(i)).code);
+                e.putInt(codeKey.replace(keyTemplate, "" + i), ((InfoUnit) units.get(i)).type);
             } else {
                 String typeKey = "KEY_NOTIFICATION_UNIT_TYPE_" + keyTemplate;
                 e.putInt(typeKey.replace(keyTemplate, "" + i), 4);
@@ -735,12 +735,12 @@ public class Settings extends PreferenceBaseActivity implements SharedPreference
     }
 
     /**
-     * -1 marks an unset value and yields TemperatureUnits.getDefaultUnit(); a stored -1 behaves
+     * -1 marks an unset value and yields TemperatureUnits.isFahrenheitLocale(); a stored -1 behaves
      * the same way.
      */
     public static int getTemperatureUnit(Context c) {
         int prefValue = defaultPrefs(c).getInt("KEY_TEMPERATURE_UNIT", -1);
-        if (prefValue == -1) return TemperatureUnits.getDefaultUnit();
+        if (prefValue == -1) return TemperatureUnits.isFahrenheitLocale();
         else return prefValue;
     }
 
@@ -874,7 +874,7 @@ public class Settings extends PreferenceBaseActivity implements SharedPreference
      * FLAG_ALLOW_RINGER_MODES lets this change also switch the ringer mode. Comparing the mode
      * before and after detects that, so the user can be told.
      */
-    private void setRingerVolume(int newVolume) {
+    void setRingerVolume(int newVolume) {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int volume = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
         int oldRingerMode = audioManager.getRingerMode();

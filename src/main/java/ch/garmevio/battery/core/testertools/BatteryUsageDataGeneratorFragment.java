@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ch.garmevio.battery.core.app.BatteryApp;
+import ch.garmevio.common.application.BaseApplication;
 import ch.garmevio.battery.core.usage.UsageDatabase;
 import ch.garmevio.common.device.AndroidUtils;
 
@@ -52,8 +52,8 @@ public class BatteryUsageDataGeneratorFragment extends Fragment
 	{
 		// The fragment has no context yet in its constructor, so the application context is used
 		// for both the database and the toast.
-		usageDatabase = UsageDatabase.getInstance( BatteryApp.getAppContext() );
-		toast = Toast.makeText( BatteryApp.getAppContext(), null, Toast.LENGTH_LONG );
+		usageDatabase = UsageDatabase.getInstance( BaseApplication.getInstance() );
+		toast = Toast.makeText( BaseApplication.getInstance(), null, Toast.LENGTH_LONG );
 	}
 
 	private void bindViews( View v )

@@ -5,7 +5,7 @@ import android.view.InputEvent;
 import android.view.MotionEvent;
 
 import ch.garmevio.battery.core.InputEventListener;
-import ch.garmevio.battery.core.app.BatteryApp;
+import ch.garmevio.common.application.BaseApplication;
 import ch.garmevio.common.device.AndroidUtils;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class TesterToolsGestureListener implements InputEventListener {
     private List touchHistory = new ArrayList<TimedCounter>( 12 );
 
     private void createQuadrants() {
-        final DisplayMetrics dm = BatteryApp.getAppContext().getResources().getDisplayMetrics();
+        final DisplayMetrics dm = BaseApplication.getInstance().getResources().getDisplayMetrics();
         int h = dm.heightPixels;
         int w = dm.widthPixels;
         int halfH = h / 2;

@@ -13,7 +13,7 @@ public class MenuStyler {
      */
     public static void applyColors(GarmevioMenu menu) {
         menu.setBackgroundColor(BaseApplication.getInstance().getResources().getColor(R.color.menu_background_color));
-        menu.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.menu_text_color));
+        menu.setItemTextColor(BaseApplication.getInstance().getResources().getColor(R.color.menu_text_color));
         menu.setGroupTextColor(BaseApplication.getInstance().getResources().getColor(R.color.menu_group_text_color));
         menu.setSeparatorColor(BaseApplication.getInstance().getResources().getColor(R.color.menu_separator_color));
     }
