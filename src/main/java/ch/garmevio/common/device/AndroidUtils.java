@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import ch.garmevio.common.StringIds;
@@ -165,8 +166,8 @@ public class AndroidUtils {
 
     // ---- text and time
 
-    public static boolean isEmpty(String s) {
-        return TextUtils.isEmpty(s);
+    public static boolean isEmpty(EditText field) {
+        return TextUtils.isEmpty(field.getText());
     }
 
     /**
