@@ -2,6 +2,8 @@ package ch.garmevio.common.image;
 
 import android.content.Context;
 
+import com.google.common.io.ByteStreams;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -54,7 +56,7 @@ public class DiskCache {
         File file = indexFile();
         try {
             FileInputStream fis = new FileInputStream(file);
-            byte[] buf = com.google.a.b.a_2.a(fis);
+            byte[] buf = ByteStreams.toByteArray(fis);
             fis.close();
             fromJson(new String(buf, "UTF-8"));
         } catch (Exception ex) {
@@ -122,7 +124,7 @@ public class DiskCache {
         try {
             File file = new File(entries.get(i).fileName);
             FileInputStream fis = new FileInputStream(file);
-            buf = com.google.a.b.a_2.a(fis);
+            buf = ByteStreams.toByteArray(fis);
             fis.close();
         } catch (Exception ex) {
             buf = null;
@@ -183,12 +185,12 @@ public class DiskCache {
         return file;
     }
 
-    // Sorts entries by last access and deletes every entry from index j onward
+    // Sorts entries by last access, newest first, and deletes every entry from index j onward
     private synchronized void evict(int j) {
         // Reloads first so the sort works on the index as stored on disk.
         loadIndex();
         LastAccessComparator comparator = new LastAccessComparator();
-        Collections.sort(entries, comparator);
+        Collections.sort(entries, Collections.reverseOrder(comparator));
         for (int i = entries.size() - 1; i >= j; --i) {
             String path = entries.get(i).fileName;
             File f = new File(path);
