@@ -93,7 +93,7 @@ public class CalibrationCenter extends TrackedActivity {
 		}
 
 		@Override
-		public String getName() {
+		public String getTitle() {
 			return null;
 		}
 
