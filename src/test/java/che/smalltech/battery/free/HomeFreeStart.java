@@ -1,0 +1,80 @@
+package che.smalltech.battery.free;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app's start in its host: BatteryApp launches HomeFree, a battery broadcast arrives, and the
+ * texts of the four home pages are printed; a picture of each page goes to target/home-page-N.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeFreeStart
+{
+    @Test
+    public void start() throws Exception
+    {
+        ActivityController<HomeFree> controller = Robolectric.buildActivity(HomeFree.class).setup();
+        HomeFree home = controller.get();
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        battery.putExtra(BatteryManager.EXTRA_LEVEL, 64);
+        battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
+        battery.putExtra(BatteryManager.EXTRA_PLUGGED, 0);
+        battery.putExtra(BatteryManager.EXTRA_TEMPERATURE, 287);
+        battery.putExtra(BatteryManager.EXTRA_VOLTAGE, 3950);
+        battery.putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD);
+        battery.putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
+        ViewPager pager = (ViewPager) home.findViewById(R.id.mViewPager);
+        View root = home.getWindow().getDecorView();
+        for (int page = 0; page < 4; page++)
+        {
+            pager.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            // A page made now registered after the sticky broadcast and missed it: send it again.
+            RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("== page " + (page + 1));
+            for (int i = 0; i < pager.getChildCount(); i++)
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX())
+                    print(pager.getChildAt(i));
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(new File("target", "home-page-" + (page + 1) + ".png")))
+            {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        controller.pause().stop().destroy();
+    }
+
+    private static void print(View view)
+    {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            System.out.println(((TextView) view).getText());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                print(((ViewGroup) view).getChildAt(i));
+    }
+}
