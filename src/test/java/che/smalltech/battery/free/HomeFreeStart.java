@@ -2,10 +2,8 @@ package che.smalltech.battery.free;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.BatteryManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,9 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import ch.garmevio.testing.Battery;
 
 /**
  * The app's start in its host: BatteryApp launches HomeFree, a battery broadcast arrives, and the
@@ -36,14 +35,6 @@ public class HomeFreeStart
     {
         ActivityController<HomeFree> controller = Robolectric.buildActivity(HomeFree.class).setup();
         HomeFree home = controller.get();
-        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
-        battery.putExtra(BatteryManager.EXTRA_LEVEL, 64);
-        battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
-        battery.putExtra(BatteryManager.EXTRA_PLUGGED, 0);
-        battery.putExtra(BatteryManager.EXTRA_TEMPERATURE, 287);
-        battery.putExtra(BatteryManager.EXTRA_VOLTAGE, 3950);
-        battery.putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD);
-        battery.putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
         ViewPager pager = (ViewPager) home.findViewById(R.id.mViewPager);
         View root = home.getWindow().getDecorView();
         for (int page = 0; page < 4; page++)
@@ -51,8 +42,7 @@ public class HomeFreeStart
             pager.setCurrentItem(page, false);
             shadowOf(Looper.getMainLooper()).idle();
             // A page made now registered after the sticky broadcast and missed it: send it again.
-            RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
-            shadowOf(Looper.getMainLooper()).idle();
+            Battery.send(64, 0);
             System.out.println("== page " + (page + 1));
             for (int i = 0; i < pager.getChildCount(); i++)
                 if (pager.getChildAt(i).getLeft() == pager.getScrollX())
