@@ -12,7 +12,7 @@ import ch.garmevio.common.schemes.ColorScheme;
 public class SchemeHolder
 {
 	/**
-	 * Filled lazily from the current scheme name and cleared by notifySchemeChanged.
+	 * Filled lazily from the current scheme key and cleared by notifySchemeChanged.
 	 */
 	private static ColorScheme cachedScheme;
 
@@ -27,9 +27,9 @@ public class SchemeHolder
 
 	public static void setColorScheme(ColorScheme scheme)
 	{
-		// Only the name is stored. The cache is reset through the change notification that
+		// Only the key is stored. The cache is reset through the change notification that
 		// setCurrentSchemeName sends.
-		SettingsPrefs.setCurrentSchemeName(scheme.getTitle());
+		SettingsPrefs.setCurrentSchemeName(scheme.getKey());
 	}
 
 	public static void notifySchemeChanged()

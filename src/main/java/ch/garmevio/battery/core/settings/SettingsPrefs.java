@@ -37,7 +37,7 @@ public class SettingsPrefs
 
     		// if color was enabled, the migrated custom scheme is selected,
     		// otherwise the default scheme is selected
-    		setCurrentSchemeName(enabled ? schemeId : CustomSchemes.getDefaultScheme().getTitle());
+    		setCurrentSchemeName(enabled ? schemeId : CustomSchemes.getDefaultScheme().getKey());
     		
     		editor.remove("KEY_BATTERY_CUSTOM_COLOR");
     		editor.remove("KEY_BATTERY_CUSTOM_COLOR_VALUE");
@@ -49,7 +49,7 @@ public class SettingsPrefs
     
     public static String getCurrentSchemeName()
     {
-    	return getPrefs().getString("KEY_CURRENT_SCHEME_NAME", CustomSchemes.getDefaultScheme().getTitle());
+    	return getPrefs().getString("KEY_CURRENT_SCHEME_NAME", CustomSchemes.getDefaultScheme().getKey());
     }
 	
     public static void setCurrentSchemeName(String name)
