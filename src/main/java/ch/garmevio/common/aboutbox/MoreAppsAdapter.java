@@ -11,6 +11,7 @@ import android.widget.TextView;
 import ch.garmevio.common.FeedbackTypeIds;
 import ch.garmevio.common.LayoutIds;
 import ch.garmevio.common.ResourceIds;
+import ch.garmevio.common.device.AndroidUtils;
 import ch.garmevio.common.image.ImageLoaderManager;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class MoreAppsAdapter extends ArrayAdapter {
             if (iconResource > 0)
                     holder.icon.setImageResource(iconResource);
             else {
-                String appsIconBase = "http://www.appmaker.example/appicons/";
+                String appsIconBase = AndroidUtils.serverUrl("http://www.appmaker.example/appicons/");
                 String iconUrl = appsIconBase + imageName;
                 ImageLoaderManager imageLoader = ImageLoaderManager.getInstance(this.context);
                 imageLoader.display(holder.icon, iconUrl);

@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -457,6 +458,20 @@ public class AndroidUtils {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * A server URL of the code, or the same path and query on the base that the default preference
+     * KEY_SERVER_URL holds (e.g. "http://127.0.0.1:8080", the stand-in server of stubs/server).
+     * Empty or unset keeps the code's own URL.
+     */
+    public static String serverUrl(String url) {
+        String base = PreferenceManager.getDefaultSharedPreferences(app()).getString("KEY_SERVER_URL", "");
+        if (base.length() == 0) {
+            return url;
+        }
+        int path = url.indexOf('/', url.indexOf("//") + 2);
+        return path < 0 ? base : base + url.substring(path);
     }
 
     /**

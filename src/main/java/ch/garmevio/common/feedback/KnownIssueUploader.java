@@ -3,6 +3,7 @@ package ch.garmevio.common.feedback;
 import android.content.SharedPreferences;
 
 import ch.garmevio.common.application.BaseApplication;
+import ch.garmevio.common.device.AndroidUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -44,7 +45,7 @@ public class KnownIssueUploader {
 		
 		try {
 			// Keys and values are URL-encoded, so an id "a b" becomes "a+b".
-			url = "http://votes.example/bugcounter?VoteKnownIssue=" + URLEncoder.encode(issueId, "UTF-8");
+			url = AndroidUtils.serverUrl("http://votes.example/bugcounter?VoteKnownIssue=") + URLEncoder.encode(issueId, "UTF-8");
 			
 			Map<String, String> info = BaseApplication.getInstance().getReportInfo();
 			for (String key : info.keySet()){

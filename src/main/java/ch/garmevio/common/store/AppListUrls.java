@@ -1,6 +1,7 @@
 package ch.garmevio.common.store;
 
 import ch.garmevio.common.application.BaseApplication;
+import ch.garmevio.common.device.AndroidUtils;
 
 public class AppListUrls {
 
@@ -11,17 +12,17 @@ public class AppListUrls {
     public static String getAppListUrl() {
         switch (BaseApplication.getInstance().getStore().getStoreId()) {
             case 0:
-                return "http://www.appvendor.example/applist_##?android=1&api=$api&bra=$bra&dev=$dev";
+                return AndroidUtils.serverUrl("http://www.appvendor.example/applist_##?android=1&api=$api&bra=$bra&dev=$dev");
             case 1:
-                return "http://www.appvendor.example/applist_##?android=1&api=$api&bra=$bra&dev=$dev&amz=1";
+                return AndroidUtils.serverUrl("http://www.appvendor.example/applist_##?android=1&api=$api&bra=$bra&dev=$dev&amz=1");
             case 2:
-                return "http://www.appvendor.example/applist_##?android=1&api=$api&bra=$bra&dev=$dev&sam=1";
+                return AndroidUtils.serverUrl("http://www.appvendor.example/applist_##?android=1&api=$api&bra=$bra&dev=$dev&sam=1");
             case 3:
-                return "http://www.appvendor.example/applist_##?android=1&api=$api&bra=$bra&dev=$dev&tst=1";
+                return AndroidUtils.serverUrl("http://www.appvendor.example/applist_##?android=1&api=$api&bra=$bra&dev=$dev&tst=1");
             case 100:
                 return "";
             default:
-                return "http://www.appvendor.example/applist_##?android=1&api=$api&bra=$bra&dev=$dev";
+                return AndroidUtils.serverUrl("http://www.appvendor.example/applist_##?android=1&api=$api&bra=$bra&dev=$dev");
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import ch.garmevio.testing.Battery;
+import ch.garmevio.testing.StandInServer;
 
 /**
  * The app's start in its host: BatteryApp launches HomeFree, a battery broadcast arrives, and the
@@ -30,6 +32,9 @@ import ch.garmevio.testing.Battery;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeFreeStart
 {
+    @Rule
+    public StandInServer server = new StandInServer();
+
     @Test
     public void start() throws Exception
     {

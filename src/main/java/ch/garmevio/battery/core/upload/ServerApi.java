@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class ServerApi {
 
     private static String baseUrl() {
-        return "http://stats.example";
+        return AndroidUtils.serverUrl("http://stats.example");
     }
 
     /**

@@ -53,9 +53,9 @@ public class VersionLogger {
      * URL, gives false.
      */
     static boolean postLogRequest(boolean isUpdate) {
-        String logAndroidUrl = "http://log.example/logandroid?";
+        String logAndroidUrl = AndroidUtils.serverUrl("http://log.example/logandroid?");
         try {
-            logAndroidUrl = "http://log.example/logandroid?b=" + URLEncoder.encode(android.os.Build.MANUFACTURER, "UTF-8"); // brand
+            logAndroidUrl = AndroidUtils.serverUrl("http://log.example/logandroid?b=") + URLEncoder.encode(android.os.Build.MANUFACTURER, "UTF-8"); // brand
             logAndroidUrl += "&d=" + URLEncoder.encode(android.os.Build.MODEL, "UTF-8"); // device
             logAndroidUrl += "&bo=" + URLEncoder.encode(android.os.Build.BOARD, "UTF-8"); // board
             logAndroidUrl += "&a=" + android.os.Build.VERSION.SDK_INT; // api
