@@ -120,7 +120,7 @@ public class UsageSimulator {
             BatteryUsageRecord usage = new BatteryUsageRecord(
                     start, chargeLevel, voltage, temperature, plugged, status,
                     (state == STATE_FAST_DISCHARGE),
-                    onMobile, (chargeLevel>0.8f), onWifi, (chargeLevel>0.7f)
+                    onWifi, onMobile, (chargeLevel>0.8f), (chargeLevel>0.7f)
             );
             result.add(usage);
 
