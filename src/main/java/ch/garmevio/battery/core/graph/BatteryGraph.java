@@ -987,7 +987,11 @@ public class BatteryGraph extends View {
 			List chart = (List) iterator.next();
 			chart.clear();
 		}
-		for (Iterator iterator = sessions.iterator(); iterator.hasNext();) {
+		// The last sample extended to now is drawn as one more session.
+		List drawnSessions = new ArrayList(sessions);
+		if (extendedSample != null)
+			drawnSessions.add(extendedSample);
+		for (Iterator iterator = drawnSessions.iterator(); iterator.hasNext();) {
 			List session = (List) iterator.next();
 
 			if (session.isEmpty())
