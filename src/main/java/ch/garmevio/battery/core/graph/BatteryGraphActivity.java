@@ -18,6 +18,7 @@ import ch.garmevio.battery.core.InputEventListener;
 import ch.garmevio.battery.core.settings.Settings;
 import ch.garmevio.battery.core.testertools.TesterToolsGestureListener;
 import ch.garmevio.battery.core.testertools.UsageDBEditorActivity;
+import ch.garmevio.battery.core.usage.BatteryUsageRecord;
 import ch.garmevio.battery.core.usage.UsageDatabase;
 import ch.garmevio.battery.core.usage.UsageObserver;
 import ch.garmevio.battery.core.usage.UsageTimeline;
@@ -546,7 +547,7 @@ public class BatteryGraphActivity extends BaseActivity implements View.OnClickLi
 		UsageTimeline data = db.getReport(now - 3L * 3600000L, now);
 
 		// Span between the first and last record, not the number of records.
-		long dataDuration = data.getRecordEnd() - data.getRecordStart();
+		long dataDuration = recordedSpan(data);
 		GraphLegendMode gstate = null;
 		if (dataDuration > _thirtyMinutes)
 			gstate = GraphLegendMode.FULL;
@@ -555,7 +556,7 @@ public class BatteryGraphActivity extends BaseActivity implements View.OnClickLi
 			// 168 hours is 7 days.
 			long sevenDays = now - 3600000L * 168L;
 			data = db.getReport(sevenDays, now);
-			dataDuration = data.getRecordEnd() - data.getRecordStart();
+			dataDuration = recordedSpan(data);
 
 			if (dataDuration > _thirtyMinutes)
 				gstate = GraphLegendMode.FULL;
@@ -566,6 +567,18 @@ public class BatteryGraphActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		return gstate;
+	}
+
+	/**
+	 * Time between the first and last record inside the report's range. The report's record start
+	 * and end are those of the whole table, which the graph's edge gaps and panning need.
+	 */
+	private static long recordedSpan(UsageTimeline data) {
+		List<List<BatteryUsageRecord>> sessions = data.getSessions();
+		if (sessions.isEmpty())
+			return 0;
+		List<BatteryUsageRecord> last = sessions.get(sessions.size() - 1);
+		return last.get(last.size() - 1).timestamp - sessions.get(0).get(0).timestamp;
 	}
 
 	/**
