@@ -218,9 +218,9 @@ public class HomeFragment1 extends HomeFragment {
 		timeInternetWifi.setText("WiFi: " + formatDuration(TimeEstimator.estimateTime(
 				context, 4, status)));
 		
-		// Once hidden, this row stays hidden for the life of the view, because nothing here sets
-		// it visible again.
+		// Shown again when the network is back, like the VoIP mobile row below.
 		if(hasInternet) {
+			timeInternetMobile.setVisibility(View.VISIBLE);
 			timeInternetMobile.setText(getString(R.string.mobile) + ": " + formatDuration(TimeEstimator.estimateTime(
 					context, 5, status)));
 		}

@@ -45,6 +45,7 @@ public class StatusTextBuilder {
                 break;
         }
 
+        int start = texts.size();
         // The offset variant indents the entry by three spaces ahead of its symbol.
         if(icon == BulletIcon.WHITE_BULLET_OFFSET) {
             texts.add("   ");
@@ -60,10 +61,11 @@ public class StatusTextBuilder {
         texts.add(text);
         colors.add(textColor);
 
-        // Both lists are reversed together, which keeps each color paired with its text.
+        // Only this entry's pieces are reversed, in both lists together, which keeps each color
+        // paired with its text and the entries in their order.
         if(!AndroidUtils.isLtrLanguage()) {
-            Collections.reverse(texts);
-            Collections.reverse(colors);
+            Collections.reverse(texts.subList(start, texts.size()));
+            Collections.reverse(colors.subList(start, colors.size()));
         }
     }
 
