@@ -138,7 +138,7 @@ public class HomeActivityTest
     }
 
     @Test
-    public void pageNumbersAndSwipesTurnPagesAndTheButtonsShowOnPageOneOnly()
+    public void pageNumbersTurnThePagesAndTheButtonsShowOnPageOneOnly()
     {
         HomeFree home = Home.start(false).get();
         ViewPager pager = (ViewPager) home.findViewById(R.id.mViewPager);
@@ -149,6 +149,7 @@ public class HomeActivityTest
         assertEquals(View.GONE, home.findViewById(R.id.mButtonSettings).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.mContainerPlusReviewButtons).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.mButtonGraph).getVisibility());
+        // A swipe ends in the same page change.
         pager.setCurrentItem(0, false);
         assertEquals(View.VISIBLE, home.findViewById(R.id.mButtonSettings).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.mButtonGraph).getVisibility());
