@@ -28,13 +28,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import ch.garmevio.battery.core.app.BatteryApp;
 import ch.garmevio.battery.core.graph.BatteryGraphActivity;
 import ch.garmevio.battery.core.settings.Settings;
 import ch.garmevio.common.aboutbox.AboutBox;
 import ch.garmevio.common.admediation.InterstitialAdManager;
 import ch.garmevio.common.device.AppStore;
 import ch.garmevio.testing.Battery;
+import ch.garmevio.testing.TestBatteryApp;
 
 import che.smalltech.battery.free.HomeFree;
 import che.smalltech.battery.free.R;
@@ -111,7 +111,7 @@ public class HomeActivityTest
         assertEquals(Settings.class.getName(), started(home).getComponent().getClassName());
     }
 
-    public static class RestrictedStoreApp extends BatteryApp
+    public static class RestrictedStoreApp extends TestBatteryApp
     {
         @Override
         public AppStore getStore()

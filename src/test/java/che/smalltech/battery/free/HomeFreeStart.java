@@ -19,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import ch.garmevio.battery.core.app.BatteryApp;
 import ch.garmevio.testing.Battery;
 import ch.garmevio.testing.StandInServer;
 
@@ -29,6 +31,7 @@ import ch.garmevio.testing.StandInServer;
  * texts of the four home pages are printed; a picture of each page goes to target/home-page-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BatteryApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeFreeStart
 {

@@ -3,7 +3,6 @@ package che.smalltech.battery.free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,14 +12,10 @@ import org.robolectric.RuntimeEnvironment;
 import ch.garmevio.battery.core.app.BatteryApp;
 import ch.garmevio.common.heavy.BatteryView;
 import ch.garmevio.testing.Battery;
-import ch.garmevio.testing.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFreeTest
 {
-    @Rule
-    public StandInServer server = new StandInServer();
-
     @Test
     public void startsThroughBatteryAppAndShowsTheChargeOnPageOne()
     {
