@@ -102,7 +102,7 @@ public class ViewPagerNumbers extends View {
         if(event.getAction() != MotionEvent.ACTION_DOWN) {
         	if(event.getAction() == MotionEvent.ACTION_UP && pageClickListener != null) {
         		// map the touch position back to the index of the nearest page circle
-        		int pageIndex = Math.round(((event.getX() - bounds.left) / cellWidth - 1.0f) / 2.0f);
+        		int pageIndex = Math.round(((event.getX() - bounds.left) / cellWidth - 0.5f) / 2.0f);
         		pageClickListener.onPageClicked(pageIndex);
         	}
         	result = super.onTouchEvent(event);
