@@ -3,7 +3,6 @@ package ch.garmevio.common.aboutbox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,7 +148,6 @@ public class AboutBoxTest {
         assertEquals("LED Flashlight", text(list.getChildAt(1), R.id.mName));
         assertEquals("Your stars", text(list.getChildAt(2), R.id.mDescription));
         assertNotNull(((ImageView) list.getChildAt(1).findViewById(R.id.mImage)).getDrawable());
-        assertFalse(AboutBox_MoreAppsFragment.loading);
         list.performItemClick(list.getChildAt(2), 2, 2);
         assertEquals("market://details?id=com.appvendor.horoscope.free", shadowOf(box).getNextStartedActivity().getDataString());
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -96,6 +97,22 @@ public class AdActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         home.findViewById(R.id.mAdClose).performClick();
         assertEquals(PRO_PAGE, shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void bannerReloadsOnlyWhenItsLastResultIsOlderThan75Seconds() {
+        HomeFree home = Robolectric.buildActivity(HomeFree.class).setup().get();
+        idle();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(home);
+        long now = System.currentTimeMillis();
+        prefs.edit().putLong("lastAdReceivedAttemptTime", now - 70000).commit();
+        BannerAdManager.INSTANCE.reloadIfStale(home);
+        idle();
+        assertEquals(now - 70000, prefs.getLong("lastAdReceivedAttemptTime", 0));
+        prefs.edit().putLong("lastAdReceivedAttemptTime", now - 76000).commit();
+        BannerAdManager.INSTANCE.reloadIfStale(home);
+        idle();
+        assertTrue(prefs.getLong("lastAdReceivedAttemptTime", 0) >= now);
     }
 
     @Test
