@@ -37,6 +37,8 @@ public class MoreAppsNetworkTest
     @Test
     public void theMoreAppsTabDownloadsCachesAndShowsTheListWithItsIcons() throws Exception
     {
+        // A download that an earlier test started may have left its static flag set.
+        AboutBox_MoreAppsFragment.loading = false;
         Application app = RuntimeEnvironment.getApplication();
         AboutBox box = Robolectric.buildActivity(AboutBox.class, new Intent(app, AboutBox.class).putExtra("Tab", 1))
                 .setup().get();
