@@ -141,8 +141,10 @@ public class CalibrationCenter extends TrackedActivity {
 
 		// Started by a deep link
 		if (getIntent().getScheme() != null) {
-			// A deep link also sets autoStart, so the test starts on the first battery update.
+			// A deep link also sets autoStart, so the test starts on the first battery update; a
+			// recreated centre started it before.
 			parseIntentData();
+			autoStart = autoStart && savedInstanceState == null;
 		}
 		// Started from internal Activity call
 		else {

@@ -46,8 +46,8 @@ class CalibrationMonitorTask extends AsyncTask<Void, Void, Void>
 
 		activity.refreshUi(elapsed, remaining);
 
-		// CHECK WHETHER REMAINING TIME IS SMALLER THAN ONE MINUTE
-		if (remaining < 60000)
+		// CHECK WHETHER REMAINING TIME OF THE RUNNING TEST IS SMALLER THAN ONE MINUTE
+		if (remaining < 60000 && activity.getSession().getState() == 1)
 			activity.holdWakeUpLock(true);
 
 		// CHECK WHETHER TEST IS COMPLETED

@@ -1,0 +1,148 @@
+package ch.garmevio.battery.core.calibrate_activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import ch.garmevio.battery.core.testhistory.BatteryTest;
+import ch.garmevio.battery.core.testhistory.TestRepository;
+import ch.garmevio.testing.Battery;
+import che.smalltech.battery.free.R;
+
+/** The calibration code's clock is the test's: its package is instrumented. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "ch.garmevio.battery.core.calibrate")
+public class CalibrateScreenTest
+{
+    private ActivityController<? extends BaseCalibrateActivity> controller;
+    private BaseCalibrateActivity screen;
+
+    @Before
+    public void setUp()
+    {
+        Screens.reset();
+    }
+
+    private BaseCalibrateActivity open(Class<? extends BaseCalibrateActivity> type, boolean autostart, int step)
+    {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("INTENT_BOOLEAN_AUTOSTART", autostart);
+        if (step > 0)
+            intent.putExtra("INTENT_INT_STEP_NUMBER", step).putExtra("INTENT_INT_STEP_COUNT", 3);
+        controller = Robolectric.buildActivity(type, intent).setup();
+        screen = controller.get();
+        return screen;
+    }
+
+    /** Lets the monitor, which runs on its own thread, tick once. */
+    static void tick()
+    {
+        try
+        {
+            Thread.sleep(700);
+        }
+        catch (InterruptedException e)
+        {
+            throw new AssertionError(e);
+        }
+        Screens.idle();
+    }
+
+    private String text(int id)
+    {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private boolean shown(int id)
+    {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private void touch(int action, View where)
+    {
+        int[] at = new int[2];
+        where.getLocationInWindow(at);
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5, at[1] + 5, 0));
+        Screens.idle();
+    }
+
+    @Test
+    public void startStopWithConfirmationFullScreenAndBack()
+    {
+        open(CalibrateVideoActivity.class, false, 0);
+        assertEquals("Video playback", text(R.id.mTitle));
+        assertTrue(shown(R.id.mStartTest));
+        screen.findViewById(R.id.mStartTest).performClick();
+        assertTrue(shown(R.id.mStopTest));
+        assertFalse(shown(R.id.mStartTest));
+
+        touch(MotionEvent.ACTION_UP, screen.findViewById(R.id.mForCalibrateView));
+        assertTrue(shown(R.id.mFullScreenWindowView));
+        assertFalse(shown(R.id.mNormalWindowView));
+        assertEquals(1, ((android.view.ViewGroup) screen.findViewById(R.id.mForCalibrateView_FullScreen)).getChildCount());
+        touch(MotionEvent.ACTION_UP, screen.findViewById(R.id.mForCalibrateView_FullScreen));
+        assertTrue(shown(R.id.mNormalWindowView));
+
+        screen.findViewById(R.id.mStopTest).performClick();
+        assertTrue(Screens.dialogText().contains("Abort the test?"));
+        Screens.tapInDialog("Abort");
+        assertTrue(shown(R.id.mStartTest));
+        assertFalse(screen.isFinishing());
+        tick();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        screen.findViewById(R.id.mStartTest).performClick();
+        screen.onBackPressed();
+        Screens.tapInDialog("Abort");
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void theMonitorShowsUseAndTimeLeftAndAFinishedTestIsSaved()
+    {
+        open(CalibrateVideoActivity.class, true, 2);
+        assertEquals("2/3 - Video playback", text(R.id.mTitle));
+        Battery.send(80, 0);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(15));
+        Battery.send(78, 0);
+        tick();
+        assertEquals("Battery used: 2%", text(R.id.mBatteryUsed));
+        // 15 of 30 minutes done: 15 left for this step, and (15 + 15) + 15 with one step to come
+        // (float arithmetic may leave a millisecond less).
+        assertTrue(text(R.id.mTimeLeftThisValue).matches("0h (14m 59|15m 00)s"));
+        assertTrue(text(R.id.mTimeLeftAllValue).matches("0h (44m 59|45m 00)s"));
+        assertFalse(screen.isFinishing());
+
+        Battery.send(60, 0);
+        tick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        List<BatteryTest> saved = TestRepository.getInstance(screen).loadAll();
+        assertEquals(1, saved.size());
+        assertEquals(2, saved.get(0).type);
+        assertEquals(0.2f, saved.get(0).change, 1e-4);
+        assertEquals(15 * 60000L, saved.get(0).duration, 2000);
+    }
+}
