@@ -128,7 +128,7 @@ public class UsageDBEditorActivity extends BaseActivity implements Observer
 				"text/plain"
 			)
 			.setFlags( Intent.FLAG_ACTIVITY_NO_HISTORY )
-			.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+			.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 
 		if ( AndroidUtils.isIntentResolvable( intent ) )
 		{

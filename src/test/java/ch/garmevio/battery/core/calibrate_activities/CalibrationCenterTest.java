@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import ch.garmevio.battery.core.testhistory.BatteryTest;
 import ch.garmevio.battery.core.testhistory.TestRepository;
@@ -248,5 +250,53 @@ public class CalibrationCenterTest
         open(mobile);
         center.findViewById(R.id.mMobileConnectionHint).performClick();
         assertTrue(Screens.dialogText().contains("turn on mobile data"));
+    }
+
+    @Test
+    public void startChecksTheModesChargeThenTheChargerThenTheConnection()
+    {
+        Screens.network(false, false, false);
+        open(new Intent(RuntimeEnvironment.getApplication(), CalibrationCenter.class));
+        Battery.send(59, 0);
+        center.findViewById(R.id.mStart).performClick();
+        assertTrue(Screens.dialogText().contains("at least 60%"));
+        Intent plugged = Battery.send(60, BatteryManager.BATTERY_PLUGGED_USB);
+        center.findViewById(R.id.mStart).performClick();
+        assertTrue(Screens.dialogText().contains("unplug the charger"));
+        // without a battery the system makes the state up, and a charger is allowed
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(plugged.putExtra(BatteryManager.EXTRA_PRESENT, false));
+        Screens.idle();
+        center.findViewById(R.id.mStart).performClick();
+        assertTrue(Screens.dialogText().contains("needs a Wi-Fi connection"));
+
+        open(new Intent(RuntimeEnvironment.getApplication(), CalibrationCenter.class).putExtra("INTENT_EXTRA_INT_MODE", 5));
+        // the mobile test warns first, then checks
+        for (int percent = 39; percent <= 40; percent++)
+        {
+            Battery.send(percent, 0);
+            center.findViewById(R.id.mStart).performClick();
+            shadowOf(center).receiveResult(started(CalibrationCenterWarning.class, 9), Activity.RESULT_OK, null);
+            assertTrue(Screens.dialogText().contains(percent < 40 ? "at least 40%" : "needs a mobile data connection"));
+        }
+    }
+
+    @Test
+    public void aKindleFireRunsTheSequenceBackwardsAndARecreatedCentreGoesOn()
+    {
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Amazon");
+        ReflectionHelpers.setStaticField(Build.class, "MODEL", "Kindle Fire HD");
+        Screens.network(true, false, false);
+        ActivityController<CalibrationCenter> controller = Robolectric.buildActivity(CalibrationCenter.class,
+                new Intent(RuntimeEnvironment.getApplication(), CalibrationCenter.class)).setup();
+        center = controller.get();
+        Battery.send(80, 0);
+        center.findViewById(R.id.mStart).performClick();
+        Intent wifi = started(CalibrateInternetWifiActivity.class, 6);
+        center = controller.recreate().get();
+        shadowOf(center).receiveResult(wifi, Activity.RESULT_OK, null);
+        Intent video = started(CalibrateVideoActivity.class, 7);
+        shadowOf(center).receiveResult(video, Activity.RESULT_CANCELED, null);
+        assertEquals("The test was aborted.", ShadowToast.getTextOfLatestToast());
+        assertFalse(center.isFinishing());
     }
 }

@@ -78,7 +78,7 @@ public final class Screens
         List<View> found = new ArrayList<View>();
         collect(root, text, found);
         View view = found.get(n);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View)
+        while (!view.isClickable() && view.getParent() instanceof View)
             view = (View) view.getParent();
         view.performClick();
         idle();
