@@ -101,6 +101,9 @@ public class CalibrateScreenTest
         open(CalibrateVideoActivity.class, false, 0);
         assertEquals("Video playback", text(R.id.mTitle));
         assertTrue(shown(R.id.mStartTest));
+        // an idle screen lets the screen go off
+        tick();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         screen.findViewById(R.id.mStartTest).performClick();
         assertTrue(shown(R.id.mStopTest));
         assertFalse(shown(R.id.mStartTest));
@@ -117,8 +120,6 @@ public class CalibrateScreenTest
         Screens.tapInDialog("Abort");
         assertTrue(shown(R.id.mStartTest));
         assertFalse(screen.isFinishing());
-        tick();
-        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         screen.findViewById(R.id.mStartTest).performClick();
         screen.onBackPressed();
