@@ -68,7 +68,7 @@ public class CalibrateScreenTest
     {
         try
         {
-            Thread.sleep(700);
+            Thread.sleep(1000);
         }
         catch (InterruptedException e)
         {

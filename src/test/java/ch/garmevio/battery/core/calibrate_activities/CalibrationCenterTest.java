@@ -9,9 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.view.View;
@@ -69,6 +69,15 @@ public class CalibrationCenterTest
         return shadowOf(((ImageView) center.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    /** The screen the centre started last, and the request code it used (-1: no result asked). */
+    private Intent started(Class<?> screen, int requestCode)
+    {
+        ShadowActivity.IntentForResult next = shadowOf(center).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), next.intent.getComponent().getClassName());
+        assertEquals(requestCode, next.requestCode);
+        return next.intent;
+    }
+
     private String batteryColour()
     {
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) center.findViewById(R.id.mBatteryImage)).getDrawable()).getBitmap();
@@ -108,14 +117,6 @@ public class CalibrationCenterTest
         assertEquals("green", batteryColour());
         assertEquals(R.drawable.icon_check, icon(R.id.mWifiConnectionIcon));
         assertEquals(View.GONE, center.findViewById(R.id.mWifiConnectionHint).getVisibility());
-    }
-
-    private Intent started(Class<?> screen, int requestCode)
-    {
-        ShadowActivity.IntentForResult next = shadowOf(center).getNextStartedActivityForResult();
-        assertEquals(screen.getName(), next.intent.getComponent().getClassName());
-        assertEquals(requestCode, next.requestCode);
-        return next.intent;
     }
 
     @Test

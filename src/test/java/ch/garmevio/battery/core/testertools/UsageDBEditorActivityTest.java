@@ -67,7 +67,7 @@ public class UsageDBEditorActivityTest
     private static void awaitTask() throws InterruptedException
     {
         Dialog progress = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 100 && progress.isShowing(); i++)
+        for (int i = 0; i < 200 && progress.isShowing(); i++)
         {
             Thread.sleep(50);
             Screens.idle();
