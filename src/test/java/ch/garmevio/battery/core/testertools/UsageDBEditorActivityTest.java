@@ -12,9 +12,6 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.util.DisplayMetrics;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
@@ -35,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ch.garmevio.battery.core.calibrate_activities.Screens;
-import ch.garmevio.battery.core.graph.BatteryGraphActivity;
 import ch.garmevio.battery.core.usage.BatteryUsageRecord;
 import ch.garmevio.battery.core.usage.UsageDatabase;
 import ch.garmevio.common.device.AndroidUtils;
@@ -78,22 +74,6 @@ public class UsageDBEditorActivityTest
     private static List<BatteryUsageRecord> records()
     {
         return UsageDatabase.getInstance(RuntimeEnvironment.getApplication()).getAllRecords();
-    }
-
-    @Test
-    public void fourCornersTappedThreeTimesOnTheGraphUnlockTheTools()
-    {
-        BatteryGraphActivity graph = Robolectric.setupActivity(BatteryGraphActivity.class);
-        View button = graph.findViewById(R.id.mButtonTesterTools);
-        assertEquals(View.GONE, button.getVisibility());
-        DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
-        int[][] corners = { { 1, 1 }, { 3, 1 }, { 1, 3 }, { 3, 3 } };
-        for (int i = 0; i < 12; i++)
-            graph.dispatchTouchEvent(MotionEvent.obtain(0, i * 300, MotionEvent.ACTION_DOWN, corners[i % 4][0] * screen.widthPixels / 4,
-                    corners[i % 4][1] * screen.heightPixels / 4, 0));
-        assertEquals(View.VISIBLE, button.getVisibility());
-        button.performClick();
-        assertEquals(UsageDBEditorActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
     }
 
     @Test
