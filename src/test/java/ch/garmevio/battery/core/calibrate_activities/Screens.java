@@ -24,12 +24,12 @@ import ch.garmevio.battery.core.calibrate.InternetMobileCalibrationFactory;
 import ch.garmevio.battery.core.calibrate.InternetWifiCalibrationFactory;
 import ch.garmevio.battery.core.calibrate.MusicCalibrationTest;
 import ch.garmevio.battery.core.calibrate.VideoCalibrationTest;
-import ch.garmevio.battery.core.testhistory.TestRepository;
-import ch.garmevio.battery.core.usage.UsageDatabase;
+import ch.garmevio.battery.core.usage.UsageRows;
 
 /**
  * What the calibration and tester-tool tests share: a fresh start for the app's singletons (they
- * outlive a test's application), the network state, and finding and tapping views by their text.
+ * outlive a test's application; the stores through UsageRows), the network state, and finding and
+ * tapping views by their text.
  */
 public final class Screens
 {
@@ -39,8 +39,9 @@ public final class Screens
 
     public static void reset()
     {
-        for (Class<?> holder : new Class<?>[] { TestRepository.class, UsageDatabase.class, MusicCalibrationTest.class,
-                VideoCalibrationTest.class, InternetWifiCalibrationFactory.class, InternetMobileCalibrationFactory.class })
+        UsageRows.fresh();
+        for (Class<?> holder : new Class<?>[] { MusicCalibrationTest.class, VideoCalibrationTest.class,
+                InternetWifiCalibrationFactory.class, InternetMobileCalibrationFactory.class })
             ReflectionHelpers.setStaticField(holder, "instance", null);
     }
 
