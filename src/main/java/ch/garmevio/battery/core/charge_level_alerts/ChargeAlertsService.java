@@ -123,7 +123,8 @@ public class ChargeAlertsService extends Service implements BatteryListener {
 
         List dischargeAlertLevels = Settings
                 .getDischargeAlertLevels(this);
-        // Same scan as on rise. E.g. levels [20, 30], going from 35 to 15 alerts only for 30.
+        // Same scan as on rise, over a descending list. E.g. levels [20, 30], going from 35 to 15
+        // alerts only for 20.
         for (int i = dischargeAlertLevels.size() - 1; i >= 0; --i) {
             if ((level <= (Integer) dischargeAlertLevels.get(i))
                     && (lastLevel > (Integer) dischargeAlertLevels.get(i))
