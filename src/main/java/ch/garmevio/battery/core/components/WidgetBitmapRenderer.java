@@ -321,10 +321,11 @@ public class WidgetBitmapRenderer {
      */
     private static void centerHorizontally(Rect bound, int margin, Rect... rects) {
         int totalWidth = 0;
+        int items = 0;
         for (int i = 0; i < rects.length; i++) {
             if (rects[i] == null) continue;
             totalWidth += rects[i].width();
-            if (i != 0) totalWidth += margin;
+            if (items++ != 0) totalWidth += margin;
         }
         int offs = (bound.width() - totalWidth) / 2;
         for (int i = 0; i < rects.length; i++) {
@@ -341,13 +342,13 @@ public class WidgetBitmapRenderer {
      */
     private static void centerVertically(Rect bound, int stroke, Rect... rects) {
         int totalHeight = 0;
-
+        int items = 0;
 
         for (int i = 0; i < rects.length; i++) {
             if (rects[i] == null) continue;
             totalHeight += rects[i].height();
 
-            if (i != 0) totalHeight += stroke;
+            if (items++ != 0) totalHeight += stroke;
         }
         int offs = (bound.height() - totalHeight) / 2;
         for (int i = 0; i < rects.length; i++) {
