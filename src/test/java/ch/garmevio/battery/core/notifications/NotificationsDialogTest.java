@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,13 +76,17 @@ public class NotificationsDialogTest
         assertEquals(2, rows.getChildCount());
         rows.getChildAt(0).findViewById(R.id.mDelete).performClick();
         assertEquals(1, rows.getChildCount());
+        dialog.findViewById(R.id.mAddButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView units = (ListView) settings.getFragmentManager().findFragmentByTag("edit_unit").getView().findViewById(R.id.mListView);
+        units.performItemClick(null, units.getCount() - 1, 0);
+        assertEquals(2, rows.getChildCount());
 
         ((ViewGroup) dialog.findViewById(R.id.mForButtons)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, Settings.getNotificationIconDesign(app));
         assertEquals(2, Settings.getNotificationIconVariant(app));
-        assertEquals(1, Settings.getNotificationUnits(app).size());
-        assertEquals("✓ Charge level\n   • Standby", preference.getSummary().toString());
+        assertEquals("✓ Charge level\n   • Standby\n   • Time since last charge", preference.getSummary().toString());
         controller.pause();
     }
 }
