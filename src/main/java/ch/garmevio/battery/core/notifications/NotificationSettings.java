@@ -9,6 +9,7 @@ import ch.garmevio.battery.core.settings.Settings;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class NotificationSettings implements Parcelable
 {
@@ -65,7 +66,7 @@ public class NotificationSettings implements Parcelable
     {
         // Builds a drawable name such as "d2_v1_07" for design 2, variant 1 and 7 percent.
         // getIdentifier returns 0 when no drawable has that name.
-        String name = String.format("d%d_v%d_%02d", design, variant, percent);
+        String name = String.format(Locale.US, "d%d_v%d_%02d", design, variant, percent);
         return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 

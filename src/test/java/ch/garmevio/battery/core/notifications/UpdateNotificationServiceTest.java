@@ -88,4 +88,14 @@ public class UpdateNotificationServiceTest
         Battery.send(46, 0);
         assertNotSame(first, shown());
     }
+
+    /** The icon is found by a name with ASCII digits whatever the language. */
+    @Test
+    @Config(qualifiers = "ar")
+    public void iconIsFoundInAnArabicLocale()
+    {
+        Robolectric.buildService(UpdateNotificationService.class).create();
+        Battery.send(46, 0);
+        assertEquals(R.drawable.d1_v1_46, shown().getSmallIcon().getResId());
+    }
 }
