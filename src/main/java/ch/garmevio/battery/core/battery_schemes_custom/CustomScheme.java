@@ -70,11 +70,12 @@ public class CustomScheme extends ColorScheme {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Order after the base fields must match readFromParcel: key, title, colors.
+        // Order after the base fields must match readFromParcel: key, title, colors, points.
         super.writeToParcel(dest, flags);
         dest.writeString( key );
         dest.writeString( title );
         dest.writeIntArray(colors);
+        dest.writeTypedArray(points, flags);
     }
 
     public static final Parcelable.Creator CREATOR = ColorScheme.CREATOR;
@@ -85,6 +86,7 @@ public class CustomScheme extends ColorScheme {
         key = source.readString();
         title = source.readString();
         colors = source.createIntArray();
+        points = source.createTypedArray(PointF.CREATOR);
     }
 
 
