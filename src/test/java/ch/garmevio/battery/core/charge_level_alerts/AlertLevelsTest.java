@@ -14,10 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import ch.garmevio.battery.core.settings.Settings;
-import ch.garmevio.battery.core.settings.WallpaperShadow;
 import ch.garmevio.common.components.CheckState;
 import ch.garmevio.common.components.TriStateCheckBox;
 
@@ -27,7 +25,6 @@ import che.smalltech.battery.free.R;
  * The alert-level screen of the settings: a row per level, and the all-levels row.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WallpaperShadow.class)
 public class AlertLevelsTest
 {
     private Settings settings;

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +37,6 @@ import che.smalltech.battery.free.R;
  * The alert service as the system runs it: created once, then fed battery broadcasts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NoForegroundShadow.class)
 public class ChargeAlertsServiceTest
 {
     private static final int AC = BatteryManager.BATTERY_PLUGGED_AC;

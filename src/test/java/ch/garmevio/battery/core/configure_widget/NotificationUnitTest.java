@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.WallpaperManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,9 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import ch.garmevio.battery.core.adapters.InfoUnitAdditional;
@@ -29,12 +26,10 @@ import che.smalltech.battery.free.R;
 
 /**
  * Settings, notification: a row is added to the notification and its unit picked in a dialog of
- * the unit page, which offers the estimations followed by the hardware units. Robolectric's own
- * WallpaperManager shadow names a class its SDK 35 jar lacks; a plain one lets Settings resume.
+ * the unit page, which offers the estimations followed by the hardware units.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = NotificationUnitTest.PlainWallpaperManager.class)
 public class NotificationUnitTest
 {
     @Test
@@ -62,10 +57,5 @@ public class NotificationUnitTest
     private static void idle()
     {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Implements(WallpaperManager.class)
-    public static class PlainWallpaperManager
-    {
     }
 }

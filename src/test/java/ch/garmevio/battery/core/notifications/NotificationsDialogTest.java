@@ -22,13 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
 import ch.garmevio.battery.core.settings.Settings;
-import ch.garmevio.battery.core.settings.WallpaperShadow;
 import ch.garmevio.battery.core.widgets.WidgetUpdater;
 import ch.garmevio.testing.Battery;
 
@@ -39,7 +37,6 @@ import che.smalltech.battery.free.R;
  * and OK stores the choice.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WallpaperShadow.class)
 public class NotificationsDialogTest
 {
     private final Application app = RuntimeEnvironment.getApplication();

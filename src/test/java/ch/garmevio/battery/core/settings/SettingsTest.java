@@ -42,12 +42,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import ch.garmevio.testing.WallpaperShadow;
 import ch.garmevio.battery.core.battery_schemes_custom.CustomScheme;
 import ch.garmevio.battery.core.battery_schemes_custom.CustomSchemes;
 import ch.garmevio.battery.core.battery_schemes_preference.BatterySchemePreferenceActivity;
@@ -59,7 +59,6 @@ import ch.garmevio.common.components.SeekBarPreference;
  * The settings screen: each entry clicked as the list does, its stored value and its summary.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WallpaperShadow.class)
 public class SettingsTest
 {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -1,12 +1,7 @@
 package ch.garmevio.battery.core.usage;
 
-import android.app.Notification;
-import android.app.Service;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowService;
 
 import ch.garmevio.battery.core.estimate.UsageHistoryEstimator;
 import ch.garmevio.battery.core.testhistory.TestRepository;
@@ -58,16 +53,6 @@ public final class UsageRows
             return old;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    /** The platform takes startForeground(0, null) as "not in the foreground" and does nothing. */
-    @Implements(Service.class)
-    public static class ShadowBackgroundService extends ShadowService
-    {
-        @Implementation
-        protected void startForeground(int id, Notification notification)
-        {
         }
     }
 }

@@ -3,8 +3,6 @@ package ch.garmevio.battery.core.widgets;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Notification;
-import android.app.Service;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -31,7 +29,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppWidgetHost;
-import org.robolectric.shadows.ShadowService;
 import org.robolectric.util.ReflectionHelpers;
 
 import che.smalltech.battery.free.R;
@@ -131,17 +128,6 @@ public final class Widgets
         protected void deleteAppWidgetId(int id)
         {
             deleted.add(id);
-        }
-    }
-
-    @Implements(Service.class)
-    public static class ForegroundZero extends ShadowService
-    {
-        @Implementation
-        protected void startForeground(int id, Notification notification) throws Exception
-        {
-            if (id != 0)
-                super.startForeground(id, notification);
         }
     }
 }

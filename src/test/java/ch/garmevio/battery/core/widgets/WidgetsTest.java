@@ -36,7 +36,7 @@ import che.smalltech.battery.free.R;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = { Widgets.DeletingHost.class, Widgets.ForegroundZero.class })
+@Config(shadows = Widgets.DeletingHost.class)
 public class WidgetsTest
 {
     private final Application app = RuntimeEnvironment.getApplication();

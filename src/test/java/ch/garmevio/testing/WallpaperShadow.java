@@ -1,4 +1,4 @@
-package ch.garmevio.battery.core.settings;
+package ch.garmevio.testing;
 
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
@@ -15,7 +15,7 @@ import org.robolectric.annotation.Resetter;
 @Implements(WallpaperManager.class)
 public class WallpaperShadow
 {
-    static WallpaperInfo current;
+    public static WallpaperInfo current;
 
     @Implementation
     protected WallpaperInfo getWallpaperInfo()

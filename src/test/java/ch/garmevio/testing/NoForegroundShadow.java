@@ -1,4 +1,4 @@
-package ch.garmevio.battery.core.charge_level_alerts;
+package ch.garmevio.testing;
 
 import android.app.Notification;
 import android.app.Service;
