@@ -11,10 +11,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
 
     private static int startedActivities;
 
-    final BaseApplication application;
-
     public AppLifecycleCallbacks(BaseApplication application) {
-        this.application = application;
     }
 
     /**
