@@ -14,7 +14,7 @@ class RateClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// Ignores which view was clicked and always opens the app's page in the current store.
+		// Ignores which view was clicked and always opens the default store.
 		StoreLauncher.open(activity, StoreLauncher.getCurrentStoreUrl());
 	}
 }
