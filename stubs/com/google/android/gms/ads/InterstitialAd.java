@@ -3,15 +3,12 @@ package com.google.android.gms.ads;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.widget.TextView;
 
 /**
- * Stand-in for Google Mobile Ads (not served): an interstitial that shows as a plain full-screen
- * box; closing it reports onAdClosed. Loading behaves as for AdView.
+ * Stand-in for Google Mobile Ads (not served): an interstitial that shows the banner's plain box
+ * full screen; closing it reports onAdClosed. Loading behaves as for AdView.
  */
 public final class InterstitialAd implements DialogInterface.OnDismissListener {
     private final Context context;
@@ -41,13 +38,8 @@ public final class InterstitialAd implements DialogInterface.OnDismissListener {
             return;
         }
         loaded = false;
-        TextView box = new TextView(context);
-        box.setText("Ad");
-        box.setGravity(Gravity.CENTER);
-        box.setTextColor(Color.WHITE);
-        box.setBackgroundColor(0xFF607D8B);
         Dialog dialog = new Dialog(context, android.R.style.Theme_NoTitleBar_Fullscreen);
-        dialog.setContentView(box);
+        dialog.setContentView(new AdView(context));
         dialog.setOnDismissListener(this);
         dialog.show();
     }
