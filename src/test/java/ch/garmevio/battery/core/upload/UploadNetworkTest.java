@@ -21,6 +21,7 @@ import ch.garmevio.battery.core.estimate.EstimateProvider;
 import ch.garmevio.battery.core.settings.Settings;
 import ch.garmevio.battery.core.testhistory.BatteryTest;
 import ch.garmevio.battery.core.testhistory.TestRepository;
+import ch.garmevio.battery.core.usage.UsageRows;
 import ch.garmevio.testing.StandInServer;
 
 /**
@@ -35,15 +36,14 @@ public class UploadNetworkTest
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private final TestRepository repository = TestRepository.getInstance(app);
+    private TestRepository repository;
 
-    /** TestRepository is a process-wide singleton, so rows of earlier tests are still there. */
+    /** TestRepository is a process-wide singleton: an earlier test's one still holds its rows. */
     @Before
-    public void removeEarlierTests()
+    public void freshRepository()
     {
-        for (BatteryTest test : (List<BatteryTest>) repository.loadAll()) {
-            repository.delete(test.id);
-        }
+        UsageRows.fresh();
+        repository = TestRepository.getInstance(app);
     }
 
     private void storeTests()
