@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -19,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import ch.garmevio.battery.core.calibrate_activities.Screens;
 import ch.garmevio.battery.core.print.PrintThemeDialog;
 import ch.garmevio.battery.core.usage.BatteryUsageRecord;
 import ch.garmevio.battery.core.usage.UsageDatabase;
@@ -51,12 +51,10 @@ public class GraphMenuTest
         screen = new GraphScreen();
     }
 
-    private Dialog choose(String item)
+    private void choose(String item)
     {
-        GraphScreen.click(screen.activity.getWindow().getDecorView(), screen.activity.getString(R.string.graph_options));
-        Dialog menu = ShadowDialog.getLatestDialog();
-        GraphScreen.click(menu.getWindow().getDecorView(), item);
-        return ShadowDialog.getLatestDialog();
+        Screens.tap(screen.activity.getWindow().getDecorView(), screen.activity.getString(R.string.graph_options), 0);
+        Screens.tapInDialog(item);
     }
 
     private Intent startedChooser() throws InterruptedException
@@ -75,11 +73,11 @@ public class GraphMenuTest
     @Test
     public void clearDataAsksFirst()
     {
-        Dialog confirm = choose("Clear data");
-        GraphScreen.click(confirm.getWindow().getDecorView(), "Cancel");
+        choose("Clear data");
+        Screens.tapInDialog("Cancel");
         assertEquals(3, db.countRecords());
-        confirm = choose("Clear data");
-        GraphScreen.click(confirm.getWindow().getDecorView(), "OK");
+        choose("Clear data");
+        Screens.tapInDialog("OK");
         assertEquals(0, db.countRecords());
     }
 

@@ -16,10 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import ch.garmevio.battery.core.calibrate_activities.CompletedTestsActivity;
-import ch.garmevio.battery.core.graph.GraphScreen;
+import ch.garmevio.battery.core.calibrate_activities.Screens;
 import ch.garmevio.battery.core.usage.UsageRows;
 
 import che.smalltech.battery.free.R;
@@ -70,12 +69,11 @@ public class TestHistoryTest
 
         // tap the video test, choose Remove, confirm
         list.performItemClick(second, 1, 0);
-        GraphScreen.idle();
+        Screens.idle();
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(menu).clickOnItem(1);
-        GraphScreen.idle();
-        GraphScreen.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                activity.getString(R.string.remove));
+        Screens.idle();
+        Screens.tapInDialog(activity.getString(R.string.remove));
         assertEquals(1, list.getCount());
         List left = repository.loadAll();
         assertEquals(1, left.size());
