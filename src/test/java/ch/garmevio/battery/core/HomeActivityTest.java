@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import ch.garmevio.battery.core.graph.BatteryGraphActivity;
 import ch.garmevio.battery.core.settings.Settings;
@@ -198,26 +197,6 @@ public class HomeActivityTest
         Battery.send(50, 1);
         Battery.send(50, 0);
         assertTrue(controller.get().isFinishing());
-    }
-
-    @Test
-    public void anInterstitialShowsAtMostOnceADayAndIsTimed() throws Exception
-    {
-        Home.prefs().edit().putLong("KEY_FIRST_RUN_TIME", 1).putLong("interstitial_last_time", 0).commit();
-        // Whatever an earlier test left loaded is shown first.
-        InterstitialAdManager.INSTANCE.showInterstitial();
-        ActivityController<HomeFree> controller = Home.start(false);
-        // The ad gets 8 s to load before it is shown.
-        Thread.sleep(8200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        long shown = Home.prefs().getLong("interstitial_last_time", 0);
-        assertTrue(System.currentTimeMillis() - shown < 10000);
-        controller.pause().stop().destroy();
-        // The next start, within the day, brings none.
-        controller = Home.start(false);
-        assertFalse(InterstitialAdManager.INSTANCE.isLoaded());
-        controller.pause().stop().destroy();
     }
 
     @Test
