@@ -1,13 +1,11 @@
 package ch.garmevio.battery.core.usage;
 
-
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import ch.garmevio.battery.core.estimate.UsageHistoryEstimator;
 import ch.garmevio.battery.core.testhistory.TestRepository;
 import ch.garmevio.common.application.AppLifecycleCallbacks;
-
-import java.lang.reflect.Field;
 
 /**
  * Test helper of the usage, graph and estimate tests: a fresh usage store per test, and rows as
@@ -27,12 +25,13 @@ public final class UsageRows
      */
     public static UsageDatabase fresh()
     {
-        UsageDatabase old = (UsageDatabase) set(UsageDatabase.class, "instance", null);
+        UsageDatabase old = ReflectionHelpers.getStaticField(UsageDatabase.class, "instance");
         if (old != null)
             old.close();
-        set(TestRepository.class, "instance", null);
-        set(UsageHistoryEstimator.class, "lastRefreshTime", 0L);
-        set(AppLifecycleCallbacks.class, "startedActivities", 0);
+        ReflectionHelpers.setStaticField(UsageDatabase.class, "instance", null);
+        ReflectionHelpers.setStaticField(TestRepository.class, "instance", null);
+        ReflectionHelpers.setStaticField(UsageHistoryEstimator.class, "lastRefreshTime", 0L);
+        ReflectionHelpers.setStaticField(AppLifecycleCallbacks.class, "startedActivities", 0);
         return UsageDatabase.getInstance(RuntimeEnvironment.getApplication());
     }
 
@@ -41,18 +40,5 @@ public final class UsageRows
     {
         return new BatteryUsageRecord(time, charge, 3.5f + charge, 20f + 10f * charge, plugged,
                 plugged == 0 ? 3 : 2, false, false, false, false, false);
-    }
-
-    private static Object set(Class type, String name, Object value)
-    {
-        try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            Object old = field.get(null);
-            field.set(null, value);
-            return old;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }
