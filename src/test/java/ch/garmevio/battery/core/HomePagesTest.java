@@ -34,6 +34,7 @@ import ch.garmevio.battery.core.battery_schemes_custom.CustomSchemes;
 import ch.garmevio.battery.core.settings.SchemeHolder;
 import ch.garmevio.battery.core.usage.BatteryUsageRecord;
 import ch.garmevio.battery.core.usage.UsageDatabase;
+import ch.garmevio.battery.core.usage.UsageRows;
 import ch.garmevio.testing.Battery;
 
 import che.smalltech.battery.free.HomeFree;
@@ -190,7 +191,7 @@ public class HomePagesTest
     public void timeSinceUnplugComesFromTheUsageRecordWithoutWaitingForABroadcast() throws Exception
     {
         long now = System.currentTimeMillis();
-        UsageDatabase usage = UsageDatabase.getInstance(app());
+        UsageDatabase usage = UsageRows.fresh();
         usage.addRecord(new BatteryUsageRecord(now - 3 * 3600000L, 0.9f, 4f, 25f, 1, 2, false, false, false, false, false));
         usage.addRecord(new BatteryUsageRecord(now - 2 * 3600000L - 60000, 0.9f, 4f, 25f, 0, 3, false, false, false, false, false));
         View page = page(3);
