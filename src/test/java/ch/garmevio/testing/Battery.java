@@ -1,10 +1,7 @@
 package ch.garmevio.testing;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,7 +30,7 @@ public final class Battery
         battery.putExtra(BatteryManager.EXTRA_TEMPERATURE, 287);
         battery.putExtra(BatteryManager.EXTRA_VOLTAGE, 3950);
         RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.idle();
         return battery;
     }
 }

@@ -1,9 +1,7 @@
 package ch.garmevio.testing;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import java.io.BufferedReader;
@@ -21,7 +19,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /**
  * Runs the stand-in server (stubs/server/server.py) on a free port of this machine for one test,
  * with an empty record folder, and points the app's server setting (default preference
- * KEY_SERVER_URL) at it. AsyncTasks run at once on the calling thread, so after {@link #idle()}
+ * KEY_SERVER_URL) at it. AsyncTasks run at once on the calling thread, so after {@link Ui#idle()}
  * every request a task makes has been answered and its result delivered.
  */
 public class StandInServer extends ExternalResource
@@ -79,10 +77,5 @@ public class StandInServer extends ExternalResource
     {
         File file = new File(dir, path.contains(".") ? path : path + ".log");
         return file.exists() ? Files.readAllLines(file.toPath(), UTF_8) : new ArrayList<String>();
-    }
-
-    public static void idle()
-    {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

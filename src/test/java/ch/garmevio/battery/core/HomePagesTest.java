@@ -1,5 +1,6 @@
 package ch.garmevio.battery.core;
 
+import static ch.garmevio.testing.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,11 +52,6 @@ public class HomePagesTest
         pager.setCurrentItem(index, false);
         shadowOf(Looper.getMainLooper()).idle();
         return ((Fragment) ((HomePagerAdapter) pager.getAdapter()).getItem(index)).getView();
-    }
-
-    private static String text(View page, int id)
-    {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     private static int visibility(View page, int id)

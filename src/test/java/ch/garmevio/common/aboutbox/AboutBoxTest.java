@@ -33,6 +33,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import ch.garmevio.common.StoreApp;
 import ch.garmevio.common.feedback.ProblemFaqListActivity;
 import ch.garmevio.common.feedback.ShareActivity;
+import ch.garmevio.testing.Ui;
 import che.smalltech.battery.free.HomeFree;
 import che.smalltech.battery.free.R;
 
@@ -46,12 +47,8 @@ public class AboutBoxTest {
         return box;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static String text(AboutBox box, int id) {
-        return text(box.getWindow().getDecorView(), id);
+        return Ui.text(box.getWindow().getDecorView(), id);
     }
 
     private static Intent clicked(AboutBox box, int id) {
@@ -91,8 +88,8 @@ public class AboutBoxTest {
         StoreApp.storeId = 0;
         AboutBox box = open(0);
         ViewGroup features = (ViewGroup) box.findViewById(R.id.mForProFeatures);
-        assertEquals("No ads", text(features.getChildAt(1), R.id.mFeatureText));
-        assertEquals("Support our work", text(features.getChildAt(2), R.id.mFeatureText));
+        assertEquals("No ads", Ui.text(features.getChildAt(1), R.id.mFeatureText));
+        assertEquals("Support our work", Ui.text(features.getChildAt(2), R.id.mFeatureText));
         assertEquals("Get the pro version", text(box, R.id.mGetPro));
         assertEquals(ShareActivity.class.getName(), clicked(box, R.id.mLikeButton).getComponent().getClassName());
         assertEquals("market://details?id=com.appvendor.battery.pro", clicked(box, R.id.mGetPro).getDataString());
@@ -144,9 +141,9 @@ public class AboutBoxTest {
         AboutBox box = open(1);
         ListView list = (ListView) box.findViewById(android.R.id.list);
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals("More apps of ours", text(list.getChildAt(0), R.id.mMoreAppsText));
-        assertEquals("LED Flashlight", text(list.getChildAt(1), R.id.mName));
-        assertEquals("Your stars", text(list.getChildAt(2), R.id.mDescription));
+        assertEquals("More apps of ours", Ui.text(list.getChildAt(0), R.id.mMoreAppsText));
+        assertEquals("LED Flashlight", Ui.text(list.getChildAt(1), R.id.mName));
+        assertEquals("Your stars", Ui.text(list.getChildAt(2), R.id.mDescription));
         assertNotNull(((ImageView) list.getChildAt(1).findViewById(R.id.mImage)).getDrawable());
         list.performItemClick(list.getChildAt(2), 2, 2);
         assertEquals("market://details?id=com.appvendor.horoscope.free", shadowOf(box).getNextStartedActivity().getDataString());

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import ch.garmevio.common.ResourceIds;
 import ch.garmevio.common.device.AndroidUtils;
 import ch.garmevio.testing.StandInServer;
+import ch.garmevio.testing.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsNetworkTest
@@ -42,7 +43,7 @@ public class MoreAppsNetworkTest
         Application app = RuntimeEnvironment.getApplication();
         AboutBox box = Robolectric.buildActivity(AboutBox.class, new Intent(app, AboutBox.class).putExtra("Tab", 1))
                 .setup().get();
-        StandInServer.idle();
+        Ui.idle();
 
         ListView list = null;
         for (Fragment fragment : box.getFragmentManager().getFragments()) {

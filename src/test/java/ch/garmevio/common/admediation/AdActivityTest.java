@@ -1,5 +1,6 @@
 package ch.garmevio.common.admediation;
 
+import static ch.garmevio.testing.Ui.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,10 +43,6 @@ public class AdActivityTest {
         BannerAdManager.INSTANCE.adLoaded = false;
         BannerAdManager.INSTANCE.paused = false;
         InterstitialAdManager.INSTANCE.state = InterstitialState.IDLE;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View child(HomeFree home, Class<?> type) {

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import ch.garmevio.common.ResourceIds;
 import ch.garmevio.testing.StandInServer;
+import ch.garmevio.testing.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class KnownIssueNetworkTest
@@ -37,12 +38,12 @@ public class KnownIssueNetworkTest
 
         server.stop();
         screen.findViewById(ResourceIds.mWaitingForFix).performClick();
-        StandInServer.idle();
+        Ui.idle();
         assertFalse(votes.getBoolean("drain 7", true));
 
         server.start();
         app.onCreate();
-        StandInServer.idle();
+        Ui.idle();
         assertTrue(votes.getBoolean("drain 7", false));
         List<String> recorded = server.records("bugcounter");
         assertEquals(1, recorded.size());

@@ -1,18 +1,18 @@
 package ch.garmevio.battery.core.battery_schemes_preference;
 
+import static ch.garmevio.testing.Ui.idle;
+import static ch.garmevio.testing.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,11 +99,6 @@ public class SchemePagerTest
         return controller.get().getFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":" + position).getView();
     }
 
-    private static String text(View page, int id)
-    {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     private static int colorAt100(View page)
     {
         return ((ColorDrawable) page.findViewById(R.id.mLine100).findViewById(R.id.mColorBox).getBackground()).getColor();
@@ -122,10 +117,5 @@ public class SchemePagerTest
         picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, picker.getWidth() / 2f, picker.getHeight() / 2f, 0));
         picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, picker.getWidth() / 2f, picker.getHeight() / 2f, 0));
         idle();
-    }
-
-    private static void idle()
-    {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

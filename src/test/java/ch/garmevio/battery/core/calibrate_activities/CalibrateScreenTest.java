@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import ch.garmevio.battery.core.testhistory.BatteryTest;
 import ch.garmevio.battery.core.testhistory.TestRepository;
 import ch.garmevio.testing.Battery;
+import ch.garmevio.testing.Ui;
 import che.smalltech.battery.free.R;
 
 /** The calibration code's clock is the test's: its package is instrumented. */
@@ -74,7 +75,7 @@ public class CalibrateScreenTest
         {
             throw new AssertionError(e);
         }
-        Screens.idle();
+        Ui.idle();
     }
 
     private String text(int id)
@@ -92,7 +93,7 @@ public class CalibrateScreenTest
         int[] at = new int[2];
         where.getLocationInWindow(at);
         screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5, at[1] + 5, 0));
-        Screens.idle();
+        Ui.idle();
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import ch.garmevio.battery.core.testhistory.BatteryTest;
 import ch.garmevio.battery.core.testhistory.TestRepository;
 import ch.garmevio.testing.Battery;
+import ch.garmevio.testing.Ui;
 import che.smalltech.battery.free.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,7 +126,7 @@ public class CalibrationCenterTest
         Screens.network(true, false, false);
         open(new Intent(RuntimeEnvironment.getApplication(), CalibrationCenter.class));
         Battery.send(80, 0);
-        Screens.tap(center.findViewById(R.id.mStart), "Start", 0);
+        Ui.tap(center.findViewById(R.id.mStart), "Start", 0);
         Intent music = started(CalibrateMusicActivity.class, 6);
         assertEquals(1, music.getIntExtra("INTENT_INT_STEP_NUMBER", 0));
         assertEquals(3, music.getIntExtra("INTENT_INT_STEP_COUNT", 0));
@@ -146,8 +147,8 @@ public class CalibrationCenterTest
     {
         open(new Intent(RuntimeEnvironment.getApplication(), CalibrationCenter.class));
         center.findViewById(R.id.mMenuButton).performClick();
-        Screens.idle();
-        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry, occurrence);
+        Ui.idle();
+        Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry, occurrence);
         return started(CalibrationCenter.class, -1);
     }
 
@@ -206,7 +207,7 @@ public class CalibrationCenterTest
         Intent warning = started(CalibrationCenterWarning.class, 9);
         CalibrationCenterWarning screen = Robolectric.buildActivity(CalibrationCenterWarning.class, warning).setup().get();
         assertTrue(Screens.texts(screen.getWindow().getDecorView()).contains("uses a lot of traffic"));
-        Screens.tap(screen.getWindow().getDecorView(), "I agree, start", 0);
+        Ui.tap(screen.getWindow().getDecorView(), "I agree, start", 0);
         assertTrue(screen.isFinishing());
         shadowOf(center).receiveResult(warning, shadowOf(screen).getResultCode(), null);
         started(CalibrateInternetMobileActivity.class, 5);
@@ -266,7 +267,7 @@ public class CalibrationCenterTest
         assertTrue(Screens.dialogText().contains("unplug the charger"));
         // without a battery the system makes the state up, and a charger is allowed
         RuntimeEnvironment.getApplication().sendStickyBroadcast(plugged.putExtra(BatteryManager.EXTRA_PRESENT, false));
-        Screens.idle();
+        Ui.idle();
         center.findViewById(R.id.mStart).performClick();
         assertTrue(Screens.dialogText().contains("needs a Wi-Fi connection"));
 

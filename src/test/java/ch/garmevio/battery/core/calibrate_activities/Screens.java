@@ -7,13 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,11 +21,12 @@ import ch.garmevio.battery.core.calibrate.InternetWifiCalibrationFactory;
 import ch.garmevio.battery.core.calibrate.MusicCalibrationTest;
 import ch.garmevio.battery.core.calibrate.VideoCalibrationTest;
 import ch.garmevio.battery.core.usage.UsageRows;
+import ch.garmevio.testing.Ui;
 
 /**
  * What the calibration and tester-tool tests share: a fresh start for the app's singletons (they
- * outlive a test's application; the stores through UsageRows), the network state, and finding and
- * tapping views by their text.
+ * outlive a test's application; the stores through UsageRows), the network state, the texts a
+ * screen or dialog shows.
  */
 public final class Screens
 {
@@ -55,12 +52,7 @@ public final class Screens
         mobileInfo.setRoaming(roaming);
         shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobileInfo);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
-    }
-
-    public static void idle()
-    {
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.idle();
     }
 
     public static Intent nextStarted()
@@ -73,22 +65,10 @@ public final class Screens
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
-    /** Taps the n-th view showing the text (or the view holding it that takes taps). */
-    public static void tap(View root, String text, int n)
-    {
-        List<View> found = new ArrayList<View>();
-        collect(root, text, found);
-        View view = found.get(n);
-        while (!view.isClickable() && view.getParent() instanceof View)
-            view = (View) view.getParent();
-        view.performClick();
-        idle();
-    }
-
     public static void tapInDialog(String text)
     {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        tap(dialog.getWindow().getDecorView(), text, 0);
+        Ui.tap(dialog.getWindow().getDecorView(), text, 0);
     }
 
     /** The visible texts under the view, one a line. */
@@ -101,14 +81,5 @@ public final class Screens
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 text += texts(((ViewGroup) view).getChildAt(i));
         return text;
-    }
-
-    private static void collect(View view, String text, List<View> found)
-    {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-            found.add(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collect(((ViewGroup) view).getChildAt(i), text, found);
     }
 }

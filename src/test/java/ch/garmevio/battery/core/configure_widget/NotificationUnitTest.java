@@ -1,15 +1,14 @@
 package ch.garmevio.battery.core.configure_widget;
 
+import static ch.garmevio.testing.Ui.idle;
+import static ch.garmevio.testing.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,11 +50,6 @@ public class NotificationUnitTest
         Widgets.pick(units, units.getCount() - 2);
         assertFalse(picker.isAdded());
         assertEquals(rowCount + 1, rows.getChildCount());
-        assertEquals("Voltage", ((TextView) rows.getChildAt(rowCount).findViewById(R.id.mText)).getText().toString());
-    }
-
-    private static void idle()
-    {
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Voltage", text(rows.getChildAt(rowCount), R.id.mText));
     }
 }

@@ -24,6 +24,7 @@ import ch.garmevio.battery.core.usage.BatteryUsageRecord;
 import ch.garmevio.battery.core.usage.UsageDatabase;
 import ch.garmevio.battery.core.usage.UsageRows;
 import ch.garmevio.common.dialogs.GarmevioAlertDialog;
+import ch.garmevio.testing.Ui;
 
 import che.smalltech.battery.free.R;
 
@@ -53,9 +54,9 @@ public class GraphMenuTest
 
     private Dialog choose(String item)
     {
-        GraphScreen.click(screen.activity.getWindow().getDecorView(), screen.activity.getString(R.string.graph_options));
+        Ui.tap(screen.activity.getWindow().getDecorView(), screen.activity.getString(R.string.graph_options), 0);
         Dialog menu = ShadowDialog.getLatestDialog();
-        GraphScreen.click(menu.getWindow().getDecorView(), item);
+        Ui.tap(menu.getWindow().getDecorView(), item, 0);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -76,10 +77,10 @@ public class GraphMenuTest
     public void clearDataAsksFirst()
     {
         Dialog confirm = choose("Clear data");
-        GraphScreen.click(confirm.getWindow().getDecorView(), "Cancel");
+        Ui.tap(confirm.getWindow().getDecorView(), "Cancel", 0);
         assertEquals(3, db.countRecords());
         confirm = choose("Clear data");
-        GraphScreen.click(confirm.getWindow().getDecorView(), "OK");
+        Ui.tap(confirm.getWindow().getDecorView(), "OK", 0);
         assertEquals(0, db.countRecords());
     }
 

@@ -1,19 +1,15 @@
 package ch.garmevio.battery.core.graph;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import ch.garmevio.common.device.AndroidUtils;
+import ch.garmevio.testing.Ui;
 
 import che.smalltech.battery.free.R;
 
@@ -21,7 +17,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Test helper of the graph tests: opens the graph screen, maps times to the graph's columns, reads
- * what a column shows and clicks views by their text.
+ * what a column shows.
  */
 public final class GraphScreen
 {
@@ -32,14 +28,9 @@ public final class GraphScreen
     GraphScreen()
     {
         controller = Robolectric.buildActivity(BatteryGraphActivity.class).setup();
-        idle();
+        Ui.idle();
         activity = controller.get();
         graph = (BatteryGraph) activity.findViewById(R.id.mBatteryGraph);
-    }
-
-    public static void idle()
-    {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (background tasks post their results). */
@@ -47,7 +38,7 @@ public final class GraphScreen
     {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
-            idle();
+            Ui.idle();
         }
     }
 
@@ -94,28 +85,5 @@ public final class GraphScreen
             runs[runs.length - 1]++;
         }
         return runs;
-    }
-
-    /** Clicks the view showing this text, or its nearest clickable parent. */
-    public static void click(View root, String text)
-    {
-        View view = find(root, text);
-        while (!view.isClickable())
-            view = (View) view.getParent();
-        view.performClick();
-        idle();
-    }
-
-    private static View find(View root, String text)
-    {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-            return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 }

@@ -1,7 +1,8 @@
 package ch.garmevio.battery.core.print;
 
+import static ch.garmevio.testing.Ui.idle;
+import static ch.garmevio.testing.Ui.tap;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,7 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.pdf.PdfDocument;
 import android.os.CancellationSignal;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
 import android.print.PrintAttributes;
@@ -17,12 +17,10 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 import android.print.PrintJob;
 import android.print.PrintManager;
-import android.view.View;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,13 +60,10 @@ public class PrintGraphTest
 
     private static Bitmap print(BatteryGraphActivity graph, int themeButton) throws Exception
     {
-        withText(graph.getWindow().getDecorView(), R.string.graph_options).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((View) withText(menu, R.string.graph_menu_print_graph).getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(graph.getWindow().getDecorView(), graph.getString(R.string.graph_options), 0);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), graph.getString(R.string.graph_menu_print_graph), 0);
         ShadowDialog.getLatestDialog().findViewById(themeButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         PrintAttributes a4 = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
                 .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
@@ -105,13 +100,6 @@ public class PrintGraphTest
             for (int x = 0; x < page.getWidth(); x++)
                 sum += Color.red(page.getPixel(x, y));
         return (int) (sum / (page.getWidth() * page.getHeight()));
-    }
-
-    private static View withText(View root, int text)
-    {
-        ArrayList<View> found = new ArrayList<View>();
-        root.findViewsWithText(found, root.getContext().getString(text), View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
     }
 
     @Implements(PrintManager.class)

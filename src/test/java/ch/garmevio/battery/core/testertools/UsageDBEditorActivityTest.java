@@ -35,6 +35,7 @@ import ch.garmevio.battery.core.calibrate_activities.Screens;
 import ch.garmevio.battery.core.usage.BatteryUsageRecord;
 import ch.garmevio.battery.core.usage.UsageDatabase;
 import ch.garmevio.common.device.AndroidUtils;
+import ch.garmevio.testing.Ui;
 import che.smalltech.battery.free.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +57,7 @@ public class UsageDBEditorActivityTest
 
     private void tap(String text)
     {
-        Screens.tap(tools.getWindow().getDecorView(), text, 0);
+        Ui.tap(tools.getWindow().getDecorView(), text, 0);
     }
 
     /** Runs the main looper until the background task's progress dialog is gone. */
@@ -66,7 +67,7 @@ public class UsageDBEditorActivityTest
         for (int i = 0; i < 200 && progress.isShowing(); i++)
         {
             Thread.sleep(50);
-            Screens.idle();
+            Ui.idle();
         }
         assertFalse(progress.isShowing());
     }
@@ -136,7 +137,7 @@ public class UsageDBEditorActivityTest
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(hour, 0);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle();
+        Ui.idle();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package ch.garmevio.battery.core.testhistory;
 
+import static ch.garmevio.testing.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.app.AlertDialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import ch.garmevio.battery.core.calibrate_activities.CompletedTestsActivity;
-import ch.garmevio.battery.core.graph.GraphScreen;
 import ch.garmevio.battery.core.usage.UsageRows;
+import ch.garmevio.testing.Ui;
 
 import che.smalltech.battery.free.R;
 
@@ -36,11 +36,6 @@ public class TestHistoryTest
     {
         UsageRows.fresh();
         repository = TestRepository.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    private static String text(View row, int id)
-    {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -70,12 +65,12 @@ public class TestHistoryTest
 
         // tap the video test, choose Remove, confirm
         list.performItemClick(second, 1, 0);
-        GraphScreen.idle();
+        Ui.idle();
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(menu).clickOnItem(1);
-        GraphScreen.idle();
-        GraphScreen.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                activity.getString(R.string.remove));
+        Ui.idle();
+        Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                activity.getString(R.string.remove), 0);
         assertEquals(1, list.getCount());
         List left = repository.loadAll();
         assertEquals(1, left.size());

@@ -22,6 +22,7 @@ import ch.garmevio.battery.core.settings.Settings;
 import ch.garmevio.battery.core.testhistory.BatteryTest;
 import ch.garmevio.battery.core.testhistory.TestRepository;
 import ch.garmevio.testing.StandInServer;
+import ch.garmevio.testing.Ui;
 
 /**
  * The start-up network jobs of HomeActivity (UploadManager, VersionLogger) against the stand-in
@@ -58,7 +59,7 @@ public class UploadNetworkTest
     {
         storeTests();
         UploadManager.getInstance(app).uploadUnuploaded();
-        StandInServer.idle();
+        Ui.idle();
 
         assertTrue(repository.loadByUploaded(false).isEmpty());
         List<String> saved = server.records("save");
@@ -75,7 +76,7 @@ public class UploadNetworkTest
         storeTests();
         server.stop();
         UploadManager.getInstance(app).uploadUnuploaded();
-        StandInServer.idle();
+        Ui.idle();
 
         assertEquals(2, repository.loadByUploaded(false).size());
     }
@@ -89,7 +90,7 @@ public class UploadNetworkTest
         }
         ServerApi.saveTest("other model", Build.MANUFACTURER, Build.BOARD, 35, "3.0", "c", 1, 60000, 0.5f, 0);
         UploadManager.getInstance(app).uploadIfDue();
-        StandInServer.idle();
+        Ui.idle();
 
         CommunityData stored = Settings.getCommunityData(app);
         long full = (7200000 + 14400000 + 14400000) / 3;
@@ -105,7 +106,7 @@ public class UploadNetworkTest
     public void theUnofficialBuildDoesNotLogItsVersion() throws Exception
     {
         VersionLogger.logVersion(app);
-        StandInServer.idle();
+        Ui.idle();
 
         assertTrue(server.records("logandroid").isEmpty());
         assertFalse(app.getSharedPreferences("LogAndroid", Context.MODE_PRIVATE).contains("LAST_LOGGED_APP_VERSION"));

@@ -1,5 +1,6 @@
 package ch.garmevio.battery.core.wallpaper;
 
+import static ch.garmevio.testing.Ui.idle;
 import static ch.garmevio.battery.core.wallpaper.Wallpapers.assertColor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
-import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -97,7 +97,7 @@ public class WallpaperPreferencesTest
     private static void click(Activity screen, int row, int column)
     {
         ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.mToolBar)).getChildAt(row)).getChildAt(column).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static void assertSettings(int background, int separator, int percentage, int color)

@@ -1,11 +1,10 @@
 package ch.garmevio.battery.core.wallpaper;
 
-import static org.robolectric.Shadows.shadowOf;
+import static ch.garmevio.testing.Ui.idle;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.Surface;
 
@@ -88,7 +87,7 @@ public final class Wallpapers
 
         public int at(int x, int y)
         {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             return bitmap.getPixel(x, y);
         }
 

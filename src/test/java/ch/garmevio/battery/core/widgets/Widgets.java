@@ -1,5 +1,6 @@
 package ch.garmevio.battery.core.widgets;
 
+import static ch.garmevio.testing.Ui.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +14,6 @@ import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -85,7 +85,7 @@ public final class Widgets
         ReflectionHelpers.<Map<Integer, ?>>getField(Shadow.extract(manager), "widgetInfos").remove(id);
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setComponent(provider)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** The picture a widget shows now. */
@@ -99,7 +99,7 @@ public final class Widgets
     public static void pick(AdapterView<?> page, int position)
     {
         page.performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Adds a widget through its configure screen, tapping these positions page after page. */

@@ -1,5 +1,6 @@
 package ch.garmevio.battery.core.widgets;
 
+import static ch.garmevio.testing.Ui.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -13,7 +14,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.BatteryManager;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +65,7 @@ public class WidgetsTest
         assertFalse(percent80.sameAs(Widgets.drawn(percent))); // the plug
         Bitmap plugged = Widgets.drawn(percent), voltagePlugged = Widgets.drawn(voltage);
         BaseWidgetProvider.sendForceUpdate(app);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNotSame(plugged, Widgets.drawn(percent));
         assertNotSame(voltagePlugged, Widgets.drawn(voltage));
     }
@@ -77,7 +77,7 @@ public class WidgetsTest
         Robolectric.buildService(UpdateWidgetService.class).create();
         Battery.send(55, 0);
         shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget).findViewById(R.id.mImageView).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeFree.class.getName(), started.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP, started.getFlags());
@@ -101,7 +101,7 @@ public class WidgetsTest
         Widgets.add(WidgetProviderHorz.class, 0);
         shadowOf(app).clearStartedServices();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(startedServices().contains(UpdateWidgetService.class.getName()));
         shadowOf(app).clearStartedServices();
 
@@ -110,7 +110,7 @@ public class WidgetsTest
         assertEquals(AlarmManager.ELAPSED_REALTIME, alarm.type);
         assertEquals(15 * 60 * 1000, alarm.interval);
         alarms.fireAlarm(alarm);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(startedServices().contains(UpdateWidgetService.class.getName()));
         assertTrue(startedServices().contains(BatteryUsageService.class.getName()));
         assertEquals(1, alarms.getScheduledAlarms().size());
@@ -124,6 +124,6 @@ public class WidgetsTest
     private void resend(Intent battery)
     {
         app.sendStickyBroadcast(battery);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }
