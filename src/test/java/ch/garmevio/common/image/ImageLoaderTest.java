@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -36,10 +35,6 @@ public class ImageLoaderTest {
 
     @Test
     public void imageIsFetchedOnceAndThenComesFromTheDiskCache() throws Exception {
-        // The loader lives as long as the process, which here is the test's.
-        Field loader = ImageLoaderManager.class.getDeclaredField("instance");
-        loader.setAccessible(true);
-        loader.set(null, null);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Application app = RuntimeEnvironment.getApplication();
         File icon = new File(app.getFilesDir(), "icon-battery-color-2x.png");

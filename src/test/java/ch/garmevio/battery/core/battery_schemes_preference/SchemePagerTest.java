@@ -40,7 +40,6 @@ public class SchemePagerTest
     @Test
     public void activatesEditsKeepsRevertsAndSavesACustomScheme()
     {
-        SchemeHolder.notifySchemeChanged(); // none cached by an earlier test
         ActivityController<BatterySchemePreferenceActivity> controller =
                 Robolectric.buildActivity(BatterySchemePreferenceActivity.class).setup();
         ViewPager pager = (ViewPager) controller.get().findViewById(R.id.mViewPager);
@@ -91,7 +90,6 @@ public class SchemePagerTest
         assertEquals(picked, SettingsPrefs.loadCustomScheme("ONE_COLOR_0", null).getColors()[0]);
         assertEquals(picked, SchemeHolder.getColorScheme().getColor(1f));
         controller.pause().stop().destroy();
-        SchemeHolder.notifySchemeChanged(); // none cached for later tests
     }
 
     private static View page(ActivityController<BatterySchemePreferenceActivity> controller, int position)

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import ch.garmevio.battery.core.testhistory.BatteryTest;
 import ch.garmevio.battery.core.testhistory.TestRepository;
 import ch.garmevio.testing.Battery;
+import ch.garmevio.testing.TestBatteryApp;
 import ch.garmevio.testing.Ui;
 import che.smalltech.battery.free.R;
 
@@ -58,7 +59,7 @@ public class CalibrateScreenTest
         // battery broadcast on registering would keep the last test's charger state).
         if (controller != null)
             controller.pause().stop().destroy();
-        Screens.reset();
+        TestBatteryApp.reset();
         controller = Robolectric.buildActivity(type, intent).setup();
         screen = controller.get();
         return screen;

@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,12 +41,6 @@ import che.smalltech.battery.free.R;
 public class CalibrationCenterTest
 {
     private CalibrationCenter center;
-
-    @Before
-    public void setUp()
-    {
-        Screens.reset();
-    }
 
     private CalibrationCenter open(Intent intent)
     {

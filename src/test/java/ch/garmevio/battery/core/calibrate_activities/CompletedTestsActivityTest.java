@@ -28,7 +28,6 @@ public class CompletedTestsActivityTest
     @Test
     public void anEmptyListSaysSoAndATestsUploadStartsFromItsMenu()
     {
-        Screens.reset();
         CompletedTestsActivity list = Robolectric.setupActivity(CompletedTestsActivity.class);
         assertEquals(View.VISIBLE, list.findViewById(R.id.mNoEntries).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.mListView).getVisibility());

@@ -14,32 +14,17 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
-import ch.garmevio.battery.core.calibrate.InternetMobileCalibrationFactory;
-import ch.garmevio.battery.core.calibrate.InternetWifiCalibrationFactory;
-import ch.garmevio.battery.core.calibrate.MusicCalibrationTest;
-import ch.garmevio.battery.core.calibrate.VideoCalibrationTest;
-import ch.garmevio.battery.core.usage.UsageRows;
 import ch.garmevio.testing.Ui;
 
 /**
- * What the calibration and tester-tool tests share: a fresh start for the app's singletons (they
- * outlive a test's application; the stores through UsageRows), the network state, the texts a
- * screen or dialog shows.
+ * What the calibration and tester-tool tests share: the network state, the texts a screen or
+ * dialog shows.
  */
 public final class Screens
 {
     private Screens()
     {
-    }
-
-    public static void reset()
-    {
-        UsageRows.fresh();
-        for (Class<?> holder : new Class<?>[] { MusicCalibrationTest.class, VideoCalibrationTest.class,
-                InternetWifiCalibrationFactory.class, InternetMobileCalibrationFactory.class })
-            ReflectionHelpers.setStaticField(holder, "instance", null);
     }
 
     public static void network(boolean wifi, boolean mobile, boolean roaming)

@@ -41,7 +41,7 @@ public class TimeEstimatorTest
     public void setUp()
     {
         app = RuntimeEnvironment.getApplication();
-        db = UsageRows.fresh();
+        db = UsageDatabase.getInstance(app);
         now = System.currentTimeMillis();
         halfUnplugged = new BatteryStatus(Battery.send(50, 0));
     }

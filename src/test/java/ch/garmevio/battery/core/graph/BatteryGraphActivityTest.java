@@ -40,7 +40,7 @@ public class BatteryGraphActivityTest
     @Before
     public void setUp()
     {
-        db = UsageRows.fresh();
+        db = UsageDatabase.getInstance(RuntimeEnvironment.getApplication());
         now = System.currentTimeMillis();
     }
 

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import ch.garmevio.battery.core.print.PrintThemeDialog;
@@ -43,7 +44,7 @@ public class GraphMenuTest
     @Before
     public void setUp()
     {
-        db = UsageRows.fresh();
+        db = UsageDatabase.getInstance(RuntimeEnvironment.getApplication());
         long second = System.currentTimeMillis() / 1000 * 1000;
         rows.add(UsageRows.row(second - 3 * UsageRows.HOUR, 0.75f, 2));
         rows.add(UsageRows.row(second - 2 * UsageRows.HOUR, 0.5f, 0));

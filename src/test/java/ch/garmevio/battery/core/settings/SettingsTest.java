@@ -35,7 +35,6 @@ import android.widget.SeekBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,14 +68,6 @@ public class SettingsTest
     {
         controller = Robolectric.buildActivity(Settings.class).setup();
         settings = controller.get();
-    }
-
-    /** Settings.instance and the scheme cache are static: leave them as a new start finds them. */
-    @After
-    public void close()
-    {
-        controller.pause();
-        SchemeHolder.notifySchemeChanged();
     }
 
     private void click(String key)

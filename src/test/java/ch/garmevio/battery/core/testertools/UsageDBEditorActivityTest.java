@@ -20,7 +20,6 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,12 +42,6 @@ import che.smalltech.battery.free.R;
 public class UsageDBEditorActivityTest
 {
     private UsageDBEditorActivity tools;
-
-    @Before
-    public void setUp()
-    {
-        Screens.reset();
-    }
 
     private void open()
     {

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import ch.garmevio.battery.core.calibrate_activities.CompletedTestsActivity;
-import ch.garmevio.battery.core.usage.UsageRows;
 import ch.garmevio.testing.Ui;
 
 import che.smalltech.battery.free.R;
@@ -34,7 +33,6 @@ public class TestHistoryTest
     @Before
     public void setUp()
     {
-        UsageRows.fresh();
         repository = TestRepository.getInstance(RuntimeEnvironment.getApplication());
     }
 

@@ -44,7 +44,7 @@ public class BatteryUsageServiceTest
     public void setUp()
     {
         app = RuntimeEnvironment.getApplication();
-        db = UsageRows.fresh();
+        db = UsageDatabase.getInstance(app);
         Robolectric.buildService(BatteryUsageService.class).create();
     }
 

@@ -33,13 +33,11 @@ public class BatteryWallpaperTest
     public void destroyEngines()
     {
         Wallpapers.destroyAll();
-        SchemeHolder.notifySchemeChanged(); // none cached for later tests
     }
 
     @Test
     public void drawsTheLevelAndFollowsScrollBatteryPrefsAndScheme()
     {
-        SchemeHolder.notifySchemeChanged(); // none cached by an earlier test
         StatusBarHeightStore.saveStatusBarHeight(RuntimeEnvironment.getApplication(), 40);
         Wallpapers.Screen screen = Wallpapers.show(false, 360, 640);
         Battery.send(25, 0);

@@ -28,7 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import ch.garmevio.battery.core.components.SelectColorActivity;
-import ch.garmevio.battery.core.settings.SchemeHolder;
 import che.smalltech.battery.free.R;
 
 /**
@@ -49,7 +48,6 @@ public class WallpaperPreferencesTest
     @Test
     public void buttonsChangeThePreviewDoneKeepsCancelAndBackRevert() throws Exception
     {
-        SchemeHolder.notifySchemeChanged(); // none cached by an earlier test
         Wallpapers.Screen preview = Wallpapers.show(true, 360, 640);
         WallpaperPreferencesActivity screen = open();
         int height = screen.getWindow().getDecorView().getHeight();
