@@ -32,9 +32,8 @@ import ch.garmevio.battery.core.graph.BatteryGraphActivity;
 import ch.garmevio.battery.core.settings.Settings;
 import ch.garmevio.common.aboutbox.AboutBox;
 import ch.garmevio.common.admediation.InterstitialAdManager;
-import ch.garmevio.common.device.AppStore;
 import ch.garmevio.testing.Battery;
-import ch.garmevio.testing.TestBatteryApp;
+import ch.garmevio.testing.StoreApp;
 
 import che.smalltech.battery.free.HomeFree;
 import che.smalltech.battery.free.R;
@@ -111,26 +110,11 @@ public class HomeActivityTest
         assertEquals(Settings.class.getName(), started(home).getComponent().getClassName());
     }
 
-    public static class RestrictedStoreApp extends TestBatteryApp
-    {
-        @Override
-        public AppStore getStore()
-        {
-            return new AppStore()
-            {
-                @Override
-                public int getStoreId()
-                {
-                    return 100;
-                }
-            };
-        }
-    }
-
     @Test
-    @Config(application = RestrictedStoreApp.class)
+    @Config(application = StoreApp.class)
     public void restrictedStoresGetNoFeedbackOrMoreApps()
     {
+        StoreApp.storeId = 100;
         Menu menu = preparedMenu(Home.start(false).get());
         assertFalse(menu.findItem(R.id.menu_home_feedback).isVisible());
         assertFalse(menu.findItem(R.id.menu_home_more_apps).isVisible());

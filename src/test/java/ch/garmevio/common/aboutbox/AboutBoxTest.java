@@ -30,9 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
-import ch.garmevio.common.StoreApp;
 import ch.garmevio.common.feedback.ProblemFaqListActivity;
 import ch.garmevio.common.feedback.ShareActivity;
+import ch.garmevio.testing.StoreApp;
 import ch.garmevio.testing.Ui;
 import che.smalltech.battery.free.HomeFree;
 import che.smalltech.battery.free.R;

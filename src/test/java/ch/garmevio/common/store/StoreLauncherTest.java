@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import ch.garmevio.common.StoreApp;
+import ch.garmevio.testing.StoreApp;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StoreApp.class)

@@ -1,13 +1,12 @@
-package ch.garmevio.common;
+package ch.garmevio.testing;
 
-import ch.garmevio.battery.core.app.BatteryApp;
 import ch.garmevio.common.device.AppStore;
 
 /**
  * The app as built for another store: tests name the store id (0 Google Play, 1 Amazon, 2 Samsung,
  * 3 TStore, 4 China, 100 no links) before they start a screen.
  */
-public class StoreApp extends BatteryApp {
+public class StoreApp extends TestBatteryApp {
     public static int storeId;
 
     @Override
