@@ -36,8 +36,8 @@ import che.smalltech.battery.free.R;
 /**
  * The launcher's and the system's part around the widgets: binds a new widget id to a provider,
  * opens the configure activity that its appwidget-provider xml names, and picks entries on its
- * pages. The two shadows do what the platform does where Robolectric doesn't:
- * startForeground with id 0 does nothing, and a deleted widget id leaves the host.
+ * pages. The host's shadow takes a widget id the configure screen deletes, which Robolectric's
+ * doesn't, and lists it in {@link #deleted}.
  */
 public final class Widgets
 {
