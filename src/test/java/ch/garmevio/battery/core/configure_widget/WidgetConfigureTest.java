@@ -41,11 +41,11 @@ public class WidgetConfigureTest
     {
         int compact = Widgets.bind(WidgetProviderCompact.class);
         Activity configure = Widgets.configure(compact).get();
-        assertEquals("Choose the widget form", configure.getTitle());
+        assertEquals("Choose the widget form", configure.getActionBar().getTitle());
         AdapterView<?> forms = Widgets.visiblePage(configure);
         assertEquals(4, forms.getCount());
         Widgets.pick(forms, 1); // layout type 2, variant 1
-        assertEquals("Choose what the widget shows", configure.getTitle());
+        assertEquals("Choose what the widget shows", configure.getActionBar().getTitle());
         AdapterView<?> units = Widgets.visiblePage(configure);
         Widgets.pick(units, 2); // hardware information...
         assertEquals(3, units.getCount());
