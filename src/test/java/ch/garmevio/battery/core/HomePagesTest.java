@@ -1,5 +1,6 @@
 package ch.garmevio.battery.core;
 
+import static ch.garmevio.testing.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +34,6 @@ import ch.garmevio.battery.core.battery_schemes_custom.CustomSchemes;
 import ch.garmevio.battery.core.settings.SchemeHolder;
 import ch.garmevio.battery.core.usage.BatteryUsageRecord;
 import ch.garmevio.battery.core.usage.UsageDatabase;
-import ch.garmevio.battery.core.usage.UsageRows;
 import ch.garmevio.testing.Battery;
 
 import che.smalltech.battery.free.HomeFree;
@@ -53,11 +52,6 @@ public class HomePagesTest
         pager.setCurrentItem(index, false);
         shadowOf(Looper.getMainLooper()).idle();
         return ((Fragment) ((HomePagerAdapter) pager.getAdapter()).getItem(index)).getView();
-    }
-
-    private static String text(View page, int id)
-    {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     private static int visibility(View page, int id)
@@ -191,7 +185,7 @@ public class HomePagesTest
     public void timeSinceUnplugComesFromTheUsageRecordWithoutWaitingForABroadcast() throws Exception
     {
         long now = System.currentTimeMillis();
-        UsageDatabase usage = UsageRows.fresh();
+        UsageDatabase usage = UsageDatabase.getInstance(RuntimeEnvironment.getApplication());
         usage.addRecord(new BatteryUsageRecord(now - 3 * 3600000L, 0.9f, 4f, 25f, 1, 2, false, false, false, false, false));
         usage.addRecord(new BatteryUsageRecord(now - 2 * 3600000L - 60000, 0.9f, 4f, 25f, 0, 3, false, false, false, false, false));
         View page = page(3);

@@ -1,18 +1,18 @@
 package ch.garmevio.battery.core.battery_schemes_preference;
 
+import static ch.garmevio.testing.Ui.idle;
+import static ch.garmevio.testing.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +40,6 @@ public class SchemePagerTest
     @Test
     public void activatesEditsKeepsRevertsAndSavesACustomScheme()
     {
-        SchemeHolder.notifySchemeChanged(); // none cached by an earlier test
         ActivityController<BatterySchemePreferenceActivity> controller =
                 Robolectric.buildActivity(BatterySchemePreferenceActivity.class).setup();
         ViewPager pager = (ViewPager) controller.get().findViewById(R.id.mViewPager);
@@ -91,17 +90,11 @@ public class SchemePagerTest
         assertEquals(picked, SettingsPrefs.loadCustomScheme("ONE_COLOR_0", null).getColors()[0]);
         assertEquals(picked, SchemeHolder.getColorScheme().getColor(1f));
         controller.pause().stop().destroy();
-        SchemeHolder.notifySchemeChanged(); // none cached for later tests
     }
 
     private static View page(ActivityController<BatterySchemePreferenceActivity> controller, int position)
     {
         return controller.get().getFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":" + position).getView();
-    }
-
-    private static String text(View page, int id)
-    {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     private static int colorAt100(View page)
@@ -122,10 +115,5 @@ public class SchemePagerTest
         picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, picker.getWidth() / 2f, picker.getHeight() / 2f, 0));
         picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, picker.getWidth() / 2f, picker.getHeight() / 2f, 0));
         idle();
-    }
-
-    private static void idle()
-    {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import ch.garmevio.battery.core.testhistory.BatteryTest;
 import ch.garmevio.battery.core.testhistory.TestRepository;
 import ch.garmevio.testing.Battery;
+import ch.garmevio.testing.TestBatteryApp;
+import ch.garmevio.testing.Ui;
 import che.smalltech.battery.free.R;
 
 /** The calibration code's clock is the test's: its package is instrumented. */
@@ -57,7 +59,7 @@ public class CalibrateScreenTest
         // battery broadcast on registering would keep the last test's charger state).
         if (controller != null)
             controller.pause().stop().destroy();
-        Screens.reset();
+        TestBatteryApp.reset();
         controller = Robolectric.buildActivity(type, intent).setup();
         screen = controller.get();
         return screen;
@@ -74,7 +76,7 @@ public class CalibrateScreenTest
         {
             throw new AssertionError(e);
         }
-        Screens.idle();
+        Ui.idle();
     }
 
     private String text(int id)
@@ -92,7 +94,7 @@ public class CalibrateScreenTest
         int[] at = new int[2];
         where.getLocationInWindow(at);
         screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5, at[1] + 5, 0));
-        Screens.idle();
+        Ui.idle();
     }
 
     @Test

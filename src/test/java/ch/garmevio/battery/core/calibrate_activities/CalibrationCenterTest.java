@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import ch.garmevio.battery.core.testhistory.BatteryTest;
 import ch.garmevio.battery.core.testhistory.TestRepository;
 import ch.garmevio.testing.Battery;
+import ch.garmevio.testing.Ui;
 import che.smalltech.battery.free.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +41,6 @@ import che.smalltech.battery.free.R;
 public class CalibrationCenterTest
 {
     private CalibrationCenter center;
-
-    @Before
-    public void setUp()
-    {
-        Screens.reset();
-    }
 
     private CalibrationCenter open(Intent intent)
     {
@@ -125,7 +119,7 @@ public class CalibrationCenterTest
         Screens.network(true, false, false);
         open(new Intent(RuntimeEnvironment.getApplication(), CalibrationCenter.class));
         Battery.send(80, 0);
-        Screens.tap(center.findViewById(R.id.mStart), "Start", 0);
+        Ui.tap(center.findViewById(R.id.mStart), "Start", 0);
         Intent music = started(CalibrateMusicActivity.class, 6);
         assertEquals(1, music.getIntExtra("INTENT_INT_STEP_NUMBER", 0));
         assertEquals(3, music.getIntExtra("INTENT_INT_STEP_COUNT", 0));
@@ -146,8 +140,8 @@ public class CalibrationCenterTest
     {
         open(new Intent(RuntimeEnvironment.getApplication(), CalibrationCenter.class));
         center.findViewById(R.id.mMenuButton).performClick();
-        Screens.idle();
-        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry, occurrence);
+        Ui.idle();
+        Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry, occurrence);
         return started(CalibrationCenter.class, -1);
     }
 
@@ -206,7 +200,7 @@ public class CalibrationCenterTest
         Intent warning = started(CalibrationCenterWarning.class, 9);
         CalibrationCenterWarning screen = Robolectric.buildActivity(CalibrationCenterWarning.class, warning).setup().get();
         assertTrue(Screens.texts(screen.getWindow().getDecorView()).contains("uses a lot of traffic"));
-        Screens.tap(screen.getWindow().getDecorView(), "I agree, start", 0);
+        Ui.tap(screen.getWindow().getDecorView(), "I agree, start", 0);
         assertTrue(screen.isFinishing());
         shadowOf(center).receiveResult(warning, shadowOf(screen).getResultCode(), null);
         started(CalibrateInternetMobileActivity.class, 5);
@@ -266,7 +260,7 @@ public class CalibrationCenterTest
         assertTrue(Screens.dialogText().contains("unplug the charger"));
         // without a battery the system makes the state up, and a charger is allowed
         RuntimeEnvironment.getApplication().sendStickyBroadcast(plugged.putExtra(BatteryManager.EXTRA_PRESENT, false));
-        Screens.idle();
+        Ui.idle();
         center.findViewById(R.id.mStart).performClick();
         assertTrue(Screens.dialogText().contains("needs a Wi-Fi connection"));
 

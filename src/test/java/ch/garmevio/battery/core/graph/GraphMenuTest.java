@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -16,14 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import ch.garmevio.battery.core.calibrate_activities.Screens;
 import ch.garmevio.battery.core.print.PrintThemeDialog;
 import ch.garmevio.battery.core.usage.BatteryUsageRecord;
 import ch.garmevio.battery.core.usage.UsageDatabase;
 import ch.garmevio.battery.core.usage.UsageRows;
 import ch.garmevio.common.dialogs.GarmevioAlertDialog;
+import ch.garmevio.testing.Ui;
 
 import che.smalltech.battery.free.R;
 
@@ -42,7 +44,7 @@ public class GraphMenuTest
     @Before
     public void setUp()
     {
-        db = UsageRows.fresh();
+        db = UsageDatabase.getInstance(RuntimeEnvironment.getApplication());
         long second = System.currentTimeMillis() / 1000 * 1000;
         rows.add(UsageRows.row(second - 3 * UsageRows.HOUR, 0.75f, 2));
         rows.add(UsageRows.row(second - 2 * UsageRows.HOUR, 0.5f, 0));
@@ -51,10 +53,12 @@ public class GraphMenuTest
         screen = new GraphScreen();
     }
 
-    private void choose(String item)
+    private Dialog choose(String item)
     {
-        Screens.tap(screen.activity.getWindow().getDecorView(), screen.activity.getString(R.string.graph_options), 0);
-        Screens.tapInDialog(item);
+        Ui.tap(screen.activity.getWindow().getDecorView(), screen.activity.getString(R.string.graph_options), 0);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        Ui.tap(menu.getWindow().getDecorView(), item, 0);
+        return ShadowDialog.getLatestDialog();
     }
 
     private Intent startedChooser() throws InterruptedException
@@ -73,11 +77,11 @@ public class GraphMenuTest
     @Test
     public void clearDataAsksFirst()
     {
-        choose("Clear data");
-        Screens.tapInDialog("Cancel");
+        Dialog confirm = choose("Clear data");
+        Ui.tap(confirm.getWindow().getDecorView(), "Cancel", 0);
         assertEquals(3, db.countRecords());
-        choose("Clear data");
-        Screens.tapInDialog("OK");
+        confirm = choose("Clear data");
+        Ui.tap(confirm.getWindow().getDecorView(), "OK", 0);
         assertEquals(0, db.countRecords());
     }
 

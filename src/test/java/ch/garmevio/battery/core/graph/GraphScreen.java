@@ -8,16 +8,16 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import ch.garmevio.battery.core.calibrate_activities.Screens;
 import ch.garmevio.common.device.AndroidUtils;
+import ch.garmevio.testing.Ui;
 
 import che.smalltech.battery.free.R;
 
 import java.util.function.BooleanSupplier;
 
 /**
- * Test helper of the graph tests: opens the graph screen, maps times to the graph's columns and
- * reads what a column shows.
+ * Test helper of the graph tests: opens the graph screen, maps times to the graph's columns, reads
+ * what a column shows.
  */
 final class GraphScreen
 {
@@ -28,7 +28,7 @@ final class GraphScreen
     GraphScreen()
     {
         controller = Robolectric.buildActivity(BatteryGraphActivity.class).setup();
-        Screens.idle();
+        Ui.idle();
         activity = controller.get();
         graph = (BatteryGraph) activity.findViewById(R.id.mBatteryGraph);
     }
@@ -38,7 +38,7 @@ final class GraphScreen
     {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
-            Screens.idle();
+            Ui.idle();
         }
     }
 

@@ -20,7 +20,6 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +34,7 @@ import ch.garmevio.battery.core.calibrate_activities.Screens;
 import ch.garmevio.battery.core.usage.BatteryUsageRecord;
 import ch.garmevio.battery.core.usage.UsageDatabase;
 import ch.garmevio.common.device.AndroidUtils;
+import ch.garmevio.testing.Ui;
 import che.smalltech.battery.free.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +43,6 @@ public class UsageDBEditorActivityTest
 {
     private UsageDBEditorActivity tools;
 
-    @Before
-    public void setUp()
-    {
-        Screens.reset();
-    }
-
     private void open()
     {
         tools = Robolectric.setupActivity(UsageDBEditorActivity.class);
@@ -56,7 +50,7 @@ public class UsageDBEditorActivityTest
 
     private void tap(String text)
     {
-        Screens.tap(tools.getWindow().getDecorView(), text, 0);
+        Ui.tap(tools.getWindow().getDecorView(), text, 0);
     }
 
     /** Runs the main looper until the background task's progress dialog is gone. */
@@ -66,7 +60,7 @@ public class UsageDBEditorActivityTest
         for (int i = 0; i < 200 && progress.isShowing(); i++)
         {
             Thread.sleep(50);
-            Screens.idle();
+            Ui.idle();
         }
         assertFalse(progress.isShowing());
     }
@@ -136,7 +130,7 @@ public class UsageDBEditorActivityTest
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(hour, 0);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle();
+        Ui.idle();
     }
 
     @Test

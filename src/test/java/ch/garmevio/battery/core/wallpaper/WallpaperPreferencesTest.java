@@ -1,5 +1,6 @@
 package ch.garmevio.battery.core.wallpaper;
 
+import static ch.garmevio.testing.Ui.idle;
 import static ch.garmevio.battery.core.wallpaper.Wallpapers.assertColor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
-import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -28,7 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import ch.garmevio.battery.core.components.SelectColorActivity;
-import ch.garmevio.battery.core.settings.SchemeHolder;
 import che.smalltech.battery.free.R;
 
 /**
@@ -49,7 +48,6 @@ public class WallpaperPreferencesTest
     @Test
     public void buttonsChangeThePreviewDoneKeepsCancelAndBackRevert() throws Exception
     {
-        SchemeHolder.notifySchemeChanged(); // none cached by an earlier test
         Wallpapers.Screen preview = Wallpapers.show(true, 360, 640);
         WallpaperPreferencesActivity screen = open();
         int height = screen.getWindow().getDecorView().getHeight();
@@ -97,7 +95,7 @@ public class WallpaperPreferencesTest
     private static void click(Activity screen, int row, int column)
     {
         ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.mToolBar)).getChildAt(row)).getChildAt(column).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static void assertSettings(int background, int separator, int percentage, int color)

@@ -1,5 +1,6 @@
 package ch.garmevio.battery.core.widgets;
 
+import static ch.garmevio.testing.Ui.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +14,6 @@ import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -36,8 +36,8 @@ import che.smalltech.battery.free.R;
 /**
  * The launcher's and the system's part around the widgets: binds a new widget id to a provider,
  * opens the configure activity that its appwidget-provider xml names, and picks entries on its
- * pages. The two shadows do what the platform does where Robolectric doesn't:
- * startForeground with id 0 does nothing, and a deleted widget id leaves the host.
+ * pages. The host's shadow takes a widget id the configure screen deletes, which Robolectric's
+ * doesn't, and lists it in {@link #deleted}.
  */
 public final class Widgets
 {
@@ -85,7 +85,7 @@ public final class Widgets
         ReflectionHelpers.<Map<Integer, ?>>getField(Shadow.extract(manager), "widgetInfos").remove(id);
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setComponent(provider)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** The picture a widget shows now. */
@@ -99,7 +99,7 @@ public final class Widgets
     public static void pick(AdapterView<?> page, int position)
     {
         page.performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Adds a widget through its configure screen, tapping these positions page after page. */

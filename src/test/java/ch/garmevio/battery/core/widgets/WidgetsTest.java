@@ -1,5 +1,6 @@
 package ch.garmevio.battery.core.widgets;
 
+import static ch.garmevio.testing.Ui.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -13,14 +14,12 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.BatteryManager;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -36,7 +35,6 @@ import che.smalltech.battery.free.R;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = Widgets.DeletingHost.class)
 public class WidgetsTest
 {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -65,7 +63,7 @@ public class WidgetsTest
         assertFalse(percent80.sameAs(Widgets.drawn(percent))); // the plug
         Bitmap plugged = Widgets.drawn(percent), voltagePlugged = Widgets.drawn(voltage);
         BaseWidgetProvider.sendForceUpdate(app);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNotSame(plugged, Widgets.drawn(percent));
         assertNotSame(voltagePlugged, Widgets.drawn(voltage));
     }
@@ -77,7 +75,7 @@ public class WidgetsTest
         Robolectric.buildService(UpdateWidgetService.class).create();
         Battery.send(55, 0);
         shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget).findViewById(R.id.mImageView).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeFree.class.getName(), started.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP, started.getFlags());
@@ -101,7 +99,7 @@ public class WidgetsTest
         Widgets.add(WidgetProviderHorz.class, 0);
         shadowOf(app).clearStartedServices();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(startedServices().contains(UpdateWidgetService.class.getName()));
         shadowOf(app).clearStartedServices();
 
@@ -110,7 +108,7 @@ public class WidgetsTest
         assertEquals(AlarmManager.ELAPSED_REALTIME, alarm.type);
         assertEquals(15 * 60 * 1000, alarm.interval);
         alarms.fireAlarm(alarm);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(startedServices().contains(UpdateWidgetService.class.getName()));
         assertTrue(startedServices().contains(BatteryUsageService.class.getName()));
         assertEquals(1, alarms.getScheduledAlarms().size());
@@ -124,6 +122,6 @@ public class WidgetsTest
     private void resend(Intent battery)
     {
         app.sendStickyBroadcast(battery);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }
