@@ -131,6 +131,14 @@ public class UsageDBEditorActivityTest
         time.updateTime(hour, 0);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ui.idle();
+        // The pickers set the minute; each end keeps the seconds of its own making, a few ms apart.
+        BatteryUsageDataGeneratorFragment generator = (BatteryUsageDataGeneratorFragment) tools.getFragmentManager()
+                .findFragmentById(R.id.mBatteryUsageDataGeneratorFragment);
+        for (DateRangeFragment range : new DateRangeFragment[] { generator.startRange, generator.endRange })
+        {
+            range.getCalendar().set(Calendar.SECOND, 0);
+            range.getCalendar().set(Calendar.MILLISECOND, 0);
+        }
     }
 
     @Test
