@@ -64,6 +64,8 @@ public class AdActivityTest {
         HouseAdView house = (HouseAdView) child(home, HouseAdView.class);
         assertTrue(banner.isShown());
         assertFalse(house.isShown());
+        // The slot is as wide as the 320 x 50 banner, so the banner and the house ad show whole.
+        assertEquals(banner.getWidth(), ((View) banner.getParent()).getWidth());
         assertEquals("Get the pro version", ((TextView) house.findViewById(R.id.mTextTop)).getText().toString());
         String offer = ((TextView) house.findViewById(R.id.mTextBottom)).getText().toString();
         assertTrue(offer, offer.equals("No ads") || offer.equals("Support our work"));
