@@ -2,12 +2,15 @@ package ch.garmevio.battery.core.testhistory;
 
 import static ch.garmevio.testing.Ui.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +63,9 @@ public class TestHistoryTest
         assertEquals(0x80FF0000, ((ColorDrawable) top.findViewById(R.id.mChange).getBackground()).getColor());
         assertEquals("Video", text(second, R.id.mType));
         assertEquals("26%", text(second, R.id.mChange));
+        // The row texts are light on the list's near-black background.
+        for (int id : new int[] {R.id.mType, R.id.mTime, R.id.mDuration, R.id.mChange})
+            assertTrue(Color.luminance(((TextView) second.findViewById(id)).getCurrentTextColor()) > 0.4f);
 
         // tap the video test, choose Remove, confirm
         list.performItemClick(second, 1, 0);
