@@ -94,6 +94,8 @@ public class SeekBarPreference extends Preference implements OnSeekBarChangeList
     protected View onCreateView(ViewGroup parent) {
     	View layout = super.onCreateView(parent);
     	(((LinearLayout)layout)).setOrientation(LinearLayout.VERTICAL);
+    	// The widget frame wraps its content; the bar below the title spans the row instead.
+    	layout.findViewById(android.R.id.widget_frame).getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         return layout;
     }
 

@@ -99,6 +99,9 @@ public class ComponentsTest {
         SeekBarPreference volume = (SeekBarPreference) settings.findPreference("KEY_ALERT_VOLUME");
         View row = volume.getView(null, new LinearLayout(settings));
         SeekBar bar = (SeekBar) ((ViewGroup) row.findViewById(R.id.seekBarPrefBarContainer)).getChildAt(0);
+        // The bar spans the row below its title, so it can be dragged along it.
+        row.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(320 - row.getPaddingLeft() - row.getPaddingRight(), bar.getMeasuredWidth());
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION), bar.getMax());
         assertEquals(2, bar.getProgress());
 
