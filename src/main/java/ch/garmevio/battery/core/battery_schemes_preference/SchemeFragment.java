@@ -521,6 +521,7 @@ public class SchemeFragment extends Fragment
 		else batteryView.setValue((float)level/100);
 	
 	    PointF[] points = ((CustomScheme)scheme).getPoints();
+	    int[] colors = ((CustomScheme)scheme).getColors();
 	    LinearLayout ll = (LinearLayout)colorPicker.getParent();
 		// Levels 0, 50 and 100 use points[0], [1] and [2], the same index as level/50 in
 		// ColorPickerListener. The gravity aligns the picker with the edited level. Any other
@@ -531,22 +532,26 @@ public class SchemeFragment extends Fragment
 		    ll.setGravity(Gravity.TOP);
 			colorPicker.setTag(new Integer(100));
 			colorPicker.setSelectorPosition(points[2]);
+			colorPicker.setColor(colors[2]);
 			break;
 		case 50:
 		    ll.setGravity(Gravity.CENTER_VERTICAL);
 			colorPicker.setTag(new Integer(50));
 			colorPicker.setSelectorPosition(points[1]);
+			colorPicker.setColor(colors[1]);
 			break;
 		case 0:
 		    ll.setGravity(Gravity.BOTTOM);
 			colorPicker.setTag(new Integer(0));
 			colorPicker.setSelectorPosition(points[0]);
+			colorPicker.setColor(colors[0]);
 			break;
 		// Tag 0 makes the single color index 0.
 		case -2: // for a single color scheme use special case "-2"
 		    ll.setGravity(Gravity.CENTER_VERTICAL);
 			colorPicker.setTag(new Integer(0));
 			colorPicker.setSelectorPosition(points[0]);
+			colorPicker.setColor(colors[0]);
 			break;
 		}
 		

@@ -61,6 +61,9 @@ public class SchemePagerTest
 
         click(mine, R.id.mButtonEdit);
         int stored = colorAt100(mine);
+        // A touch off the wheel keeps the colour being edited.
+        touchPicker(mine, 0, 0);
+        assertEquals(stored, colorAt100(mine));
         touchPicker(mine);
         int picked = colorAt100(mine);
         assertTrue(picked != stored);
@@ -111,9 +114,15 @@ public class SchemePagerTest
     private static void touchPicker(View page)
     {
         View picker = page.findViewById(R.id.mColorPicker);
+        touchPicker(page, picker.getWidth() / 2f, picker.getHeight() / 2f);
+    }
+
+    private static void touchPicker(View page, float x, float y)
+    {
+        View picker = page.findViewById(R.id.mColorPicker);
         long now = SystemClock.uptimeMillis();
-        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, picker.getWidth() / 2f, picker.getHeight() / 2f, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, picker.getWidth() / 2f, picker.getHeight() / 2f, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 }
