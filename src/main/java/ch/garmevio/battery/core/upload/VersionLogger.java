@@ -11,6 +11,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Objects;
 
 /**
  * Reports the installed app version to the log server once per version. A version counts as logged
@@ -59,7 +60,7 @@ public class VersionLogger {
             logAndroidUrl += "&d=" + URLEncoder.encode(android.os.Build.MODEL, "UTF-8"); // device
             logAndroidUrl += "&bo=" + URLEncoder.encode(android.os.Build.BOARD, "UTF-8"); // board
             logAndroidUrl += "&a=" + android.os.Build.VERSION.SDK_INT; // api
-            logAndroidUrl += "&v=" + URLEncoder.encode(AndroidUtils.getAppVersionName(), "UTF-8"); // v
+            logAndroidUrl += "&v=" + URLEncoder.encode(Objects.toString(AndroidUtils.getAppVersionName(), ""), "UTF-8"); // v, empty when null as in logVersion
             logAndroidUrl += "&isupdate=" + (isUpdate ? "1" : "0");
         } catch (UnsupportedEncodingException e) {
             // Do nothing... We'll pass the URL as is

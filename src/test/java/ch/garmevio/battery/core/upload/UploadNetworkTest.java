@@ -3,6 +3,7 @@ package ch.garmevio.battery.core.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
@@ -107,6 +108,14 @@ public class UploadNetworkTest
 
         assertTrue(server.records("logandroid").isEmpty());
         assertFalse(app.getSharedPreferences("LogAndroid", Context.MODE_PRIVATE).contains("LAST_LOGGED_APP_VERSION"));
+    }
+
+    @Test
+    public void aVersionWithoutNameIsReportedWithAnEmptyVersion() throws Exception
+    {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = null;
+        assertTrue(VersionLogger.postLogRequest(false));
+        assertTrue(server.records("logandroid").get(0).endsWith("&v=&isupdate=0"));
     }
 
     private static String enc(String value) throws Exception
