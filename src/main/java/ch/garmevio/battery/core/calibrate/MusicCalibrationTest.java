@@ -47,9 +47,11 @@ public class MusicCalibrationTest extends CalibrationTest {
         super.resume();
         if (player == null) {
             // Created on the first resume, and again after stop has released it. Looping keeps the
-            // music going for the whole test.
+            // music going for the whole test. create returns null when the player cannot be made.
             player = MediaPlayer.create(context, R.raw.calibrate_music);
-            player.setLooping(true);
+            if (player != null) {
+                player.setLooping(true);
+            }
         }
         if (player != null) {
             try {
