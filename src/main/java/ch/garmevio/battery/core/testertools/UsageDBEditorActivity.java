@@ -154,7 +154,14 @@ public class UsageDBEditorActivity extends BaseActivity implements Observer
 
 			// In a read-write mode a missing file is created. setLength(0) then empties it.
 			RandomAccessFile raf = new RandomAccessFile( logFile, "rws" );
-			raf.setLength( 0 );
+			try
+			{
+				raf.setLength( 0 );
+			}
+			finally
+			{
+				raf.close();
+			}
 
 			AndroidUtils.showLongToast( R.string.mdbc_logfile_open );
 		}
