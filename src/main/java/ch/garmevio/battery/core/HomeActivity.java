@@ -296,7 +296,7 @@ public abstract class HomeActivity extends AdActivity {
 	
 	/**
 	 * Only tests not yet flagged exportedToPro are offered. The free database stays open for the
-	 * dialog's import listener and is closed here when nothing is importable.
+	 * dialog's buttons, each of which closes it, and is closed here when nothing is importable.
 	 */
 	private void showFreeImportDialog(){
 		ImportDialogClickListener importListener=new ImportDialogClickListener(this);
@@ -318,7 +318,12 @@ public abstract class HomeActivity extends AdActivity {
 				if(importListener.importableEntries.size()>0)
 				{
 					new AlertDialogBuilder(this).setMessage(R.string.dialog_import_from_free)
-						.addButton(R.string.button_not_now, null)
+						.addButton(R.string.button_not_now, new android.content.DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(android.content.DialogInterface dialog, int which) {
+								importListener.freeDatabase.close();
+							}
+						})
 						.addButton(R.string.button_import, importListener)
 						.create().show();
 				}

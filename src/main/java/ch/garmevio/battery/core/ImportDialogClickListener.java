@@ -8,7 +8,7 @@ import ch.garmevio.battery.core.testhistory.TestRepository;
 import java.util.List;
 
 /**
- * Attached only to the Import button; the "not now" button has no listener.
+ * Attached only to the Import button; the "not now" button only closes the free database.
  */
 class ImportDialogClickListener implements android.content.DialogInterface.OnClickListener {
 	final HomeActivity homeActivity;
