@@ -47,7 +47,9 @@ public class DlgResultRingtonePreference extends RingtonePreference {
                 PreferenceManager pManager = getPreferenceManager();
                 pManager.getDefaultSharedPreferences(getContext())
                         .edit()
-                        .putString(prefKey, ringtoneUri.toString())
+                        // Silence, or no pick, comes as a null URI; it is stored as "", as the
+                        // platform's RingtonePreference does.
+                        .putString(prefKey, ringtoneUri != null ? ringtoneUri.toString() : "")
                         .putInt("KEY_ALERT_SOUND_TYPE",getRingtoneType())
                         .apply();
             }

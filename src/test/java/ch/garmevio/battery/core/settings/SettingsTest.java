@@ -143,6 +143,10 @@ public class SettingsTest
                 new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, alarm));
         assertEquals(alarm.toString(), Settings.getAlertSoundPath(app));
         assertTrue(summary("KEY_ALERT_SELECT_SOUND").startsWith("Alarm: "));
+        click("KEY_ALERT_SELECT_SOUND_ALARM");
+        request = shadowOf(settings).getNextStartedActivityForResult().intent;
+        shadowOf(settings).receiveResult(request, Activity.RESULT_OK, new Intent());
+        assertEquals("", Settings.getAlertSoundPath(app));
         click("KEY_ALERT_DEFAULT_SOUND");
         assertEquals("Default sound", summary("KEY_ALERT_SELECT_SOUND"));
     }
