@@ -158,6 +158,14 @@ public class Settings extends PreferenceBaseActivity implements SharedPreference
         instance = null;
     }
 
+    @Override
+    protected void onDestroy() {
+        // Both were registered in onCreate; left in place they call back into a closed screen.
+        defaultPrefs(getBaseContext()).unregisterOnSharedPreferenceChangeListener(this);
+        getApplicationContext().getContentResolver().unregisterContentObserver(volumeObserver);
+        super.onDestroy();
+    }
+
     /**
      * Fills the level screen with a header, the controls row and 20 level rows, from 100 down to 5
      * in steps of 5.

@@ -168,6 +168,8 @@ public class SettingsTest
         SeekBarPreference volume = (SeekBarPreference) settings.findPreference("KEY_ALERT_VOLUME");
         volume.onProgressChanged(new SeekBar(settings), 3, true);
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
+        controller.pause().stop().destroy();
+        assertEquals(0, shadowOf(app.getContentResolver()).getContentObservers(android.provider.Settings.System.CONTENT_URI).size());
     }
 
     @Test
