@@ -50,10 +50,9 @@ public class NotificationUnitAdapter extends ArrayAdapter
         plusView.setText(builder.build());
 
         text.setText(unit.label);
-        // The first unit has no row above it, so its promote button is hidden.
-        if (position==0) {
-            promote.setVisibility(View.INVISIBLE);
-        }
+        // The first unit has no row above it, so its promote button is hidden; a reused row
+        // shows it again.
+        promote.setVisibility(position==0 ? View.INVISIBLE : View.VISIBLE);
 
         // Every row follows the flag set by setItemsEnabled.
         plusView.setEnabled(enabled);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -71,6 +72,8 @@ public class NotificationsDialogTest
         assertEquals(R.drawable.d3_v2_46, shownIcon());
         ViewGroup rows = (ViewGroup) dialog.findViewById(R.id.mMoreInfoListEditor);
         assertEquals(2, rows.getChildCount());
+        View first = preference.adapter.getView(0, null, rows);
+        assertEquals(View.VISIBLE, preference.adapter.getView(1, first, rows).findViewById(R.id.mPromote).getVisibility());
         rows.getChildAt(0).findViewById(R.id.mDelete).performClick();
         assertEquals(1, rows.getChildCount());
         dialog.findViewById(R.id.mAddButton).performClick();
