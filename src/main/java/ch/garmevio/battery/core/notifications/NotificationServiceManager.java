@@ -95,13 +95,12 @@ public class NotificationServiceManager
         // Not showing anything, kill notification service
         if(WidgetUpdater.isServiceRunning(context, UpdateNotificationService.class.getName()))
         {
-            if(service != null)
-            {
-            	// Unbinding is attempted only once a binder was received. Any exception it throws,
-            	// such as an IllegalArgumentException for an unregistered connection, is ignored.
-            	try { context.unbindService(connection); } catch(Exception e) {}
-
-            }
+            // Unbinding is attempted even while the binder is still connecting, as the binding
+            // alone keeps the service alive. Any exception it throws, such as an
+            // IllegalArgumentException for an unregistered connection, is ignored. The old binder
+            // is dropped, so updates are skipped until a new one connects.
+            try { context.unbindService(connection); } catch(Exception e) {}
+            service = null;
             // The service is stopped after unbinding, so it does not stay alive through the
             // binding.
             context.stopService(new Intent(context, UpdateNotificationService.class));
