@@ -130,7 +130,7 @@ public class ChargeAlertNotifier {
                 // Without a custom sound, a resource URI in this package is used.
                 if (soundPath == null) { // Play default sound
                     soundPath = "android.resource://"
-                            + context.getPackageName() + "/2131099652";
+                            + context.getPackageName() + "/" + R.raw.alert_default;
                 }
 
                 player.setOnSeekCompleteListener(new SeekCompleteListener(
