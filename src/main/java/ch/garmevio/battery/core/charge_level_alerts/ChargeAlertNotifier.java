@@ -141,12 +141,14 @@ public class ChargeAlertNotifier {
 
                 // Uses the notification stream, so notification volume applies.
                 player.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
-                // An IOException from the source or prepare drops the sound without notice.
+                // An IOException from the source or prepare drops the sound without notice and
+                // releases the player.
                 player.setDataSource(context, Uri.parse(soundPath));
                 player.prepare();
                 player.start();
 
             } catch (IOException e) {
+                player.release();
             }
         }
     }
@@ -194,6 +196,8 @@ public class ChargeAlertNotifier {
             if (player != null) {
                 try {
                     player.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
+                    // Completion releases the player, as in playSound.
+                    player.setOnCompletionListener(new PlaybackCompletionListener(this));
                     String soundPath = "android.resource://"
                             + context.getPackageName() + "/" + resId;
                     player.setDataSource(context, Uri.parse(soundPath));
