@@ -63,9 +63,12 @@ public class RemainingTimeEstimator {
                         // Remaining charge times time per unit of charge: with charge 0.5 falling
                         // 0.01 over 600,000 ms, (0 - 0.5) * (600,000 / -0.01) = 30,000,000 ms.
                         long timeElapsed = Math.abs((long) (((isUnplugging ? 0.0f : 1.0f) - point3.chargeValue) * (interval / rateBefore)));
-                        // But subtract the time that has already elapsed
+                        // But subtract the time that has already elapsed; a projection that has
+                        // already run out is no estimate and throws like the others.
                         timeElapsed -= (System.currentTimeMillis() - point3.timestamp);
-                        return timeElapsed;
+                        if (timeElapsed >= 0) {
+                            return timeElapsed;
+                        }
                     }
                 }
             }

@@ -92,6 +92,17 @@ public class TimeEstimatorTest
         assertEquals(14 * HOUR - 30 * MINUTE, TimeEstimator.estimateTime(app, 24, halfUnplugged), MINUTE);
     }
 
+    @Test
+    public void aProjectionAlreadyRunOutFallsBackToTheStandbyEstimate()
+    {
+        List rows = new ArrayList();
+        for (int i = 0; i < 3; i++)
+            rows.add(UsageRows.row(now - (100 - 10 * i) * MINUTE, 0.06f - 0.02f * i, 0));
+        db.insertAll(rows);
+        // 2 % each 10 minutes from 2 %: empty 70 minutes ago
+        assertEquals(TimeEstimator.estimateTime(app, 12, halfUnplugged), TimeEstimator.estimateTime(app, 24, halfUnplugged));
+    }
+
     private static BatteryTest music(long duration, float change, int fake)
     {
         return new BatteryTest(1, duration, change, System.currentTimeMillis(), false, fake);
