@@ -183,8 +183,9 @@ public abstract class WidgetConfigureActivity extends FragmentActivity {
 
     @Override
     protected void onPause() {
-        // Any pause before saving deletes the widget id from the host.
-        if(!saved) {
+        // Leaving for good before saving deletes the widget id from the host; a rotation or a
+        // switch to another app keeps it.
+        if(!saved && isFinishing()) {
             releaseWidgetId(appWidgetId);
         }
         super.onPause();

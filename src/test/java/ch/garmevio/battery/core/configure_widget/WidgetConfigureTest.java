@@ -65,6 +65,8 @@ public class WidgetConfigureTest
 
         int cancelled = Widgets.bind(WidgetProviderCompact.class);
         ActivityController<? extends Activity> left = Widgets.configure(cancelled);
+        left.pause().resume(); // another app for a moment
+        assertFalse(Widgets.deleted.contains(cancelled));
         left.get().onBackPressed();
         left.pause();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(left.get()).getResultCode());
