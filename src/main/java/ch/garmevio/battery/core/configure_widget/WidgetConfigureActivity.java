@@ -166,6 +166,7 @@ public abstract class WidgetConfigureActivity extends FragmentActivity {
         switch(step) {
             case stepForm:
                 fragment=(AbstractSelectFragment)getFragmentManager().findFragmentById(R.id.mWidgetConfigureFragmentForm);
+                break;
             case stepUnit:
                 fragment=(AbstractSelectFragment)getFragmentManager().findFragmentById(R.id.mWidgetConfigureFragmentInfoUnit);
                 break;
