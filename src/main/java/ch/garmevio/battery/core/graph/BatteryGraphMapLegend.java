@@ -153,7 +153,7 @@ public class BatteryGraphMapLegend extends BaseActivity {
 		// Row 0 keeps the icon from the layout.
 		icons[1].setImageResource( R.drawable.mode_white_charge_ac );
 		icons[2].setImageResource( R.drawable.mode_white_charge_usb );
-		icons[3].setImageResource( R.drawable.mode_white_charge_usb );
+		icons[3].setImageResource( R.drawable.pref_icon_plug_wireless_padding );
 	}
 
 	/**
