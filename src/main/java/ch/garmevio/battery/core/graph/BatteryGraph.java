@@ -494,6 +494,7 @@ public class BatteryGraph extends View {
 			float nowX = timeToX(now);
 			canvas.drawRect(nowX, itemRect.top, nowX + NOW_MARKER_WIDTH,
 					itemRect.bottom, reflectionPaint);
+			int markerColor = reflectionPaint.getColor();
 			if (printMode) {
 				reflectionPaint.setColor(Color.TRANSPARENT);
 			} else {
@@ -506,8 +507,10 @@ public class BatteryGraph extends View {
 			canvas.drawRect(-REFLECTION_WIDTH, itemRect.top, 0,
 					itemRect.bottom, reflectionPaint);
 			canvas.restore();
-			// reflectionPaint also draws the marker, so its shader is cleared after each use.
+			// reflectionPaint also draws the marker, so its shader and colour are reset after each
+			// use.
 			reflectionPaint.setShader(null);
+			reflectionPaint.setColor(markerColor);
 		}
 	}
 
