@@ -203,7 +203,8 @@ public class WidgetBitmapRenderer {
             // Orientation 1 lays the plug and text out in a row; orientation 2 stacks everything
             // vertically.
             if (parts == 1) {
-                if (widgetSize.refreshMode == 0) {
+                // Mode 5 has no text, so its plug is centred alone like the percent mode's pieces.
+                if (widgetSize.refreshMode == 0 || widgetSize.refreshMode == 5) {
                     centerHorizontally(drawBounds, textMargin, plugRect, percentRect);
                 } else {
                     // The text block is sized as a whole and placed beside the plug, then its
