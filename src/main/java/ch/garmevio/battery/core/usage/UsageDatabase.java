@@ -31,7 +31,7 @@ import java.util.List;
 public class UsageDatabase
 {
    private UsageDatabase2 helper;
-   private static UsageDatabase instance;
+   private static volatile UsageDatabase instance;
    private SQLiteDatabase database;
    private List listeners;
    private int[] plugTypes;
