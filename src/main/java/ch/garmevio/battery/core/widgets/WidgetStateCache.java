@@ -10,7 +10,7 @@ import java.util.HashMap;
  */
 public class WidgetStateCache 
 {
-	private static WidgetStateCache instance;
+	private static volatile WidgetStateCache instance;
 	
 	/**
 	 * Keys are widget ids boxed as Integer; values are WidgetState.
