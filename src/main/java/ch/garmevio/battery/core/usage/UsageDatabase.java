@@ -329,8 +329,9 @@ public class UsageDatabase
          }
       }
       catch (FileNotFoundException ex) {
-         // A missing file yields an empty list, so importCsv still returns true.
+         // A missing file is passed on, so importCsv returns false.
          Log.e(UsageDatabase.TAG, ex.getMessage());
+         throw ex;
       }
       finally {
          if (bufferedReader != null) {
