@@ -65,6 +65,7 @@ public class UsageDatabase2 extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         SQLiteStatement st = db.compileStatement("SELECT "+ (maxTrueOrMinFalse ? "MAX" : "MIN") +"("+columnName+")"+" FROM " + "usage");
         String s = st.simpleQueryForString();
+        st.close();
         float result = 0f;
         try {
             result = Float.valueOf(s);
