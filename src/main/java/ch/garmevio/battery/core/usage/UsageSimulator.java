@@ -35,7 +35,7 @@ public class UsageSimulator {
         List result = new ArrayList(1000);
         // Starts charging over USB from 0.2 toward 0.75.
         int state = STATE_USB_POWER;
-        int targetNumber = 0;
+        int targetNumber = 1;
         // starting target is the second entry of the array
         float targetLevel = targetLevels[1];
         // starting level will be the first one in the array
