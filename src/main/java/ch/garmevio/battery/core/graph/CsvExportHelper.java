@@ -76,9 +76,12 @@ public class CsvExportHelper {
         dataFile.setReadable(true, false);
         dataFile.setWritable(true, false);
         FileOutputStream fos = new FileOutputStream(dataFile);
-        // Bytes use the platform default charset, which is UTF-8 on Android.
-        fos.write(content.getBytes());
-        fos.close();
+        try {
+            // Bytes use the platform default charset, which is UTF-8 on Android.
+            fos.write(content.getBytes());
+        } finally {
+            fos.close();
+        }
         return dataFile;
     }
 }
