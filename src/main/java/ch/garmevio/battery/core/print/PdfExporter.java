@@ -66,7 +66,7 @@ public enum PdfExporter {
 
     /**
      * Writes to app-private storage, replacing any file with that name. An IOException is only
-     * logged, and the finally block still closes the stream.
+     * logged, and the finally block still closes the document and the stream.
      */
     void saveToFile(String filename, PdfDocument document) {
         FileOutputStream outputStream = null;
@@ -74,11 +74,11 @@ public enum PdfExporter {
         try {
             outputStream = context.openFileOutput(filename, Context.MODE_PRIVATE);
             document.writeTo(outputStream);
-            document.close();
             outputStream.close();
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
         } finally {
+            document.close();
             AndroidUtils.closeQuietly(outputStream);
         }
     }
