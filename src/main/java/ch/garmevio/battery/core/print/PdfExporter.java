@@ -65,18 +65,20 @@ public enum PdfExporter {
     }
 
     /**
-     * Writes to app-private storage, replacing any file with that name. An IOException is only
-     * logged, and the finally block still closes the document and the stream.
+     * Writes to app-private storage, replacing any file with that name. An IOException is logged
+     * and gives false, and the finally block still closes the document and the stream.
      */
-    void saveToFile(String filename, PdfDocument document) {
+    boolean saveToFile(String filename, PdfDocument document) {
         FileOutputStream outputStream = null;
 
         try {
             outputStream = context.openFileOutput(filename, Context.MODE_PRIVATE);
             document.writeTo(outputStream);
             outputStream.close();
+            return true;
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
+            return false;
         } finally {
             document.close();
             AndroidUtils.closeQuietly(outputStream);

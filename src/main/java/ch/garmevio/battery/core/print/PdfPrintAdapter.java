@@ -68,9 +68,13 @@ class PdfPrintAdapter extends PrintDocumentAdapter {
             callback.onLayoutCancelled();
         } else {
             // Re-renders with the new attributes on every layout. Passing true to onLayoutFinished
-            // marks the content as changed, so the framework calls onWrite again.
+            // marks the content as changed, so the framework calls onWrite again. A file that
+            // could not be saved fails the layout.
             PdfDocument document = exporter.renderGraphToPdf(exporter.graph, newAttributes);
-            exporter.saveToFile("battery_graph_pdf", document);
+            if (!exporter.saveToFile("battery_graph_pdf", document)) {
+                callback.onLayoutFailed(null);
+                return;
+            }
             PrintDocumentInfo info = new PrintDocumentInfo.Builder(fileName)
                     .setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT).build();
             callback.onLayoutFinished(info, true);
