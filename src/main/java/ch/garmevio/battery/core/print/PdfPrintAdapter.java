@@ -54,6 +54,7 @@ class PdfPrintAdapter extends PrintDocumentAdapter {
             callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
         } catch (IOException e) {
             Log.e(PdfExporter.TAG, e.getMessage());
+            callback.onWriteFailed(e.getMessage());
         } finally {
             AndroidUtils.closeQuietly((Closeable) inputStream);
             AndroidUtils.closeQuietly(outputStream);
