@@ -165,8 +165,10 @@ public class AboutBox_AboutFragment extends Fragment {
     }
 
     private static StringBuilder removeMarketLinks(StringBuilder builder) {
-        while (builder.indexOf("market://") >= 0) {
-            int start = builder.indexOf("market://");
+        // A link without a full tag pair around it is kept, and the search goes on after it.
+        int from = 0;
+        while (builder.indexOf("market://", from) >= 0) {
+            int start = builder.indexOf("market://", from);
 
             int leftTag1 = start;
             while (leftTag1 >= 0 && builder.charAt(leftTag1) != '<') {
@@ -183,7 +185,7 @@ public class AboutBox_AboutFragment extends Fragment {
             }
 
             int leftTag2 = rightTag1;
-            while (leftTag2 < builder.length() && builder.charAt(leftTag2) != '<') {
+            while (leftTag2 >= 0 && leftTag2 < builder.length() && builder.charAt(leftTag2) != '<') {
                 leftTag2++;
             }
             if (leftTag2 >= builder.length()) {
@@ -191,7 +193,7 @@ public class AboutBox_AboutFragment extends Fragment {
             }
 
             int rightTag2 = leftTag2;
-            while (rightTag2 < builder.length() && builder.charAt(rightTag2) != '>') {
+            while (rightTag2 >= 0 && rightTag2 < builder.length() && builder.charAt(rightTag2) != '>') {
                 rightTag2++;
             }
             if (rightTag2 >= builder.length()) {
@@ -202,6 +204,8 @@ public class AboutBox_AboutFragment extends Fragment {
                 // The later range goes first, so the earlier range's indices still hold.
                 builder.delete(leftTag2, rightTag2 + 1)
                         .delete(leftTag1, rightTag1 + 1);
+            } else {
+                from = start + 1;
             }
         }
 
