@@ -1,10 +1,11 @@
 package ch.garmevio.common.image;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MemoryCache {
 
-    private List<MemoryEntry> entries;
+    private List<MemoryEntry> entries = new ArrayList<MemoryEntry>();
 
     /**
      * Only images of at most 10240 bytes are kept. Once 15 entries are held, each new one

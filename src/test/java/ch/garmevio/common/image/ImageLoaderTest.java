@@ -1,5 +1,6 @@
 package ch.garmevio.common.image;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,5 +64,13 @@ public class ImageLoaderTest {
         assertNotNull(cache.get("u52"));
         assertNull(cache.get("u51"));
         assertNull(cache.get("u1"));
+    }
+
+    @Test
+    public void memoryCacheKeepsSmallImages() {
+        MemoryCache cache = new MemoryCache();
+        cache.put("u", new byte[]{1});
+        assertArrayEquals(new byte[]{1}, cache.get("u"));
+        assertNull(cache.get("v"));
     }
 }
