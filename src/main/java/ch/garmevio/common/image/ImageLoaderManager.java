@@ -32,11 +32,13 @@ public class ImageLoaderManager {
 
     /**
      * Clears the view at once so the previous image is not shown while the new one loads. The id
-     * is always 0 because each callback holds its own view.
+     * is always 0 because each callback holds its own view. The view's tag names its latest
+     * callback, so an earlier load that ends later is dropped.
      */
     public void display(ImageView imageView, String url) {
         imageView.setImageBitmap(null);
         BitmapCallback callback = new ImageViewCallback(this, imageView);
+        imageView.setTag(callback);
         fetcher.load(url, callback, 0);
     }
 }

@@ -15,6 +15,6 @@ class ImageViewCallback implements BitmapCallback {
 
     @Override
     public void onBitmapLoaded(int callbackId, Bitmap bitmap) {
-        view.setImageBitmap(bitmap);
+        if (view.getTag() == this) view.setImageBitmap(bitmap);
     }
 }

@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -72,5 +75,21 @@ public class ImageLoaderTest {
         cache.put("u", new byte[]{1});
         assertArrayEquals(new byte[]{1}, cache.get("u"));
         assertNull(cache.get("v"));
+    }
+
+    @Test
+    public void aViewShowsItsLatestUrlWhenAnEarlierLoadEndsLast() throws Exception {
+        List<Runnable> tasks = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        Application app = RuntimeEnvironment.getApplication();
+        File icon = new File(app.getFilesDir(), "latest.png");
+        Files.copy(app.getResources().openRawResource(R.drawable.appicons_battery), icon.toPath());
+        ImageView view = new ImageView(app);
+        ImageLoaderManager.getInstance(app).display(view, icon.toURI() + ".missing");
+        ImageLoaderManager.getInstance(app).display(view, icon.toURI().toString());
+        tasks.get(1).run();
+        tasks.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(((BitmapDrawable) view.getDrawable()).getBitmap());
     }
 }
