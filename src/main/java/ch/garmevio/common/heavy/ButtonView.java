@@ -84,6 +84,7 @@ public class ButtonView extends View {
 	@Override
 	public void setOnClickListener(View.OnClickListener listener) {
 		clickListener = listener;
+		super.setOnClickListener(listener);
 	}
 
 	@Override
@@ -95,6 +96,9 @@ public class ButtonView extends View {
 			pressed = true;
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP) {
+			// A release while still pressed, i.e. inside the view, is a click.
+			if (pressed)
+				performClick();
 			pressed = false;
 		}
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -106,7 +110,8 @@ public class ButtonView extends View {
 				pressed = false;
 			}
 		}
-		// Returns false, so the event is left unconsumed.
-		return false;
+		// Consumed only once a click listener made the view clickable; otherwise it is left
+		// unconsumed.
+		return isClickable();
 	}
 }

@@ -96,4 +96,17 @@ public class HeavyViewsTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(0xFFFF9800, result.getIntExtra("EXTRA_INT_CUSTOM_COLOR", 0));
     }
+
+    @Test
+    public void buttonViewReportsATap() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ButtonView button = new ButtonView(activity);
+        activity.setContentView(button, new ViewGroup.LayoutParams(100, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        final List<View> clicked = new ArrayList<View>();
+        button.setOnClickListener(clicked::add);
+        touch((View) button.getParent(), MotionEvent.ACTION_DOWN, 50, 50);
+        touch((View) button.getParent(), MotionEvent.ACTION_UP, 50, 50);
+        assertEquals(1, clicked.size());
+    }
 }
