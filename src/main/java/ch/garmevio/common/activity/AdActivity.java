@@ -179,7 +179,8 @@ public abstract class AdActivity extends BaseActivity
 		if(showAds)
 			adRefreshTimer.cancel();//stop the refresh timer
 
-		adBannerView.setVisibility(View.VISIBLE);
+		// Hidden while the banner is detached; onResume shows it again.
+		adBannerView.setVisibility(View.INVISIBLE);
 		// Drops any pending interstitial check so it cannot fire while paused.
 		cancelAdTimeout();
 		BannerAdManager.INSTANCE.detachBanner(adMediationView);
