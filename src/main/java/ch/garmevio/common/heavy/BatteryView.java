@@ -467,8 +467,8 @@ public class BatteryView extends View {
         invalidate();
         // -> inform listeners that the value has changed:
         if (changeListener != null) {
-            // The listener receives the argument as passed, not the clamped value.
-            changeListener.onProgress(newValue);
+            // The listener receives the clamped value that the view stores and shows.
+            changeListener.onProgress(value);
         }
     }
 

@@ -74,7 +74,7 @@ public class HeavyViewsTest {
         int bubbles = battery.bubbles.size();
         touch(battery, MotionEvent.ACTION_DOWN, 150, 300);
         assertEquals(bubbles + 3, battery.bubbles.size());
-        assertEquals(1.2f, reported.get(0), 0);
+        assertEquals(1f, reported.get(0), 0);
         assertEquals(3, reported.size());
     }
 
