@@ -249,6 +249,8 @@ public class ColorPicker extends ButtonView {
                 selectorPoint.y = 0;
             if (selectorPoint.y > getHeight())
                 selectorPoint.y = getHeight();
+            // Stored too, so setDrawButtonComponent puts the selector back at this spot.
+            selectorFraction = computeSelectorFraction();
 
             invalidate();
 
