@@ -120,8 +120,9 @@ public class AboutBox_MoreAppsFragment extends ListFragment {
     }
 
     final void writeCache(String cacheUrl, String content, long cacheTime) {
+        FileOutputStream output = null;
         try {
-            FileOutputStream output = getActivity().openFileOutput("AboutBox.MoreApps.Cache.File", Context.MODE_PRIVATE);
+            output = getActivity().openFileOutput("AboutBox.MoreApps.Cache.File", Context.MODE_PRIVATE);
             output.write(content.getBytes("UTF-8"));
             output.flush();
 
@@ -135,6 +136,9 @@ public class AboutBox_MoreAppsFragment extends ListFragment {
         }
         catch (Exception e) {
             // Ignore failures silently
+        }
+        finally {
+            AndroidUtils.closeQuietly(output);
         }
     }
 
