@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.google.common.io.ByteStreams;
 
+import ch.garmevio.common.device.AndroidUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -40,11 +42,14 @@ public class DiskCache {
             } catch (Exception ex) {
             }
         }
+        FileOutputStream outputStream = null;
         try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             outputStream.write(this.toJson().getBytes("UTF-8"));
             outputStream.close();
         } catch (Exception ex) {
+        } finally {
+            AndroidUtils.closeQuietly(outputStream);
         }
     }
 
@@ -54,13 +59,16 @@ public class DiskCache {
      */
     private synchronized void loadIndex() {
         File file = indexFile();
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             byte[] buf = ByteStreams.toByteArray(fis);
             fis.close();
             fromJson(new String(buf, "UTF-8"));
         } catch (Exception ex) {
             entries.clear();
+        } finally {
+            AndroidUtils.closeQuietly(fis);
         }
     }
 
@@ -83,12 +91,15 @@ public class DiskCache {
             entries.add(entry);
             saveIndex();
         }
+        FileOutputStream fileStream = null;
         try {
             File file = new File(entry.fileName);
-            FileOutputStream fileStream = new FileOutputStream(file);
+            fileStream = new FileOutputStream(file);
             fileStream.write(buf);
             fileStream.close();
         } catch (Exception ex) {
+        } finally {
+            AndroidUtils.closeQuietly(fileStream);
         }
         // Once the index holds more than 200 entries, it is cut back to 150.
         if (entries.size() > 200) {
@@ -121,13 +132,16 @@ public class DiskCache {
      */
     public synchronized byte[] readFile(int i) {
         byte[] buf;
+        FileInputStream fis = null;
         try {
             File file = new File(entries.get(i).fileName);
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             buf = ByteStreams.toByteArray(fis);
             fis.close();
         } catch (Exception ex) {
             buf = null;
+        } finally {
+            AndroidUtils.closeQuietly(fis);
         }
         return buf;
     }
