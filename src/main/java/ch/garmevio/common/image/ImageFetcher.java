@@ -3,6 +3,8 @@ package ch.garmevio.common.image;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import ch.garmevio.common.device.AndroidUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -66,12 +68,13 @@ public class ImageFetcher {
      */
     public byte[] download(String url) {
         byte[] result = null;
+        InputStream inputStream = null;
         try {
             URL u = new URL(url);
             URLConnection c = u.openConnection();
             c.setUseCaches(true);
             c.connect();
-            InputStream inputStream = c.getInputStream();
+            inputStream = c.getInputStream();
             byte[] buffer = new byte[8192];
             int bytesRead = 0;
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -81,6 +84,8 @@ public class ImageFetcher {
             inputStream.close();
             result = baos.toByteArray();
         } catch (IOException exception) {
+        } finally {
+            AndroidUtils.closeQuietly(inputStream);
         }
         return result;
     }
