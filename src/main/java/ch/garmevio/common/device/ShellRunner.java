@@ -38,6 +38,11 @@ public class ShellRunner
         } catch (Exception e)
         {
             e.printStackTrace();
+        } finally
+        {
+            // Closes the reader and ends the process, which also closes its other streams.
+            AndroidUtils.closeQuietly(reader);
+            p.destroy();
         }
 
         Log.d(TAG, "--> Full response was: " + response);
