@@ -159,6 +159,8 @@ public class SeekBarPreference extends Preference implements OnSeekBarChangeList
     		// Snaps to the nearest multiple, for example interval 5 and value 23 give round(4.6) *
     		// 5 = 25.
     		newValue = Math.round(((float)newValue)/interval) * interval;
+    		// A snap past either end stays at that end; e.g. max 100 and interval 15 give 100, not 105.
+    		newValue = Math.max(min, Math.min(max, newValue));
     	}
     	
         // change rejected, revert to the previous value
