@@ -138,7 +138,7 @@ public class ViewPagerNumbers extends View {
     	// When too wide, the cell width shrinks so all pages fit into w.
     	if(totalWidth > w) {
     		totalWidth = w;
-    		cellWidth = w / (pageCount*2 -1); 
+    		cellWidth = (float) w / (pageCount*2 -1); 
     	}
     	
     	// Centres the strip horizontally.
