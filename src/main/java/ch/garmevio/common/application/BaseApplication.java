@@ -221,7 +221,7 @@ public abstract class BaseApplication extends Application {
         if(isFreeVersion() )
             map.put( "Version", "free" );
         else
-            map.put( "Version.", "pro" );
+            map.put( "Version", "pro" );
         final Map deviceInfo = AndroidUtils.getDeviceInfo();
         // A key missing from deviceInfo appears as "null" in this line, since string concatenation
         // prints null references that way.
