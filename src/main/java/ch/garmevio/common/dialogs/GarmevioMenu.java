@@ -31,7 +31,7 @@ public class GarmevioMenu extends DialogFragment {
     boolean dismissOnClick = true;
 
     /**
-     * Raw list: every element must be a MenuItem2, or populateMenu throws ClassCastException.
+     * Raw list: every element must be a MenuItem, or populateMenu throws ClassCastException.
      */
     private List items = new ArrayList(10);
 
@@ -101,7 +101,7 @@ public class GarmevioMenu extends DialogFragment {
 	 */
 	private void populateMenu(LayoutInflater inflater, LinearLayout menuView, List items) {
 		for (Object elm : items) {
-            MenuItem2 item = (MenuItem2) elm;
+            MenuItem item = (MenuItem) elm;
 			if (!item.visible)
 				continue;
 			if (item instanceof MenuSeparatorItem) {

@@ -6,11 +6,11 @@ import java.util.List;
 
 import ch.garmevio.common.application.BaseApplication;
 
-public class MenuGroupItem extends MenuItem2{
+public class MenuGroupItem extends MenuItem{
 
 		List children;
 		
-		public MenuGroupItem(String title, MenuItem2[] array){
+		public MenuGroupItem(String title, MenuItem[] array){
 			super(title);
 			// The array is copied into a mutable list. A null array gives an empty group.
 			if(array != null)
@@ -19,7 +19,7 @@ public class MenuGroupItem extends MenuItem2{
 				children = new ArrayList(10);
 		}
 		
-		public MenuGroupItem(int title, MenuItem2[] array) {
+		public MenuGroupItem(int title, MenuItem[] array) {
 			this(BaseApplication.getInstance().getString(title), array);
 		}
 }

@@ -28,7 +28,7 @@ import ch.garmevio.battery.core.widgets.WidgetSize;
 import ch.garmevio.common.device.AndroidUtils;
 import ch.garmevio.common.device.BatteryStatus;
 import ch.garmevio.common.dialogs.MenuGroupItem;
-import ch.garmevio.common.dialogs.MenuItem2;
+import ch.garmevio.common.dialogs.MenuItem;
 import ch.garmevio.common.dialogs.MenuSeparatorItem;
 import ch.garmevio.common.dialogs.GarmevioMenu;
 import ch.garmevio.common.schemes.ColorScheme;
@@ -625,21 +625,21 @@ public class CalibrationCenter extends TrackedActivity {
 	private List buildMenuItems() {
 		List items = new ArrayList<>(20);
 
-		items.add(new MenuGroupItem(R.string.individual_tests, new MenuItem2[] {
-				new MenuItem2(R.drawable.calibration_menu_individual_music, R.string.calibration_music, musicClickListener),
-				new MenuItem2(R.drawable.calibration_menu_individual_video, R.string.calibration_video, videoClickListener),
-				new MenuItem2(R.drawable.calibration_menu_individual_internet_wifi, R.string.calibration_internet_wifi, wifiClickListener) }));
+		items.add(new MenuGroupItem(R.string.individual_tests, new MenuItem[] {
+				new MenuItem(R.drawable.calibration_menu_individual_music, R.string.calibration_music, musicClickListener),
+				new MenuItem(R.drawable.calibration_menu_individual_video, R.string.calibration_video, videoClickListener),
+				new MenuItem(R.drawable.calibration_menu_individual_internet_wifi, R.string.calibration_internet_wifi, wifiClickListener) }));
 
 		items.add(new MenuSeparatorItem());
 
-		items.add(new MenuGroupItem(R.string.long_duration_tests, new MenuItem2[] {
-				new MenuItem2(R.drawable.calibration_menu_extreme_music, R.string.calibration_music, extremeMusicClickListener),
-				new MenuItem2(R.drawable.calibration_menu_extreme_video, R.string.calibration_video, extremeVideoClickListener),
-				new MenuItem2(R.drawable.calibration_menu_extreme_internet_wifi, R.string.calibration_internet_wifi, extremeWifiClickListener) }));
+		items.add(new MenuGroupItem(R.string.long_duration_tests, new MenuItem[] {
+				new MenuItem(R.drawable.calibration_menu_extreme_music, R.string.calibration_music, extremeMusicClickListener),
+				new MenuItem(R.drawable.calibration_menu_extreme_video, R.string.calibration_video, extremeVideoClickListener),
+				new MenuItem(R.drawable.calibration_menu_extreme_internet_wifi, R.string.calibration_internet_wifi, extremeWifiClickListener) }));
 
 		items.add(new MenuSeparatorItem());
 
-		items.add(new MenuGroupItem(R.string.additional_tests, new MenuItem2[] { new MenuItem2(R.drawable.calibration_menu_additional_internet_mobile,
+		items.add(new MenuGroupItem(R.string.additional_tests, new MenuItem[] { new MenuItem(R.drawable.calibration_menu_additional_internet_mobile,
 				R.string.calibration_internet_mobile, mobileClickListener) }));
 
 		return items;

@@ -10,7 +10,7 @@ import ch.garmevio.battery.core.print.PrintThemeDialog;
 import ch.garmevio.battery.core.util.MenuStyler;
 import ch.garmevio.common.application.BaseApplication;
 import ch.garmevio.common.dialogs.MenuGroupItem;
-import ch.garmevio.common.dialogs.MenuItem2;
+import ch.garmevio.common.dialogs.MenuItem;
 import ch.garmevio.common.dialogs.MenuSeparatorItem;
 import ch.garmevio.common.dialogs.GarmevioMenu;
 
@@ -103,23 +103,23 @@ public class GraphMenu {
         List menuItems = new ArrayList(20);
 
         // Clear data
-        menuItems.add(new MenuItem2(R.drawable.graph_menu_clear_normal,
+        menuItems.add(new MenuItem(R.drawable.graph_menu_clear_normal,
                 R.string.graph_menu_clear_data, clearDataListener));
 
         // separator
         menuItems.add(new MenuSeparatorItem());
 
         // export csv group + children
-        menuItems.add(new MenuGroupItem(R.string.graph_menu_export_csv, new MenuItem2[]{
-                new MenuItem2(R.drawable.graph_menu_email_normal,
+        menuItems.add(new MenuGroupItem(R.string.graph_menu_export_csv, new MenuItem[]{
+                new MenuItem(R.drawable.graph_menu_email_normal,
                         R.string.graph_menu_export_email,
                         emailExportListener),
-                new MenuItem2(R.drawable.graph_menu_sdcard_normal,
+                new MenuItem(R.drawable.graph_menu_sdcard_normal,
                         R.string.graph_menu_export_sd_card,
                         sdCardExportListener,
                         true,
                         hasExternalStorage()),
-                new MenuItem2(R.drawable.graph_menu_app_normal,
+                new MenuItem(R.drawable.graph_menu_app_normal,
                         R.string.graph_menu_export_open_in_app,
                         openInAppListener),
         }));
@@ -128,7 +128,7 @@ public class GraphMenu {
         menuItems.add(new MenuSeparatorItem());
 
         // print graph
-        menuItems.add(new MenuItem2(R.drawable.graph_menu_print_normal,
+        menuItems.add(new MenuItem(R.drawable.graph_menu_print_normal,
                 R.string.graph_menu_print_graph,
                 printGraphListener,
                 canPrint(),
@@ -138,7 +138,7 @@ public class GraphMenu {
         menuItems.add(new MenuSeparatorItem());
 
         // color information
-        menuItems.add(new MenuItem2(R.drawable.graph_menu_info_normal,
+        menuItems.add(new MenuItem(R.drawable.graph_menu_info_normal,
                 R.string.graph_menu_color_information,
                 colorInfoListener));
 

@@ -9,7 +9,7 @@ import ch.garmevio.common.application.BaseApplication;
 /**
  * The base menu entry. GarmevioMenu picks how to draw each entry from its runtime type.
  */
-public class MenuItem2 {
+public class MenuItem {
 
 		// the bitmap to be displayed
 		Bitmap icon;
@@ -29,7 +29,7 @@ public class MenuItem2 {
 		/**
 		 * Title only, with no icon or listener. The item is visible and clickable.
 		 */
-		public MenuItem2(String title) {
+		public MenuItem(String title) {
 			this.title = title;
 			visible = true;
 			clickable = true;
@@ -38,7 +38,7 @@ public class MenuItem2 {
 		/**
 		 * The icon may be null, which leaves the image view empty.
 		 */
-		public MenuItem2(Bitmap icon, String title, View.OnClickListener listener, boolean visible, boolean clickable) {
+		public MenuItem(Bitmap icon, String title, View.OnClickListener listener, boolean visible, boolean clickable) {
 			this.icon = icon;
 			this.title = title;
 			this.listener = listener;
@@ -49,18 +49,18 @@ public class MenuItem2 {
 		/**
 		 * Resource ids are decoded and resolved at construction through the application instance.
 		 */
-		public MenuItem2(int iconId, int titleId, View.OnClickListener listener, boolean visible, boolean clickable) {
+		public MenuItem(int iconId, int titleId, View.OnClickListener listener, boolean visible, boolean clickable) {
 			this(BitmapFactory.decodeResource(BaseApplication.getInstance().getResources(), iconId), BaseApplication.getInstance().getString(titleId), listener, visible, clickable);
 		}
 		
 		/**
 		 * Defaults the item to visible and clickable.
 		 */
-		public MenuItem2(Bitmap icon, String title, View.OnClickListener listener) {
+		public MenuItem(Bitmap icon, String title, View.OnClickListener listener) {
 			this(icon, title, listener, true, true);
 		}
 		
-		public MenuItem2(int iconId, int titleId, View.OnClickListener listener) {
+		public MenuItem(int iconId, int titleId, View.OnClickListener listener) {
 			this(BitmapFactory.decodeResource(BaseApplication.getInstance().getResources(), iconId), BaseApplication.getInstance().getString(titleId),listener);
 		}
 	}
