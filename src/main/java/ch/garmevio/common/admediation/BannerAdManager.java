@@ -32,7 +32,7 @@ public enum BannerAdManager {
      * True at first and after detachBanner; attachBanner clears it. The refresh check skips while
      * it is true.
      */
-    boolean attached = true;
+    boolean detached = true;
 
     /**
      * Creates the view once and issues its first load; later calls reuse it.
@@ -192,7 +192,7 @@ public enum BannerAdManager {
      * Keeps bannerView for reuse; only removes it from rootView.
      */
     public void detachBanner(ViewGroup rootView) {
-        attached = true;
+        detached = true;
 
         cancelRefreshTimer();
 
@@ -207,7 +207,7 @@ public enum BannerAdManager {
     }
 
     public void attachBanner(ViewGroup rootView) {
-        attached = false;
+        detached = false;
 
         rootView.setVisibility(View.VISIBLE);
 

@@ -20,7 +20,7 @@ class UpdateBannerRunnable implements Runnable {
         Crittercism.leaveBreadcrumb("AdMediationSingleton: CheckAdUpdatingTimerTask: runOnUiThread()");
 
         // the flag is set while the banner is detached
-        if ((task.manager.attached) || (task.manager.paused)) {
+        if ((task.manager.detached) || (task.manager.paused)) {
             return;
         }
 
