@@ -317,7 +317,7 @@ public class AndroidUtils {
     /**
      * The generation of the mobile network: 2G, 3G, 4G, or UNKNOWN.
      */
-    public static NetworkType getNetworkType2() {
+    public static NetworkType getNetworkType() {
         TelephonyManager telephony = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
         switch (telephony == null ? TelephonyManager.NETWORK_TYPE_UNKNOWN : telephony.getNetworkType()) {
             case TelephonyManager.NETWORK_TYPE_GPRS:

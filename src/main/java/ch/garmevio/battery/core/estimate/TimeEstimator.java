@@ -98,7 +98,7 @@ public class TimeEstimator {
     }
 
     public static long estimateForNetwork(BatteryStatus batteryStatus) {
-        NetworkType type = AndroidUtils.getNetworkType2();
+        NetworkType type = AndroidUtils.getNetworkType();
         BaseApplication app = BatteryApp.getInstance();
         long estimatedTime = 0;
         // A network type not listed here leaves the estimate at 0.

@@ -9,7 +9,7 @@ public class NetworkName {
      * Returns the label of the current network type and reports an unknown type as 4G.
      */
     public static String networkName() {
-        NetworkType nt = AndroidUtils.getNetworkType2();
+        NetworkType nt = AndroidUtils.getNetworkType();
         if (nt == NetworkType.UNKNOWN) {
             nt = NetworkType.NETWORK_4G;
         }
