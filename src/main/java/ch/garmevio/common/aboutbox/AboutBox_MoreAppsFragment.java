@@ -144,12 +144,12 @@ public class AboutBox_MoreAppsFragment extends ListFragment {
 
     private MoreAppsResponse parseResponse(String input) {
         MoreAppsResponse result = new MoreAppsResponse();
-        result.url = null;
+        result.headerText = null;
         result.apps = null;
         if (input != null) {
             String[] inputLines = input.split("\n");
             if (inputLines.length >= 2)
-                result.url = inputLines[1].replace("|||||", "");
+                result.headerText = inputLines[1].replace("|||||", "");
             result.apps = new ArrayList<MoreApp>();
             for (int i = 2; i < inputLines.length; i++) {
                 result.apps.add(new MoreApp(inputLines[i]));
@@ -170,7 +170,7 @@ public class AboutBox_MoreAppsFragment extends ListFragment {
                     if (appName.contains(((MoreApp) parsed.apps.get(i)).packageName ))
                         parsed.apps.remove(i);
                 }
-                setListAdapter(new MoreAppsAdapter(getActivity(), parsed.apps, parsed.url));
+                setListAdapter(new MoreAppsAdapter(getActivity(), parsed.apps, parsed.headerText));
                 cacheHash = input.hashCode();
             }
         }

@@ -6,6 +6,6 @@ import java.util.List;
  * Parsed list: header text, and MoreApp entries in file order.
  */
 class MoreAppsResponse {
-    public String url;
+    public String headerText;
     public List apps;
 }
