@@ -163,11 +163,11 @@ public class AboutBox_MoreAppsFragment extends ListFragment {
             if (input != null && cacheHash != input.hashCode()) {
                 MoreAppsResponse parsed = parseResponse(input);
 
-                String appName = getActivity().getPackageName();
+                String ownPackage = getActivity().getPackageName();
                 // Goes backwards so removals do not shift indexes still to be visited; drops any
                 // entry whose package name is contained in this app's own.
                 for (int i = parsed.apps.size() - 1; i >= 0; i--) {
-                    if (appName.contains(((MoreApp) parsed.apps.get(i)).packageName ))
+                    if (ownPackage.contains(((MoreApp) parsed.apps.get(i)).packageName ))
                         parsed.apps.remove(i);
                 }
                 setListAdapter(new MoreAppsAdapter(getActivity(), parsed.apps, parsed.headerText));
