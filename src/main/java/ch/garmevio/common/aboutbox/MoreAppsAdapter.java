@@ -64,8 +64,8 @@ public class MoreAppsAdapter extends ArrayAdapter {
         // Position 0 is always the header row, built from headerText.
         if (position == 0) {
             currentView = inflater.inflate(headerLayout, null);
-            TextView moreAppsTextText = (TextView)currentView.findViewById(ResourceIds.mMoreAppsText);
-            moreAppsTextText.setText(headerText);
+            TextView moreAppsText = (TextView)currentView.findViewById(ResourceIds.mMoreAppsText);
+            moreAppsText.setText(headerText);
         }
         else {
             currentView = inflater.inflate(itemLayout, null);
