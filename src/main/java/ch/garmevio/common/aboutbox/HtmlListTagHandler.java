@@ -57,8 +57,7 @@ public class HtmlListTagHandler implements Html.TagHandler {
                 if (parentTag.equalsIgnoreCase("ol")) {
                     insertSpanAtEnd(output, new OrderedItemMarker());
                     int count = ((Integer) orderedCounters.peek()).intValue();
-                    int prevCount = count;
-                    output.append(prevCount + ". ");
+                    output.append(count + ". ");
                     // Counter starts at 1; after "1. " is written it becomes 2 for the next item.
                     orderedCounters.push((Integer) orderedCounters.pop() + 1);
                 } else if (parentTag.equalsIgnoreCase("ul")) {
