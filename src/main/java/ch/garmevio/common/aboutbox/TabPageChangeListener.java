@@ -8,11 +8,11 @@ import ch.garmevio.common.analytics.AnalyticsTracker;
  * Logs the chosen page to analytics, using the page order of AboutBoxPagerAdapter.
  */
 class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
-    final AboutBox fragment;
+    final AboutBox aboutBox;
 
-    TabPageChangeListener(AboutBox fragment)
+    TabPageChangeListener(AboutBox aboutBox)
     {
-        this.fragment = fragment;
+        this.aboutBox = aboutBox;
     }
 
     @Override
