@@ -9,9 +9,9 @@ class AdTimeoutTask extends TimerTask
 {
 	final AdActivity activity;
 
-	AdTimeoutTask(AdActivity activivity)
+	AdTimeoutTask(AdActivity activity)
 	{
-		this.activity = activivity;
+		this.activity = activity;
 	}
 
 	@Override
