@@ -7,16 +7,16 @@ import ch.garmevio.common.admediation.DelayedActionCallback;
  */
 class AdCallback implements DelayedActionCallback
 {
-	final AdActivity callback;
+	final AdActivity activity;
 
-	AdCallback(AdActivity callback)
+	AdCallback(AdActivity activity)
 	{
-		this.callback = callback;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onElapsed()
 	{
-		callback.runOnUiThread(new AdCallbackRunnable(this));
+		activity.runOnUiThread(new AdCallbackRunnable(this));
 	}
 }

@@ -11,9 +11,9 @@ class CloseClickListener implements View.OnClickListener
 {
 	final AdActivity activity;
 
-	CloseClickListener(AdActivity callback)
+	CloseClickListener(AdActivity activity)
 	{
-		this.activity = callback;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -12,9 +12,9 @@ class GiftClickListener implements View.OnClickListener
 {
 	final AdActivity activity;
 
-	GiftClickListener(AdActivity callback)
+	GiftClickListener(AdActivity activity)
 	{
-		this.activity = callback;
+		this.activity = activity;
 	}
 
 	@Override
