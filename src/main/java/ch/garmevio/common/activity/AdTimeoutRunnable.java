@@ -6,9 +6,9 @@ class AdTimeoutRunnable implements Runnable
 {
 	final AdTimeoutTask task;
 	
-	AdTimeoutRunnable(AdTimeoutTask timer)
+	AdTimeoutRunnable(AdTimeoutTask task)
 	{
-		this.task = timer;
+		this.task = task;
 	}
 	
 	@Override
