@@ -204,7 +204,7 @@ public abstract class AdActivity extends BaseActivity
 
 	public void checkAdMediation()
 	{
-		if (!(adMediationView != null))
+		if (adMediationView == null)
 			throw new RuntimeException("mAdMediation should not be null. You should call setForAdMediationViewGroup() "+
 				"in onCreate() of the activity");
 	}
