@@ -27,7 +27,7 @@ public class BatteryStatus
         float raw = computeRawFraction();
         // From API 18 on, the level/scale ratio is used as is. The charge counter is only
         // consulted on older releases.
-        if (Build.VERSION.SDK_INT >= 18)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             return raw;
         }
