@@ -160,14 +160,14 @@ public enum ReviewPopupManager {
     private long getLastNeverClickTime() {
         // With no never click stored, install time is the default, so the December prompt waits 30
         // days after install; if the lookup fails, 0 lets it through.
-        long lastUpdateTime = 0;
+        long firstInstallTime = 0;
         try {
-            lastUpdateTime = BaseApplication.getInstance().getPackageManager().getPackageInfo(BaseApplication.getInstance().getPackageName(), 0).firstInstallTime;
+            firstInstallTime = BaseApplication.getInstance().getPackageManager().getPackageInfo(BaseApplication.getInstance().getPackageName(), 0).firstInstallTime;
         } catch (Exception e) {
         }
 
         SharedPreferences prefs = BaseApplication.getInstance().getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
-        return prefs.getLong(KEY_LAST_NEVER_CLICK_TIME, lastUpdateTime);
+        return prefs.getLong(KEY_LAST_NEVER_CLICK_TIME, firstInstallTime);
     }
 
     private void setLastNeverClickTime(long time) {
