@@ -1,5 +1,6 @@
 package ch.garmevio.common.reviewpopup;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public enum ReviewPopupManager {
     private ReviewPopupManager() {
         reviewClickListener = new ManagerClickListener(this);
 
-        SharedPreferences prefs = BaseApplication.getInstance().getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+        SharedPreferences prefs = BaseApplication.getInstance().getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         state = prefs.getInt(KEY_STATE, STATE_DEFAULT);
         lastShowTime = prefs.getLong(KEY_LAST_SHOW, 0);
         // Zero means never stored; seeding it with now makes the 14-day wait start at first use.
@@ -48,7 +49,7 @@ public enum ReviewPopupManager {
 
     private void setState(int state) {
         this.state = state;
-        SharedPreferences prefs = BaseApplication.getInstance().getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+        SharedPreferences prefs = BaseApplication.getInstance().getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(KEY_STATE, state);
         editor.commit();
@@ -56,7 +57,7 @@ public enum ReviewPopupManager {
 
     private void setLastShowTime(long lastShowTime) {
         this.lastShowTime = lastShowTime;
-        SharedPreferences prefs = BaseApplication.getInstance().getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+        SharedPreferences prefs = BaseApplication.getInstance().getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(KEY_LAST_SHOW, lastShowTime);
         editor.commit();
@@ -64,7 +65,7 @@ public enum ReviewPopupManager {
 
     private void setLaunchCount(int launchCount) {
         this.launchCount = launchCount;
-        SharedPreferences prefs = BaseApplication.getInstance().getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+        SharedPreferences prefs = BaseApplication.getInstance().getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(KEY_LAUNCHES, launchCount);
         editor.commit();
@@ -146,12 +147,12 @@ public enum ReviewPopupManager {
     }
 
     private int getLastReviewAttackYear() {
-        SharedPreferences prefs = BaseApplication.getInstance().getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+        SharedPreferences prefs = BaseApplication.getInstance().getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         return prefs.getInt(KEY_LAST_REVIEW_ATTACK_YEAR, 0);
     }
 
     private void setLastReviewAttackYear(int year) {
-        SharedPreferences prefs = BaseApplication.getInstance().getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+        SharedPreferences prefs = BaseApplication.getInstance().getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(KEY_LAST_REVIEW_ATTACK_YEAR, year);
         editor.commit();
@@ -166,12 +167,12 @@ public enum ReviewPopupManager {
         } catch (Exception e) {
         }
 
-        SharedPreferences prefs = BaseApplication.getInstance().getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+        SharedPreferences prefs = BaseApplication.getInstance().getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         return prefs.getLong(KEY_LAST_NEVER_CLICK_TIME, firstInstallTime);
     }
 
     private void setLastNeverClickTime(long time) {
-        SharedPreferences prefs = BaseApplication.getInstance().getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+        SharedPreferences prefs = BaseApplication.getInstance().getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(KEY_LAST_NEVER_CLICK_TIME, time);
         editor.commit();
