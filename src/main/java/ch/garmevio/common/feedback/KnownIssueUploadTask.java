@@ -1,5 +1,6 @@
 package ch.garmevio.common.feedback;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -38,7 +39,7 @@ class KnownIssueUploadTask extends AsyncTask<Void, Void, Boolean>{
 	
 	protected void markUploaded(Boolean ok){
 		if (ok){
-			SharedPreferences uploadedPrefs = BaseApplication.getInstance().getSharedPreferences("FEEDBACK_KNOWN_ISSUES_UPLOADED", 0);
+			SharedPreferences uploadedPrefs = BaseApplication.getInstance().getSharedPreferences("FEEDBACK_KNOWN_ISSUES_UPLOADED", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = uploadedPrefs.edit();
 			edit.putBoolean(issueId, true);
 			edit.commit();

@@ -1,5 +1,6 @@
 package ch.garmevio.common.feedback;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import ch.garmevio.common.application.BaseApplication;
@@ -13,7 +14,7 @@ public class KnownIssueUploader {
 
 	// Register new entry and start upload
 	public static void registerKnownIssue(String issueId){
-		SharedPreferences uploadedPrefs = BaseApplication.getInstance().getSharedPreferences("FEEDBACK_KNOWN_ISSUES_UPLOADED", 0);
+		SharedPreferences uploadedPrefs = BaseApplication.getInstance().getSharedPreferences("FEEDBACK_KNOWN_ISSUES_UPLOADED", Context.MODE_PRIVATE);
 		// Only unseen ids are added as pending, so an uploaded id is never reset to pending.
 		if (!uploadedPrefs.contains(issueId)){
 			SharedPreferences.Editor edit = uploadedPrefs.edit();
@@ -26,7 +27,7 @@ public class KnownIssueUploader {
 	
 	public static void uploadPending(){
 		// Upload all pending known issues
-		SharedPreferences uploadedPrefs = BaseApplication.getInstance().getSharedPreferences("FEEDBACK_KNOWN_ISSUES_UPLOADED", 0);
+		SharedPreferences uploadedPrefs = BaseApplication.getInstance().getSharedPreferences("FEEDBACK_KNOWN_ISSUES_UPLOADED", Context.MODE_PRIVATE);
 		Map<String, ?> ids = uploadedPrefs.getAll();
 		// Every call starts a task for each id whose flag is still false.
 		for (String issueId : ids.keySet()){
