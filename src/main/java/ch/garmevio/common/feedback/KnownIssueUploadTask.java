@@ -53,7 +53,7 @@ class KnownIssueUploadTask extends AsyncTask<Void, Void, Boolean>{
 			try{
 				int code = urlConnection.getResponseCode();
 				// Only HTTP 200 counts as success. Bad URLs and I/O errors return false.
-				return code == 200;
+				return code == HttpURLConnection.HTTP_OK;
 			} finally {
 				urlConnection.disconnect();
 			}
