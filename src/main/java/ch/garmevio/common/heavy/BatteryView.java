@@ -337,12 +337,12 @@ public class BatteryView extends View {
         int outletWidth = Math.round(batteryBounds.width() / 5.6f);
         // Keeps the outlet's aspect ratio. E.g. original 100x80 and width round(427 / 5.6) = 76
         // give height 80*76/100 = 60.
-        int orginalOutletHeight = outletHeight * outletWidth / this.outletWidth;
+        int scaledOutletHeight = outletHeight * outletWidth / this.outletWidth;
         int outletLeft = batteryBounds.left + (batteryBounds.width() - outletWidth) / 2;
         int outletTop = Math.round(batteryBounds.height() * 0.69f);
         // A new Rect each layout; createBitmaps reads its size afterwards, so text layout must
         // precede bitmap creation.
-        outletRect = new Rect(outletLeft, outletTop, outletLeft + outletWidth, outletTop + orginalOutletHeight);
+        outletRect = new Rect(outletLeft, outletTop, outletLeft + outletWidth, outletTop + scaledOutletHeight);
     }
 
     /**
