@@ -74,8 +74,8 @@ public abstract class BaseApplication extends Application {
             // The flag in the default preferences stops this event from repeating until app data
             // is cleared.
             if( !prefs.getBoolean(PREF_KEY_APP_INSTALL_LOCATION_REPORTED, false) ) {
-                String filesDir = DeviceUtils.isAppOnSdCard() ? "SD_Card" : "Internal_Memory";
-                AnalyticsTracker.trackEvent( "App_Instal_Location", filesDir );
+                String installLocation = DeviceUtils.isAppOnSdCard() ? "SD_Card" : "Internal_Memory";
+                AnalyticsTracker.trackEvent( "App_Instal_Location", installLocation );
                 prefs.edit().putBoolean(PREF_KEY_APP_INSTALL_LOCATION_REPORTED, true).apply();
             }
         }
