@@ -28,9 +28,9 @@ public class ProblemEntryActivity extends FeedbackBaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.problem_entry_activity);
 		
-		// initActionBar binds the views, so it must run before initListeners and before any view
+		// initViews binds the views, so it must run before initListeners and before any view
 		// is filled in below.
-		initActionBar();
+		initViews();
 		initListeners();
 		
 		// Get layout parameters
@@ -59,7 +59,7 @@ public class ProblemEntryActivity extends FeedbackBaseActivity{
 	}
 
 	/** Methods - Private */
-	private void initActionBar() {
+	private void initViews() {
 		mQuestion = (TextView) findViewById(ResourceIds.mQuestion);
 		mAnswer = (TextView) findViewById(ResourceIds.mAnswer);
 		mWaitingForFix = (Button) findViewById(ResourceIds.mWaitingForFix);

@@ -44,7 +44,7 @@ public class ProblemReportActivity extends FeedbackBaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.problem_report);
 		
-		initActionBar();
+		initViews();
 		initListeners();
 		fillIntroTexts();
 
@@ -56,7 +56,7 @@ public class ProblemReportActivity extends FeedbackBaseActivity{
 		mAgree.setOnCheckedChangeListener(new ReportCheckedChangeListener(this));
 	}
 	
-	private void initActionBar() {
+	private void initViews() {
 		mFrameDisclaimer = findViewById(ResourceIds.mFrameDisclaimer);
 		mTextView1 = (TextView) findViewById(ResourceIds.mTextView1);
 		mTextView2 = (TextView) findViewById(ResourceIds.mTextView2);
