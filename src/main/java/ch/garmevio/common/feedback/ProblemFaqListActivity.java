@@ -10,7 +10,7 @@ import java.util.List;
 public class ProblemFaqListActivity extends ProblemListActivity{
 
 	@Override
-	protected String initActionBar() {
+	protected String getListTitle() {
 		return getString(StringIds.faq_title);
 	}
 

@@ -10,7 +10,7 @@ import java.util.List;
 public class ProblemKnownListActivity extends ProblemListActivity{
 
 	@Override
-	protected String initActionBar() {
+	protected String getListTitle() {
 		return getString(StringIds.known_issues_title);
 	}
 

@@ -19,7 +19,7 @@ import ch.garmevio.common.application.BaseApplication;
 public abstract class ProblemListActivity extends FeedbackBaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 
 	/** Returns the screen's title. */
-	protected abstract String initActionBar();
+	protected abstract String getListTitle();
 
 	/** Returns the FeedbackItems to list. */
 	protected abstract List getProblems();
@@ -30,7 +30,7 @@ public abstract class ProblemListActivity extends FeedbackBaseActivity implement
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.problem_list_activity);
-		setTitle(initActionBar());
+		setTitle(getListTitle());
 
 		ListView list = (ListView) findViewById(ResourceIds.mProblemList);
 		list.setAdapter(new ProblemListAdapter(this, getProblems()));
