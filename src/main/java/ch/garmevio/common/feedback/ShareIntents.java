@@ -127,10 +127,10 @@ public class ShareIntents {
 	public static void shareFacebookLink(ShareDialog shareDialog, String contentUrl, String contentDescription, String imageUrl) {
 		// Does nothing unless the static check on ShareLinkContent passes.
 		if (ShareDialog.canShow(ShareLinkContent.class)) {
-			shareDialog.show(((ShareLinkContent.Builder) new ShareLinkContent.Builder()
+			shareDialog.show(new ShareLinkContent.Builder()
 					.setContentTitle(BaseApplication.getInstance().getAppName())
 					.setContentDescription(contentDescription)
-					.setContentUrl(Uri.parse(contentUrl)))
+					.setContentUrl(Uri.parse(contentUrl))
 					.setImageUrl(Uri.parse(imageUrl))
 					.build());
 		}
