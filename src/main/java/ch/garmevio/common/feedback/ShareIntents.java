@@ -44,7 +44,6 @@ public class ShareIntents {
 			}
 
 			if (!trgIntents.isEmpty()){
-				new Intent(Intent.ACTION_SEND).setType("text/plain");
 				// The first match becomes the chooser's main intent, and the rest are offered as
 				// extra initial intents.
 				shareIntent = Intent.createChooser(trgIntents.remove(0), activity.getString(StringIds.about_box_please_select_app));
