@@ -195,8 +195,7 @@ public class DiskCache {
     }
 
     private File indexFile() {
-        File file = new File(cacheDirPath() + fileName);
-        return file;
+        return new File(cacheDirPath() + fileName);
     }
 
     // Sorts entries by last access, newest first, and deletes every entry from index j onward
