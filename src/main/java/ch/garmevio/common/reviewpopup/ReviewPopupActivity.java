@@ -34,7 +34,6 @@ public class ReviewPopupActivity extends SupportBaseActivity {
         boolean bShowAds = ((BaseApplication) getApplication()).shouldShowAds();
         findViewById(ResourceIds.mProThanksTextView).setVisibility(bShowAds ? View.GONE : View.VISIBLE);
 
-        Button leaveReviewButton = (Button) findViewById(ResourceIds.mLeaveReviewButton);
         // "#1" in the label is replaced with the store name.
         leaveReviewButton.setText(getString(StringIds.leave_review_market).replace("#1", BaseApplication.getInstance().getStore().getStoreName()));
 
