@@ -214,7 +214,7 @@ public enum BannerAdManager {
         // rootView must belong to an Activity, or this cast throws ClassCastException.
         Activity activity = (Activity) rootView.getContext();
         ensureBannerView(activity);
-        if (!INSTANCE.containsChild(rootView, bannerView)) {
+        if (!containsChild(rootView, bannerView)) {
             addViewSafely(rootView, bannerView);
         }
 
