@@ -181,7 +181,7 @@ public class ColorPicker extends ButtonView {
             if (!locked) {
                 cancelTouch();
             } else if (lockedClickListener != null) {
-                lockedClickListener.onClick(ColorPicker.this);
+                lockedClickListener.onClick(this);
             }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			handleTouch(event.getX(), event.getY());
