@@ -93,7 +93,7 @@ public class SeekBarPreference extends Preference implements OnSeekBarChangeList
     @Override
     protected View onCreateView(ViewGroup parent) {
     	View layout = super.onCreateView(parent);
-    	(((LinearLayout)layout)).setOrientation(LinearLayout.VERTICAL);
+    	((LinearLayout)layout).setOrientation(LinearLayout.VERTICAL);
     	// The widget frame wraps its content; the bar below the title spans the row instead.
     	layout.findViewById(android.R.id.widget_frame).getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         return layout;
