@@ -42,10 +42,10 @@ public class HtmlListTagHandler implements Html.TagHandler {
         } else if (tag.equalsIgnoreCase("ol")) {
             if (opening) {
                 tagStack.push(tag);
-                orderedCounters.push(Integer.valueOf(1)).toString();
+                orderedCounters.push(Integer.valueOf(1));
             } else {
                 tagStack.pop();
-                orderedCounters.pop().toString();
+                orderedCounters.pop();
             }
         } else if (tag.equalsIgnoreCase("li")) {
             if (opening) {
