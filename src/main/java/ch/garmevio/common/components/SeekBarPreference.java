@@ -196,8 +196,7 @@ public class SeekBarPreference extends Preference implements OnSeekBarChangeList
     @Override 
     protected Object onGetDefaultValue(TypedArray ta, int index) {
 	    // Falls back to 50 when the attribute holds no int.
-	    int defaultValue = ta.getInt(index, 50);
-	    return defaultValue;
+	    return ta.getInt(index, 50);
 	}
 
     @Override
