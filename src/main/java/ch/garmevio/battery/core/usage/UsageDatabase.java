@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class UsageDatabase
 {
-   private UsageDatabase2 helper;
+   private UsageDatabaseHelper helper;
    private static volatile UsageDatabase instance;
    private SQLiteDatabase database;
    private List listeners;
@@ -57,7 +57,7 @@ public class UsageDatabase
       this.listeners = new ArrayList();
       this.plugTypes = new int[] { 0, 4, 2, 1 };
       this.pruneCounter = 0;
-      this.helper = new UsageDatabase2(context);
+      this.helper = new UsageDatabaseHelper(context);
       this.database = this.helper.getWritableDatabase();
    }
 

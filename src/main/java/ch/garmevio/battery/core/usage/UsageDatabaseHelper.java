@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
-public class UsageDatabase2 extends SQLiteOpenHelper {
+public class UsageDatabaseHelper extends SQLiteOpenHelper {
 
     private static final String DATABASE_NAME = "BatteryUsage";
     /**
@@ -14,7 +14,7 @@ public class UsageDatabase2 extends SQLiteOpenHelper {
      */
     private static final int DATABASE_VERSION_2 = 4;
 
-    public UsageDatabase2(Context context) {
+    public UsageDatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION_2);
     }
 
