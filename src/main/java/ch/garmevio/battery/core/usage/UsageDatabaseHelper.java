@@ -12,10 +12,10 @@ public class UsageDatabaseHelper extends SQLiteOpenHelper {
      * Raising this runs onUpgrade on existing databases; onCreate must hold every column, since
      * fresh installs skip onUpgrade.
      */
-    private static final int DATABASE_VERSION_2 = 4;
+    private static final int DATABASE_VERSION = 4;
 
     public UsageDatabaseHelper(Context context) {
-        super(context, DATABASE_NAME, null, DATABASE_VERSION_2);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     @Override
