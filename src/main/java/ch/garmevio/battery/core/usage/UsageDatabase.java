@@ -273,31 +273,31 @@ public class UsageDatabase
       // Returns the first unplugged time after the latest plugged row. If no unplugged row
       // follows, it returns that plugged time; if nothing was ever plugged, it returns 0. Example:
       // plugged at 100 and 200, unplugged at 250 and 300, gives 250.
-      final List queryRecords = this.queryRecords("time_stamp = (SELECT MAX(time_stamp) FROM usage WHERE plugged <> 0)");
-      long timestamp;
-      if (queryRecords.size() > 0) {
-         timestamp = ((BatteryUsageRecord)queryRecords.get(0)).timestamp;
+      final List pluggedRecords = this.queryRecords("time_stamp = (SELECT MAX(time_stamp) FROM usage WHERE plugged <> 0)");
+      long pluggedTimestamp;
+      if (pluggedRecords.size() > 0) {
+         pluggedTimestamp = ((BatteryUsageRecord)pluggedRecords.get(0)).timestamp;
       }
       else {
-         timestamp = 0L;
+         pluggedTimestamp = 0L;
       }
-      long timestamp2;
-      if (timestamp == 0L) {
-         timestamp2 = 0L;
+      long unpluggedTimestamp;
+      if (pluggedTimestamp == 0L) {
+         unpluggedTimestamp = 0L;
       }
       else {
-         final List queryRecords2 = this.queryRecords("time_stamp = (SELECT MIN(time_stamp) FROM usage WHERE plugged = 0 AND time_stamp > " + timestamp + ")");
-         if (queryRecords2.size() > 0) {
-            timestamp2 = ((BatteryUsageRecord)queryRecords2.get(0)).timestamp;
+         final List unpluggedRecords = this.queryRecords("time_stamp = (SELECT MIN(time_stamp) FROM usage WHERE plugged = 0 AND time_stamp > " + pluggedTimestamp + ")");
+         if (unpluggedRecords.size() > 0) {
+            unpluggedTimestamp = ((BatteryUsageRecord)unpluggedRecords.get(0)).timestamp;
          }
          else {
-            timestamp2 = 0L;
+            unpluggedTimestamp = 0L;
          }
-         if (timestamp2 == 0L) {
-            timestamp2 = timestamp;
+         if (unpluggedTimestamp == 0L) {
+            unpluggedTimestamp = pluggedTimestamp;
          }
       }
-      return timestamp2;
+      return unpluggedTimestamp;
    }
 
    private void notifyListeners() {
