@@ -40,16 +40,16 @@ public class UsageDatabase
    private static final String TAG;
 
    static {
-      long long1;
+      long retentionDays;
       if (Build.VERSION.SDK_INT >= 19) {
-         long1 = 90L;
+         retentionDays = 90L;
       }
       else {
-         long1 = 30L;
+         retentionDays = 30L;
       }
       // 90 days is 7,776,000,000 ms and 30 days is 2,592,000,000 ms. The whole product is computed
       // in long.
-      retentionMillis = long1 * 24L * 3600L * 1000L;
+      retentionMillis = retentionDays * 24L * 3600L * 1000L;
       TAG = UsageDatabase.class.getSimpleName();
    }
 
