@@ -41,7 +41,7 @@ public class UsageDatabase
 
    static {
       long retentionDays;
-      if (Build.VERSION.SDK_INT >= 19) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
          retentionDays = 90L;
       }
       else {
@@ -78,7 +78,7 @@ public class UsageDatabase
       // Returns a separate instance, not the singleton, and the caller must close it. Any failure,
       // including a missing package, yields null.
       try {
-         final Context freeAppContext = context.createPackageContext("che.smalltech.battery.free", 1);
+         final Context freeAppContext = context.createPackageContext("che.smalltech.battery.free", Context.CONTEXT_INCLUDE_CODE);
          if (freeAppContext != null) {
             return new UsageDatabase(freeAppContext);
          }
@@ -113,7 +113,7 @@ public class UsageDatabase
       contentValues.put("hardware_gps_on", Boolean.valueOf(batteryUsageRecord.gpsOn));
       // Conflict mode 5 is REPLACE: a row clashing with a table constraint replaces the existing
       // row instead of being rejected.
-      return this.database.insertWithOnConflict("usage", (String)null, contentValues, 5);
+      return this.database.insertWithOnConflict("usage", (String)null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
    }
 
    private List queryRecords(final String s) {
