@@ -116,11 +116,11 @@ public class UsageDatabase
       return this.database.insertWithOnConflict("usage", (String)null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
    }
 
-   private List queryRecords(final String s) {
+   private List queryRecords(final String selection) {
       final ArrayList<BatteryUsageRecord> list = new ArrayList<BatteryUsageRecord>();
       // The column list is one comma-joined string, which SQLite accepts as the full projection.
       // The indexes below follow that order.
-      final Cursor query = this.database.query("usage", new String[] { "time_stamp, charge_value, voltage, temperature, plugged, status, screen_on, wifi_connection_on, mobile_connection_on, bluetooth_on, hardware_gps_on" }, s, (String[])null, (String)null, (String)null, "time_stamp asc");
+      final Cursor query = this.database.query("usage", new String[] { "time_stamp, charge_value, voltage, temperature, plugged, status, screen_on, wifi_connection_on, mobile_connection_on, bluetooth_on, hardware_gps_on" }, selection, (String[])null, (String)null, (String)null, "time_stamp asc");
       if (query.moveToFirst()) {
          do {
             // Stored plugged values are mapped through toPowerSource here, while queryRecordsLite
@@ -132,9 +132,9 @@ public class UsageDatabase
       return list;
    }
 
-   private List queryRecordsLite(final String s) {
+   private List queryRecordsLite(final String selection) {
       final ArrayList<BatteryUsageRecord> list = new ArrayList<BatteryUsageRecord>();
-      final Cursor query = this.database.query("usage", new String[] { "time_stamp, charge_value, plugged, status, screen_on, wifi_connection_on, mobile_connection_on, bluetooth_on, hardware_gps_on" }, s, (String[])null, (String)null, (String)null, "time_stamp asc");
+      final Cursor query = this.database.query("usage", new String[] { "time_stamp, charge_value, plugged, status, screen_on, wifi_connection_on, mobile_connection_on, bluetooth_on, hardware_gps_on" }, selection, (String[])null, (String)null, (String)null, "time_stamp asc");
       if (query.moveToFirst()) {
          do {
             // Voltage and temperature are not read and come back as 0.
@@ -180,11 +180,11 @@ public class UsageDatabase
       this.database.beginTransaction();
       try {
          // Rows outside [now - retention, now] are removed, including any with future timestamps.
-         final long n = System.currentTimeMillis() - UsageDatabase.retentionMillis;
-         final long n2 = System.currentTimeMillis();
+         final long oldest = System.currentTimeMillis() - UsageDatabase.retentionMillis;
+         final long now = System.currentTimeMillis();
          // Counted before the delete, inside the same transaction.
          final long countRecords = this.countRecords();
-         final int deleted = this.database.delete("usage", "time_stamp not between ? and ?", new String[] { "" + n, "" + n2 });
+         final int deleted = this.database.delete("usage", "time_stamp not between ? and ?", new String[] { "" + oldest, "" + now });
          // a large deletion is only kept when at least 500 records remain
          if (deleted < 500) {
             this.database.setTransactionSuccessful();
@@ -209,18 +209,18 @@ public class UsageDatabase
       }
    }
 
-   public void deleteBetween(final long n, final long n2) {
-      this.database.delete("usage", "time_stamp between ? and ?", new String[] { String.valueOf(n), String.valueOf(n2) });
+   public void deleteBetween(final long start, final long end) {
+      this.database.delete("usage", "time_stamp between ? and ?", new String[] { String.valueOf(start), String.valueOf(end) });
       this.notifyListeners();
    }
 
-   public void deleteRange(final long n, final long n2) {
+   public void deleteRange(final long start, final long end) {
       this.database.beginTransaction();
       try {
          // Bounds are inclusive. Unlike deleteBetween, no listeners are notified.
-         final int delete = this.database.delete("usage", "time_stamp between ? and ?", new String[] { "" + n, "" + n2 });
+         final int deleted = this.database.delete("usage", "time_stamp between ? and ?", new String[] { "" + start, "" + end });
          this.database.setTransactionSuccessful();
-         this.writeDeletionLog(LogEntryFactory.INSTANCE.createEntry(LogTemplate.LessThanSCCLogFileTemplate, delete));
+         this.writeDeletionLog(LogEntryFactory.INSTANCE.createEntry(LogTemplate.LessThanSCCLogFileTemplate, deleted));
       }
       finally {
          this.database.endTransaction();
@@ -243,17 +243,17 @@ public class UsageDatabase
       return this.helper.getExtremeValue("voltage", false);
    }
 
-   public UsageTimeline getReport(long n, long n2) {
-      String s;
+   public UsageTimeline getReport(long start, long end) {
+      String selection;
       // A 0 for either bound means no filter, and all rows are returned. Otherwise both bounds are
       // exclusive.
-      if (n != 0L && n2 != 0L) {
-         s = "time_stamp > " + n + " AND time_stamp < " + n2;
+      if (start != 0L && end != 0L) {
+         selection = "time_stamp > " + start + " AND time_stamp < " + end;
       }
       else {
-         s = null;
+         selection = null;
       }
-      return new UsageTimeline(n, n2, this.firstTimestamp(), this.lastTimestamp(), this.queryRecords(s));
+      return new UsageTimeline(start, end, this.firstTimestamp(), this.lastTimestamp(), this.queryRecords(selection));
    }
 
    public List getAllRecords() {
