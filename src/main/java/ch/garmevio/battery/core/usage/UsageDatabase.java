@@ -113,14 +113,14 @@ public class UsageDatabase
       contentValues.put("hardware_gps_on", Boolean.valueOf(batteryUsageRecord.gpsOn));
       // Conflict mode 5 is REPLACE: a row clashing with a table constraint replaces the existing
       // row instead of being rejected.
-      return this.database.insertWithOnConflict("usage", (String)null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
+      return this.database.insertWithOnConflict("usage", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
    }
 
    private List queryRecords(final String selection) {
       final ArrayList<BatteryUsageRecord> list = new ArrayList<BatteryUsageRecord>();
       // The column list is one comma-joined string, which SQLite accepts as the full projection.
       // The indexes below follow that order.
-      final Cursor query = this.database.query("usage", new String[] { "time_stamp, charge_value, voltage, temperature, plugged, status, screen_on, wifi_connection_on, mobile_connection_on, bluetooth_on, hardware_gps_on" }, selection, (String[])null, (String)null, (String)null, "time_stamp asc");
+      final Cursor query = this.database.query("usage", new String[] { "time_stamp, charge_value, voltage, temperature, plugged, status, screen_on, wifi_connection_on, mobile_connection_on, bluetooth_on, hardware_gps_on" }, selection, null, null, null, "time_stamp asc");
       if (query.moveToFirst()) {
          do {
             // Stored plugged values are mapped through toPowerSource here, while queryRecordsLite
@@ -134,7 +134,7 @@ public class UsageDatabase
 
    private List queryRecordsLite(final String selection) {
       final ArrayList<BatteryUsageRecord> list = new ArrayList<BatteryUsageRecord>();
-      final Cursor query = this.database.query("usage", new String[] { "time_stamp, charge_value, plugged, status, screen_on, wifi_connection_on, mobile_connection_on, bluetooth_on, hardware_gps_on" }, selection, (String[])null, (String)null, (String)null, "time_stamp asc");
+      final Cursor query = this.database.query("usage", new String[] { "time_stamp, charge_value, plugged, status, screen_on, wifi_connection_on, mobile_connection_on, bluetooth_on, hardware_gps_on" }, selection, null, null, null, "time_stamp asc");
       if (query.moveToFirst()) {
          do {
             // Voltage and temperature are not read and come back as 0.
@@ -157,12 +157,12 @@ public class UsageDatabase
    }
 
    public void clearAll() {
-      this.database.delete("usage", (String)null, (String[])null);
+      this.database.delete("usage", null, null);
       this.notifyListeners();
    }
 
    public void deleteAll() {
-      this.database.delete("usage", (String)null, (String[])null);
+      this.database.delete("usage", null, null);
    }
 
    public void addRecord(final BatteryUsageRecord batteryUsageRecord) {
@@ -257,11 +257,11 @@ public class UsageDatabase
    }
 
    public List getAllRecords() {
-      return this.queryRecords((String)null);
+      return this.queryRecords(null);
    }
 
    public List getAllRecordsLite() {
-      return this.queryRecordsLite((String)null);
+      return this.queryRecordsLite(null);
    }
 
    private long lastTimestamp() {
