@@ -32,7 +32,7 @@ public class ExportedFileProvider extends ContentProvider
    }
 
    public boolean onCreate() {
-      this.uriMatcher = new UriMatcher(-1);
+      this.uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
       this.uriMatcher.addURI("ch.garmevio.battery.#1.usage.ExportedFileProvider", "*", 1);
       return true;
    }
@@ -52,7 +52,7 @@ public class ExportedFileProvider extends ContentProvider
          throw new FileNotFoundException(ex.getMessage());
       }
       // MODE_READ_ONLY, so callers cannot write through the descriptor.
-      return ParcelFileDescriptor.open(file, 268435456);
+      return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
    }
 
    public Cursor query(final Uri uri, final String[] array, final String s, final String[] array2, final String s2) {
