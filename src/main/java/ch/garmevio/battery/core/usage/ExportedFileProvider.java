@@ -19,7 +19,7 @@ public class ExportedFileProvider extends ContentProvider
 {
    private UriMatcher uriMatcher;
 
-   public int delete(final Uri uri, final String s, final String[] array) {
+   public int delete(final Uri uri, final String selection, final String[] selectionArgs) {
       return 0;
    }
 
@@ -37,7 +37,7 @@ public class ExportedFileProvider extends ContentProvider
       return true;
    }
 
-   public ParcelFileDescriptor openFile(final Uri uri, final String s) throws FileNotFoundException {
+   public ParcelFileDescriptor openFile(final Uri uri, final String mode) throws FileNotFoundException {
       final File cacheDir = this.getContext().getCacheDir();
       // Only the last path segment is used, so any directories in the URI are ignored.
       final File file = new File(cacheDir + File.separator + uri.getLastPathSegment());
@@ -55,11 +55,11 @@ public class ExportedFileProvider extends ContentProvider
       return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
    }
 
-   public Cursor query(final Uri uri, final String[] array, final String s, final String[] array2, final String s2) {
+   public Cursor query(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
       return null;
    }
 
-   public int update(final Uri uri, final ContentValues contentValues, final String s, final String[] array) {
+   public int update(final Uri uri, final ContentValues contentValues, final String selection, final String[] selectionArgs) {
       return 0;
    }
 }
