@@ -6,6 +6,7 @@ import ch.garmevio.common.device.AndroidUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
@@ -60,12 +61,12 @@ public class BatteryUsageRecord
       gregorianCalendar.setTimeInMillis(this.timestamp);
       // Calendar fields use the default time zone, and MONTH is zero-based, hence the +1. Month
       // and day are unpadded; hour, minute and second are padded to two digits.
-      final String string = "" + gregorianCalendar.get(1);
-      final String string2 = "" + (gregorianCalendar.get(2) + 1);
-      final String string3 = "" + gregorianCalendar.get(5);
+      final String string = "" + gregorianCalendar.get(Calendar.YEAR);
+      final String string2 = "" + (gregorianCalendar.get(Calendar.MONTH) + 1);
+      final String string3 = "" + gregorianCalendar.get(Calendar.DAY_OF_MONTH);
       // Charge is truncated to a whole percent, so 0.857 is written as 85. The column order must
       // match UsageLabels.getColumnNames and the indexes in UsageDatabase.readCsv.
-      return new String[] { string + "/" + string2 + "/" + string3 + " " + String.format(Locale.US, "%02d", new Object[] { gregorianCalendar.get(11) }) + ":" + String.format(Locale.US, "%02d", new Object[] { gregorianCalendar.get(12) }) + ":" + String.format(Locale.US, "%02d", new Object[] { gregorianCalendar.get(13) }), "" + (int)(this.chargeValue * 100.0f), "" + this.voltage, "" + this.temperature, UsageLabels.plugTypeToString(this.plugged), UsageLabels.statusToString(this.status), UsageLabels.screenStateToString(this.screenOn), UsageLabels.wifiStateToString(this.wifiOn), UsageLabels.mobileStateToString(this.mobileOn), UsageLabels.bluetoothStateToString(this.bluetoothOn), UsageLabels.gpsStateToString(this.gpsOn) };
+      return new String[] { string + "/" + string2 + "/" + string3 + " " + String.format(Locale.US, "%02d", new Object[] { gregorianCalendar.get(Calendar.HOUR_OF_DAY) }) + ":" + String.format(Locale.US, "%02d", new Object[] { gregorianCalendar.get(Calendar.MINUTE) }) + ":" + String.format(Locale.US, "%02d", new Object[] { gregorianCalendar.get(Calendar.SECOND) }), "" + (int)(this.chargeValue * 100.0f), "" + this.voltage, "" + this.temperature, UsageLabels.plugTypeToString(this.plugged), UsageLabels.statusToString(this.status), UsageLabels.screenStateToString(this.screenOn), UsageLabels.wifiStateToString(this.wifiOn), UsageLabels.mobileStateToString(this.mobileOn), UsageLabels.bluetoothStateToString(this.bluetoothOn), UsageLabels.gpsStateToString(this.gpsOn) };
    }
 
    public static long parseTimestamp(String format) {
