@@ -61,12 +61,12 @@ public class BatteryUsageRecord
       gregorianCalendar.setTimeInMillis(this.timestamp);
       // Calendar fields use the default time zone, and MONTH is zero-based, hence the +1. Month
       // and day are unpadded; hour, minute and second are padded to two digits.
-      final String string = "" + gregorianCalendar.get(Calendar.YEAR);
-      final String string2 = "" + (gregorianCalendar.get(Calendar.MONTH) + 1);
-      final String string3 = "" + gregorianCalendar.get(Calendar.DAY_OF_MONTH);
+      final String year = "" + gregorianCalendar.get(Calendar.YEAR);
+      final String month = "" + (gregorianCalendar.get(Calendar.MONTH) + 1);
+      final String day = "" + gregorianCalendar.get(Calendar.DAY_OF_MONTH);
       // Charge is truncated to a whole percent, so 0.857 is written as 85. The column order must
       // match UsageLabels.getColumnNames and the indexes in UsageDatabase.readCsv.
-      return new String[] { string + "/" + string2 + "/" + string3 + " " + String.format(Locale.US, "%02d", new Object[] { gregorianCalendar.get(Calendar.HOUR_OF_DAY) }) + ":" + String.format(Locale.US, "%02d", new Object[] { gregorianCalendar.get(Calendar.MINUTE) }) + ":" + String.format(Locale.US, "%02d", new Object[] { gregorianCalendar.get(Calendar.SECOND) }), "" + (int)(this.chargeValue * 100.0f), "" + this.voltage, "" + this.temperature, UsageLabels.plugTypeToString(this.plugged), UsageLabels.statusToString(this.status), UsageLabels.screenStateToString(this.screenOn), UsageLabels.wifiStateToString(this.wifiOn), UsageLabels.mobileStateToString(this.mobileOn), UsageLabels.bluetoothStateToString(this.bluetoothOn), UsageLabels.gpsStateToString(this.gpsOn) };
+      return new String[] { year + "/" + month + "/" + day + " " + String.format(Locale.US, "%02d", new Object[] { gregorianCalendar.get(Calendar.HOUR_OF_DAY) }) + ":" + String.format(Locale.US, "%02d", new Object[] { gregorianCalendar.get(Calendar.MINUTE) }) + ":" + String.format(Locale.US, "%02d", new Object[] { gregorianCalendar.get(Calendar.SECOND) }), "" + (int)(this.chargeValue * 100.0f), "" + this.voltage, "" + this.temperature, UsageLabels.plugTypeToString(this.plugged), UsageLabels.statusToString(this.status), UsageLabels.screenStateToString(this.screenOn), UsageLabels.wifiStateToString(this.wifiOn), UsageLabels.mobileStateToString(this.mobileOn), UsageLabels.bluetoothStateToString(this.bluetoothOn), UsageLabels.gpsStateToString(this.gpsOn) };
    }
 
    public static long parseTimestamp(String format) {
