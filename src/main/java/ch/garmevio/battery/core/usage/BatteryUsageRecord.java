@@ -69,10 +69,10 @@ public class BatteryUsageRecord
       return new String[] { year + "/" + month + "/" + day + " " + String.format(Locale.US, "%02d", new Object[] { gregorianCalendar.get(Calendar.HOUR_OF_DAY) }) + ":" + String.format(Locale.US, "%02d", new Object[] { gregorianCalendar.get(Calendar.MINUTE) }) + ":" + String.format(Locale.US, "%02d", new Object[] { gregorianCalendar.get(Calendar.SECOND) }), "" + (int)(this.chargeValue * 100.0f), "" + this.voltage, "" + this.temperature, UsageLabels.plugTypeToString(this.plugged), UsageLabels.statusToString(this.status), UsageLabels.screenStateToString(this.screenOn), UsageLabels.wifiStateToString(this.wifiOn), UsageLabels.mobileStateToString(this.mobileOn), UsageLabels.bluetoothStateToString(this.bluetoothOn), UsageLabels.gpsStateToString(this.gpsOn) };
    }
 
-   public static long parseTimestamp(String format) {
+   public static long parseTimestamp(String text) {
       try {
          // Accepts the unpadded month and day that toFields writes. Unparsable text gives 0.
-         return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(format).getTime();
+         return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(text).getTime();
       }
       catch (ParseException ex) {
          Log.e("BatteryUsageRecord", ex.getMessage());
