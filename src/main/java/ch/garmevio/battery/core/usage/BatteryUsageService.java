@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.LocationManager;
+import android.os.BatteryManager;
 import android.os.IBinder;
 import android.os.PowerManager;
 
@@ -54,9 +55,9 @@ public class BatteryUsageService extends Service
          final Intent intent = new Intent((Context)this, mainActivityClass);
          // CLEAR_TOP and SINGLE_TOP reuse a running instance. NEW_TASK is required when starting
          // an activity from a service context.
-         intent.addFlags(67108864);
-         intent.addFlags(536870912);
-         intent.addFlags(268435456);
+         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          // Tells the main activity it was opened by plugging in.
          intent.putExtra("EXTRA_BOOLEAN_RUNNED_WHEN_PLUGGED", true);
          this.startActivity(intent);
@@ -113,7 +114,7 @@ public class BatteryUsageService extends Service
 
    public int onStartCommand(final Intent intent, final int n, final int n2) {
       // START_STICKY: the system recreates the service after killing it.
-      return 1;
+      return START_STICKY;
    }
 
    public static void startService(final Context context) {
@@ -170,17 +171,17 @@ public class BatteryUsageService extends Service
       // The first reported state only sets plugState, so starting the service while plugged opens
       // nothing. Unplugging (0) never opens anything.
       if (this.plugState >= 0 && plugState != 0) {
-         if (plugState == 1) {
+         if (plugState == BatteryManager.BATTERY_PLUGGED_AC) {
             if (Settings.isOpenWhenConnectingAc((Context)this)) {
                this.launchChargingActivity();
             }
          }
-         else if (plugState == 2) {
+         else if (plugState == BatteryManager.BATTERY_PLUGGED_USB) {
             if (Settings.isOpenWhenConnectingUsb((Context)this)) {
                this.launchChargingActivity();
             }
          }
-         else if (plugState == 4 && Settings.isOpenWhenConnectingWireless((Context)this)) {
+         else if (plugState == BatteryManager.BATTERY_PLUGGED_WIRELESS && Settings.isOpenWhenConnectingWireless((Context)this)) {
             this.launchChargingActivity();
          }
       }
