@@ -50,9 +50,9 @@ public class BatteryUsageService extends Service
    }
 
    private void launchChargingActivity() {
-      if (!AndroidUtils.isAppInForeground((Context)this)) {
+      if (!AndroidUtils.isAppInForeground(this)) {
          final Class mainActivityClass = BaseApplication.getInstance().getMainActivityClass();
-         final Intent intent = new Intent((Context)this, mainActivityClass);
+         final Intent intent = new Intent(this, mainActivityClass);
          // CLEAR_TOP and SINGLE_TOP reuse a running instance. NEW_TASK is required when starting
          // an activity from a service context.
          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -78,7 +78,7 @@ public class BatteryUsageService extends Service
     */
    private void saveIfChanged(final BatteryUsageRecord batteryUsageRecord) {
       if (this.hasChanged(this.lastSavedRecord, batteryUsageRecord)) {
-         UsageDatabase.getInstance((Context)this).addRecord(batteryUsageRecord);
+         UsageDatabase.getInstance(this).addRecord(batteryUsageRecord);
          this.lastSavedRecord = batteryUsageRecord;
       }
    }
@@ -118,11 +118,11 @@ public class BatteryUsageService extends Service
    }
 
    public static void startService(final Context context) {
-      context.startService(new Intent(context, (Class)BatteryUsageService.class));
+      context.startService(new Intent(context, BatteryUsageService.class));
    }
 
    public static void stopService(final Context context) {
-      context.stopService(new Intent(context, (Class)BatteryUsageService.class));
+      context.stopService(new Intent(context, BatteryUsageService.class));
    }
 
    void recordFromMonitor(final BatteryStatus batteryStatus) {
@@ -172,16 +172,16 @@ public class BatteryUsageService extends Service
       // nothing. Unplugging (0) never opens anything.
       if (this.plugState >= 0 && plugState != 0) {
          if (plugState == BatteryManager.BATTERY_PLUGGED_AC) {
-            if (Settings.isOpenWhenConnectingAc((Context)this)) {
+            if (Settings.isOpenWhenConnectingAc(this)) {
                this.launchChargingActivity();
             }
          }
          else if (plugState == BatteryManager.BATTERY_PLUGGED_USB) {
-            if (Settings.isOpenWhenConnectingUsb((Context)this)) {
+            if (Settings.isOpenWhenConnectingUsb(this)) {
                this.launchChargingActivity();
             }
          }
-         else if (plugState == BatteryManager.BATTERY_PLUGGED_WIRELESS && Settings.isOpenWhenConnectingWireless((Context)this)) {
+         else if (plugState == BatteryManager.BATTERY_PLUGGED_WIRELESS && Settings.isOpenWhenConnectingWireless(this)) {
             this.launchChargingActivity();
          }
       }
