@@ -45,8 +45,8 @@ public class BatteryUsageService extends Service
     * A null new record is never saved, and any record beats a null previous one. Timestamp,
     * voltage, temperature and status are not compared, so a change in those alone is not saved.
     */
-   private boolean hasChanged(final BatteryUsageRecord batteryUsageRecord, final BatteryUsageRecord batteryUsageRecord2) {
-      return batteryUsageRecord2 != null && (batteryUsageRecord == null || (BatteryStatus.isChangedMilli(batteryUsageRecord.chargeValue, batteryUsageRecord2.chargeValue) || batteryUsageRecord.plugged != batteryUsageRecord2.plugged || batteryUsageRecord.screenOn != batteryUsageRecord2.screenOn || batteryUsageRecord.wifiOn != batteryUsageRecord2.wifiOn || batteryUsageRecord.mobileOn != batteryUsageRecord2.mobileOn || batteryUsageRecord.bluetoothOn != batteryUsageRecord2.bluetoothOn || batteryUsageRecord.gpsOn != batteryUsageRecord2.gpsOn));
+   private boolean hasChanged(final BatteryUsageRecord saved, final BatteryUsageRecord current) {
+      return current != null && (saved == null || (BatteryStatus.isChangedMilli(saved.chargeValue, current.chargeValue) || saved.plugged != current.plugged || saved.screenOn != current.screenOn || saved.wifiOn != current.wifiOn || saved.mobileOn != current.mobileOn || saved.bluetoothOn != current.bluetoothOn || saved.gpsOn != current.gpsOn));
    }
 
    private void launchChargingActivity() {
@@ -112,7 +112,7 @@ public class BatteryUsageService extends Service
       this.unregisterBluetooth();
    }
 
-   public int onStartCommand(final Intent intent, final int n, final int n2) {
+   public int onStartCommand(final Intent intent, final int flags, final int startId) {
       // START_STICKY: the system recreates the service after killing it.
       return START_STICKY;
    }
