@@ -127,14 +127,14 @@ public class BatteryUsageService extends Service
 
    void recordFromMonitor(final BatteryStatus batteryStatus) {
       final long currentTimeMillis = System.currentTimeMillis();
-      final boolean on = this.powerManager.isScreenOn();
+      final boolean screenOn = this.powerManager.isScreenOn();
       final boolean wifiConnected = AndroidUtils.isWifiConnected();
       final boolean mobileConnected = AndroidUtils.isMobileConnected();
       final boolean bluetoothEnabled = AndroidUtils.isBluetoothEnabled();
       final LocationManager locationManager = this.locationManager;
       // latestRecord is kept even when it is not saved, so recordSnapshot has current battery
       // values to copy.
-      this.latestRecord = new BatteryUsageRecord(currentTimeMillis, batteryStatus.getFraction(), batteryStatus.getVoltage(), batteryStatus.getTemperature(), batteryStatus.getPlugged(), batteryStatus.getStatus(), on, wifiConnected, mobileConnected, bluetoothEnabled, AndroidUtils.isGpsEnabled(locationManager));
+      this.latestRecord = new BatteryUsageRecord(currentTimeMillis, batteryStatus.getFraction(), batteryStatus.getVoltage(), batteryStatus.getTemperature(), batteryStatus.getPlugged(), batteryStatus.getStatus(), screenOn, wifiConnected, mobileConnected, bluetoothEnabled, AndroidUtils.isGpsEnabled(locationManager));
       this.saveIfChanged(this.latestRecord);
    }
 
