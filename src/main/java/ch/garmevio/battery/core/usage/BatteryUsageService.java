@@ -131,10 +131,9 @@ public class BatteryUsageService extends Service
       final boolean wifiConnected = AndroidUtils.isWifiConnected();
       final boolean mobileConnected = AndroidUtils.isMobileConnected();
       final boolean bluetoothEnabled = AndroidUtils.isBluetoothEnabled();
-      final LocationManager locationManager = this.locationManager;
       // latestRecord is kept even when it is not saved, so recordSnapshot has current battery
       // values to copy.
-      this.latestRecord = new BatteryUsageRecord(currentTimeMillis, batteryStatus.getFraction(), batteryStatus.getVoltage(), batteryStatus.getTemperature(), batteryStatus.getPlugged(), batteryStatus.getStatus(), screenOn, wifiConnected, mobileConnected, bluetoothEnabled, AndroidUtils.isGpsEnabled(locationManager));
+      this.latestRecord = new BatteryUsageRecord(currentTimeMillis, batteryStatus.getFraction(), batteryStatus.getVoltage(), batteryStatus.getTemperature(), batteryStatus.getPlugged(), batteryStatus.getStatus(), screenOn, wifiConnected, mobileConnected, bluetoothEnabled, AndroidUtils.isGpsEnabled(this.locationManager));
       this.saveIfChanged(this.latestRecord);
    }
 
@@ -161,8 +160,7 @@ public class BatteryUsageService extends Service
          batteryUsageRecord.wifiOn = AndroidUtils.isWifiConnected();
          batteryUsageRecord.mobileOn = AndroidUtils.isMobileConnected();
          batteryUsageRecord.bluetoothOn = AndroidUtils.isBluetoothEnabled();
-         final LocationManager locationManager = this.locationManager;
-         batteryUsageRecord.gpsOn = AndroidUtils.isGpsEnabled(locationManager);
+            batteryUsageRecord.gpsOn = AndroidUtils.isGpsEnabled(this.locationManager);
          this.saveIfChanged(batteryUsageRecord);
       }
    }
