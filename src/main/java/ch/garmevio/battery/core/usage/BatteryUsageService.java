@@ -160,7 +160,7 @@ public class BatteryUsageService extends Service
          batteryUsageRecord.wifiOn = AndroidUtils.isWifiConnected();
          batteryUsageRecord.mobileOn = AndroidUtils.isMobileConnected();
          batteryUsageRecord.bluetoothOn = AndroidUtils.isBluetoothEnabled();
-            batteryUsageRecord.gpsOn = AndroidUtils.isGpsEnabled(this.locationManager);
+         batteryUsageRecord.gpsOn = AndroidUtils.isGpsEnabled(this.locationManager);
          this.saveIfChanged(batteryUsageRecord);
       }
    }
