@@ -49,20 +49,20 @@ public class RemainingTimeEstimator {
                     BatteryUsageRecord point3 = lastSessionFiltered.get(lastSessionFiltered.size() - 1);
                     // All three points must share the same plugged state and change in the same
                     // direction; mixed or flat trends throw.
-                    boolean isUnplugging = (point1.plugged == point2.plugged) && (point2.plugged == point3.plugged)
+                    boolean isDischarging = (point1.plugged == point2.plugged) && (point2.plugged == point3.plugged)
                             && (point3.plugged == 0)
                             && (point2.chargeValue - point1.chargeValue < 0) && (point3.chargeValue - point2.chargeValue < 0);
-                    boolean isDraining = (point1.plugged == point2.plugged) && (point2.plugged == point3.plugged)
+                    boolean isCharging = (point1.plugged == point2.plugged) && (point2.plugged == point3.plugged)
                             && (point3.plugged != 0)
                             && (point2.chargeValue - point1.chargeValue > 0) && (point3.chargeValue - point2.chargeValue > 0);
-                    if (isUnplugging || isDraining) {
+                    if (isDischarging || isCharging) {
                         // Assume the rate of change of the most recent interval continues,
                         // so scale up the most recent time interval.
                         long interval = (point3.timestamp - point2.timestamp);
                         float rateBefore = (point3.chargeValue - point2.chargeValue);
                         // Remaining charge times time per unit of charge: with charge 0.5 falling
                         // 0.01 over 600,000 ms, (0 - 0.5) * (600,000 / -0.01) = 30,000,000 ms.
-                        long timeElapsed = Math.abs((long) (((isUnplugging ? 0.0f : 1.0f) - point3.chargeValue) * (interval / rateBefore)));
+                        long timeElapsed = Math.abs((long) (((isDischarging ? 0.0f : 1.0f) - point3.chargeValue) * (interval / rateBefore)));
                         // But subtract the time that has already elapsed; a projection that has
                         // already run out is no estimate and throws like the others.
                         timeElapsed -= (System.currentTimeMillis() - point3.timestamp);
