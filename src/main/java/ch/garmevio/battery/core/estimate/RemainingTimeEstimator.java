@@ -25,8 +25,8 @@ public class RemainingTimeEstimator {
         UsageDatabase db = UsageDatabase.getInstance(context);
         long now = System.currentTimeMillis();
         // The window covers the last two hours.
-        long lastHour = now - 1000 * 60 * 60 * 2;
-        List<List<BatteryUsageRecord>> sessions = db.getReport(lastHour, now).getSessions();
+        long windowStart = now - 1000 * 60 * 60 * 2;
+        List<List<BatteryUsageRecord>> sessions = db.getReport(windowStart, now).getSessions();
         if (sessions.size() > 0) {
             List<BatteryUsageRecord> lastSession = sessions.get(sessions.size() - 1);
             if (lastSession.size() >= 3) {
