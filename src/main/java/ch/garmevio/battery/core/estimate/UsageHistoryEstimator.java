@@ -108,11 +108,11 @@ public class UsageHistoryEstimator {
     /**
      * Fewer than three values give 0, which the caller treats as no data.
      */
-    private static long clusterAverage(List<Long> shortDischargeTimes) {
-        if (shortDischargeTimes.size() >= 3) {
+    private static long clusterAverage(List<Long> times) {
+        if (times.size() >= 3) {
             // We have at least three values.
             // We use a clustering-type algorithm, in which we average only those data points closest to the rough average.
-            return clusteredMean(shortDischargeTimes);
+            return clusteredMean(times);
         }
         return 0;
     }
