@@ -49,7 +49,7 @@ public class GraphMenu {
             new OpenInAppClickListener();
 
     private static View.OnClickListener clearDataListener =
-            new ClearDataClickListener2();
+            new ClearDataClickListener();
 
     static DialogInterface.OnClickListener clearConfirmListener =
             new ClearUsageClickListener();

@@ -7,7 +7,7 @@ import ch.garmevio.common.dialogs.AlertDialogBuilder;
 
 import che.smalltech.battery.free.R;
 
-final class ClearDataClickListener2 implements View.OnClickListener {
+final class ClearDataClickListener implements View.OnClickListener {
     /**
      * Only asks for confirmation. Clearing happens in GraphMenu.clearConfirmListener on OK, and
      * Cancel simply closes.
