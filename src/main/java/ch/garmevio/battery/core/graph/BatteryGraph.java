@@ -415,14 +415,14 @@ public class BatteryGraph extends View {
 	private void drawSeries(Canvas canvas, ChartData rd) {
 		int itemCount = subChartModes.size();
 		for (int i = 0; i < itemCount; i++) {
-			RectF itemRect = (RectF) rd.points.get(i);
+			RectF itemRect = (RectF) rd.bandRects.get(i);
 			Integer chartType = (Integer) subChartModes.get(i);
-			AxisScale scale = (AxisScale) rd.segments.get(i);
-			int decimals = (Integer) rd.modes.get(i);
+			AxisScale scale = (AxisScale) rd.axisScales.get(i);
+			int decimals = (Integer) rd.decimalCounts.get(i);
 			drawSeriesChart(canvas, chartType.intValue(), itemRect, scale,
-					rd.ready);
+					rd.fahrenheit);
 			drawValueAxis(canvas, chartType.intValue(), itemRect, scale,
-					rd.ready, decimals);
+					rd.fahrenheit, decimals);
 
 			drawVerticalGrid(canvas, itemRect);
 			drawNowMarker(canvas, itemRect);
@@ -439,24 +439,24 @@ public class BatteryGraph extends View {
 	}
 
 	/**
-	 * rd.ready says whether temperatures are shown in Fahrenheit (unit setting 1) and is passed on
+	 * rd.fahrenheit says whether temperatures are shown in Fahrenheit (unit setting 1) and is passed on
 	 * as fahrenheitScale. Each band uses the larger decimal count needed by the axis minimum and
 	 * the step. The charge chart counts after scaling by 100, since its fractions are shown as
 	 * percent, so a step of 0.1 needs no decimals there but one decimal on voltage.
 	 */
 	private ChartData buildRenderData() {
 		ChartData rd = new ChartData(this);
-		rd.ready =
+		rd.fahrenheit =
 				Settings.getTemperatureUnit(getContext()) == 1;
-		rd.points = createGridRects(subChartModes.size(), getValueGridTextSize() * 1.5f);
-		rd.modes = new ArrayList(subChartModes.size());
+		rd.bandRects = createGridRects(subChartModes.size(), getValueGridTextSize() * 1.5f);
+		rd.decimalCounts = new ArrayList(subChartModes.size());
 		AxisScale s;
-		rd.segments = new ArrayList(subChartModes.size());
+		rd.axisScales = new ArrayList(subChartModes.size());
 		for (int i = 0, n = subChartModes.size(); i < n; i++) {
 			s = createAxis(((Integer)subChartModes.get(i)).intValue(),
-					rd.ready, ((RectF) rd.points.get(i)));
-			rd.segments.add(s);
-			rd.modes.add(Math.max(
+					rd.fahrenheit, ((RectF) rd.bandRects.get(i)));
+			rd.axisScales.add(s);
+			rd.decimalCounts.add(Math.max(
 					countDecimals(((Integer) subChartModes.get(i)).intValue() != 0 ? s
 							.getMin() : s.getMin() * 100),
 					countDecimals(((Integer) subChartModes.get(i)).intValue() != 0 ? s
