@@ -808,7 +808,7 @@ public class BatteryGraph extends View {
 
 	private void drawValueTick(Canvas canvas, int chartType, RectF rect,
 			float value, boolean labeled, AxisScale axisSegment,
-			boolean fahrenheitScale, int decimals, float start) {
+			boolean fahrenheitScale, int decimals, float maxLabelWidth) {
 		float y = valueToY(value, rect, axisSegment);
 		final float x = rect.left + axisMarginLeft;
 		String valueText =
@@ -819,7 +819,7 @@ public class BatteryGraph extends View {
 		canvas.drawLine(x - AndroidUtils.spToPx(5), y, x, y, axisPaint);
 		// Labels are right-aligned, so their right edge sits at half of the margins plus the
 		// widest label. A 45 sp margin and a 30 sp widest label give 37.5 sp.
-		float lableDx = (zeroMargin + valueLabelMargin + start) / 2;
+		float lableDx = (zeroMargin + valueLabelMargin + maxLabelWidth) / 2;
 		if (labeled) {
 			// The top label hangs below its line and the bottom label sits above its line, which
 			// keeps both inside the band. Other labels are centered on their line.
