@@ -18,7 +18,7 @@ public class AxisScale
     private float min;
     private float max;
     private float step;
-    private boolean temperatureScale;
+    private boolean halfScale;
 
     /**
      * Tries ever smaller steps, from ten times the range's power of ten downward, and keeps the
@@ -59,7 +59,7 @@ public class AxisScale
 	    step = (float) stepSize;
 	    // Stores isHalfScale: true when the accepted step came from an even base, false for the
 	    // first step and for base 25.
-	    temperatureScale = isHalfScale;
+	    halfScale = isHalfScale;
 	    
 	    Pair interval = nextTickScale(stepSize, tickBases, RoundingDirection.LOWER);
 	    stepSize = ((Double) interval.second).doubleValue();
@@ -151,7 +151,7 @@ public class AxisScale
     }
 
 
-    public boolean isTemperatureScale() {
-	return temperatureScale;
+    public boolean isHalfScale() {
+	return halfScale;
     }
 }

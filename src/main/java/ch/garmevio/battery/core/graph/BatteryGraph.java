@@ -784,9 +784,9 @@ public class BatteryGraph extends View {
 			drawValueTick(canvas, chartType, rect, value, true, scale,
 					fahrenheitScale, decimals, maxWidth);
 
-			// When scale.isTemperatureScale() holds, an unlabeled tick goes halfway between
+			// When scale.isHalfScale() holds, an unlabeled tick goes halfway between
 			// labeled ones, except above the maximum.
-			if (scale.isTemperatureScale()
+			if (scale.isHalfScale()
 					&& !AndroidUtils.floatsAlmostEqual(value, maxValue)) {
 				drawValueTick(canvas, chartType, rect, value + step / 2, false,
 						scale, fahrenheitScale, decimals, maxWidth);
