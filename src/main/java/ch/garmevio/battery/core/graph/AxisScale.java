@@ -67,8 +67,6 @@ public class AxisScale
 	    last5PercentScaling = tickBases[((Integer) interval.first).intValue()] == 10 || tickBases[((Integer) interval.first).intValue()] == 20
 		    || tickBases[((Integer) interval.first).intValue()] == 100;
 	} while (!(stepSize + 0.001F < minStep));
-
-	System.currentTimeMillis();
     }
 
     /**
