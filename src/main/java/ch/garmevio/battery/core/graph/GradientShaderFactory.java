@@ -7,13 +7,13 @@ import android.graphics.drawable.ShapeDrawable;
 class GradientShaderFactory extends ShapeDrawable.ShaderFactory {
 
     final BatteryGraphMapLegend legend;
-    final int startColor;
-    final int endColor;
+    final int chartType;
+    final int plugged;
 
-    GradientShaderFactory(BatteryGraphMapLegend legend, int startColor, int endColor) {
+    GradientShaderFactory(BatteryGraphMapLegend legend, int chartType, int plugged) {
         this.legend = legend;
-        this.startColor = startColor;
-        this.endColor = endColor;
+        this.chartType = chartType;
+        this.plugged = plugged;
     }
 
     /**
@@ -23,6 +23,6 @@ class GradientShaderFactory extends ShapeDrawable.ShaderFactory {
     @Override
     public Shader resize(int width, int height) {
         return BatteryGraph.createGradient(new RectF(0,0,width, height),
-                BatteryGraph.getChartColors(startColor, endColor));
+                BatteryGraph.getChartColors(chartType, plugged));
     }
 }
