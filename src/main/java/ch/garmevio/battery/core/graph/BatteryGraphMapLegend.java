@@ -87,7 +87,7 @@ public class BatteryGraphMapLegend extends BaseActivity {
 						.findViewById( R.id.mDescription );
 
 				// the fourth (wireless charger) item is hidden below API 17
-				if( i == 3 && Build.VERSION.SDK_INT < 17 )
+				if( i == 3 && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 )
 					child.setVisibility( View.GONE );
 			}
 	}
