@@ -107,10 +107,10 @@ public class BatteryGraphMapLegend extends BaseActivity {
 		// is given.
 		final GradientShaderFactory gsf = new GradientShaderFactory( this,
 				mode, state );
-		PaintDrawable d1 = new PaintDrawable();
-		d1.setShape( new RectShape() );
-		d1.setShaderFactory( gsf );
-		return d1;
+		PaintDrawable drawable = new PaintDrawable();
+		drawable.setShape( new RectShape() );
+		drawable.setShaderFactory( gsf );
+		return drawable;
 	}
 
 	/**
