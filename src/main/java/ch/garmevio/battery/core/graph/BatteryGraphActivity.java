@@ -587,9 +587,9 @@ public class BatteryGraphActivity extends BaseActivity implements View.OnClickLi
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		// Action 0 is ACTION_DOWN. The listeners see events only while the tester tools button is
-		// gone; every event still reaches super.
-		if (event.getAction() == 0 &&
+		// The listeners see events only while the tester tools button is gone; every event still
+		// reaches super.
+		if (event.getAction() == MotionEvent.ACTION_DOWN &&
 		// test tools are not visible
 				testerToolsButton.getVisibility() == View.GONE) {
 			dispatchToTouchListeners(event);
