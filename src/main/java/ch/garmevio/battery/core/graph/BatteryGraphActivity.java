@@ -441,7 +441,7 @@ public class BatteryGraphActivity extends BaseActivity implements View.OnClickLi
 	 * @return true if the saved state is less than 1 hour old.
 	 */
 	private boolean isPrefsRecent() {
-		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		long lastSaved = prefs.getLong("PREFS_SAVED_TIME", 0L);
 		long now = System.currentTimeMillis();
 		// 3,600,000 ms is one hour. A missing saved time reads as 0, far in the past, so it counts
@@ -450,7 +450,7 @@ public class BatteryGraphActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void restoreGraphState() {
-		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		long lastSaved = prefs.getLong("PREFS_SAVED_TIME", 0L);
 
 		// A value of 0 means the state was never saved.
@@ -474,7 +474,7 @@ public class BatteryGraphActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void saveGraphState() {
-		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putFloat("PREFS_SCALE_FLOAT", graph.getScale());
 		editor.putLong("PREFS_VIEW_PORT_CENTER", graph.getViewportCenter());
