@@ -340,8 +340,8 @@ public class BatteryGraphActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void savePrefs() {
-		GraphLegendOptions graphLegendOoptions = createGraphPrefs();
-		BatteryStateStorage.saveState(PREFS_NAME, graphLegendOoptions);
+		GraphLegendOptions graphLegendOptions = createGraphPrefs();
+		BatteryStateStorage.saveState(PREFS_NAME, graphLegendOptions);
 	}
 
 	private boolean shouldShowTesterTools() {
