@@ -12,7 +12,6 @@ import android.util.Log;
 
 import ch.garmevio.common.device.AndroidUtils;
 
-import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -56,7 +55,7 @@ class PdfPrintAdapter extends PrintDocumentAdapter {
             Log.e(PdfExporter.TAG, e.getMessage());
             callback.onWriteFailed(e.getMessage());
         } finally {
-            AndroidUtils.closeQuietly((Closeable) inputStream);
+            AndroidUtils.closeQuietly(inputStream);
             AndroidUtils.closeQuietly(outputStream);
         }
     }
