@@ -176,9 +176,9 @@ public class BatteryWallpaperEngine extends WallpaperService.Engine implements
     }
 
     @Override
-    public void onBatteryChanged(BatteryStatus scheme) {
+    public void onBatteryChanged(BatteryStatus batteryStatus) {
         // The status is kept on the service, shared with any other engine.
-        service.colorScheme = scheme;
+        service.batteryStatus = batteryStatus;
         updateIfChanged();
     }
 
@@ -203,8 +203,8 @@ public class BatteryWallpaperEngine extends WallpaperService.Engine implements
         // regenerate the bitmap when the battery level or power source changed
         if (cachedBitmap == null
                 || appliedColor == null
-                || BatteryStatus.isChangedMilli(appliedColor.getFraction(), service.colorScheme.getFraction())
-                || appliedColor.getPowerSource() != service.colorScheme.getPowerSource()) {
+                || BatteryStatus.isChangedMilli(appliedColor.getFraction(), service.batteryStatus.getFraction())
+                || appliedColor.getPowerSource() != service.batteryStatus.getPowerSource()) {
 
             regenerateBitmap();
         }
@@ -219,11 +219,11 @@ public class BatteryWallpaperEngine extends WallpaperService.Engine implements
 
     private void regenerateBitmap() {
         // Recorded before rendering so updateIfChanged can compare later statuses against it.
-        appliedColor = service.colorScheme;
+        appliedColor = service.batteryStatus;
 
         float level = 0f;
-        if (service.colorScheme != null)
-            level = service.colorScheme.getFraction();
+        if (service.batteryStatus != null)
+            level = service.batteryStatus.getFraction();
 
         int factor = getSampleFactor();
         // Twice the surface width leaves room to scroll: a 1080 px surface renders 2160 px for the
@@ -309,8 +309,8 @@ public class BatteryWallpaperEngine extends WallpaperService.Engine implements
         float level = 0.0f;
         if (isPreview())
             level = BatteryWallpaperService.getLevel();
-        else if (service.colorScheme != null)
-            level = service.colorScheme.getFraction();
+        else if (service.batteryStatus != null)
+            level = service.batteryStatus.getFraction();
 
         float margin = fontSize / 10f;
         // The text sits at the level line measured from the top: a 1920 px canvas with a 72 px

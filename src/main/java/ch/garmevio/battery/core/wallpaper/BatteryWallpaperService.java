@@ -19,7 +19,7 @@ public class BatteryWallpaperService extends WallpaperService
      */
     private static float levelStep = 0.01f;
 
-    BatteryStatus colorScheme;
+    BatteryStatus batteryStatus;
 
     public static float getLevel()
     {
