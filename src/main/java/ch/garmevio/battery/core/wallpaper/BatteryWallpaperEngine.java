@@ -32,7 +32,7 @@ public class BatteryWallpaperEngine extends WallpaperService.Engine implements
     private byte engineKey;
     // bitmap generator
     private WallpaperRenderer generator;
-    private BatteryReceiver colorWatcher;
+    private BatteryReceiver batteryReceiver;
 
     private BroadcastReceiver colorReceiver = new ColorChangeReceiver(this);
 
@@ -78,8 +78,8 @@ public class BatteryWallpaperEngine extends WallpaperService.Engine implements
         loadSettings();
 
         // register battery change listener
-        colorWatcher = new BatteryReceiver();
-        colorWatcher.register(service.getApplicationContext(), this);
+        batteryReceiver = new BatteryReceiver();
+        batteryReceiver.register(service.getApplicationContext(), this);
 
         // register color scheme change receiver
         LocalBroadcastManager.getInstance(BaseApplication.getInstance()).registerReceiver(
@@ -98,7 +98,7 @@ public class BatteryWallpaperEngine extends WallpaperService.Engine implements
         WallpaperSettings.unregisterListener(service, this);
 
         // unregister battery change listener
-        colorWatcher.unregister(service.getApplicationContext());
+        batteryReceiver.unregister(service.getApplicationContext());
 
         // unregister color scheme change receiver
         LocalBroadcastManager.getInstance(BaseApplication.getInstance()).unregisterReceiver(colorReceiver);
