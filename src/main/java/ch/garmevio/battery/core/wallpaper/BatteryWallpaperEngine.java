@@ -42,8 +42,8 @@ public class BatteryWallpaperEngine extends WallpaperService.Engine implements
     private int toolBarOffset;
     private float xOffset;
 
-    private BatteryStatus appliedColor;
-    private BatteryStatus lastDrawnColor;
+    private BatteryStatus renderedStatus;
+    private BatteryStatus drawnStatus;
 
     private EngineHandler handler = new EngineHandler(this);
 
@@ -202,24 +202,24 @@ public class BatteryWallpaperEngine extends WallpaperService.Engine implements
 
         // regenerate the bitmap when the battery level or power source changed
         if (cachedBitmap == null
-                || appliedColor == null
-                || BatteryStatus.isChangedMilli(appliedColor.getFraction(), service.batteryStatus.getFraction())
-                || appliedColor.getPowerSource() != service.batteryStatus.getPowerSource()) {
+                || renderedStatus == null
+                || BatteryStatus.isChangedMilli(renderedStatus.getFraction(), service.batteryStatus.getFraction())
+                || renderedStatus.getPowerSource() != service.batteryStatus.getPowerSource()) {
 
             regenerateBitmap();
         }
 
         // redraw when the drawn state is outdated
-        if (lastDrawnColor == null
-                || BatteryStatus.isChangedMilli(lastDrawnColor.getFraction(), appliedColor.getFraction())
-                || lastDrawnColor.getPowerSource() != appliedColor.getPowerSource()) {
+        if (drawnStatus == null
+                || BatteryStatus.isChangedMilli(drawnStatus.getFraction(), renderedStatus.getFraction())
+                || drawnStatus.getPowerSource() != renderedStatus.getPowerSource()) {
             redraw();
         }
     }
 
     private void regenerateBitmap() {
         // Recorded before rendering so updateIfChanged can compare later statuses against it.
-        appliedColor = service.batteryStatus;
+        renderedStatus = service.batteryStatus;
 
         float level = 0f;
         if (service.batteryStatus != null)
@@ -258,7 +258,7 @@ public class BatteryWallpaperEngine extends WallpaperService.Engine implements
 
     private void drawFrame(Canvas canvas) {
         // Remembered so updateIfChanged skips redraws when nothing changed.
-        lastDrawnColor = appliedColor;
+        drawnStatus = renderedStatus;
 
         // draw background image
         drawBackground(canvas);
