@@ -55,7 +55,7 @@ public class WallpaperPreferencesActivity extends BaseActivity {
                     // = 500 gives 0.75.
                     BatteryWallpaperService.setLevel(this, 1.0f
                             - event.getY()
-                            / ((WallpaperPreferencesActivity) this)
+                            / this
                             .getWindow().getDecorView().getHeight());
                 }
             }
