@@ -101,7 +101,7 @@ public class WallpaperPreferencesActivity extends BaseActivity {
         Intent intent = new Intent(this, SelectColorActivity.class);
         // Mode 1 is the custom color. These extra keys must match those SelectColorActivity reads
         // and returns.
-        intent.putExtra("EXTRA_BOOLEAN_CUSTOM", s.foregroundColorMode == 1);
+        intent.putExtra("EXTRA_BOOLEAN_CUSTOM", s.foregroundColorMode == WallpaperSettings.FOREGROUND_COLORS_CUSTOM);
         intent.putExtra("EXTRA_INT_CUSTOM_COLOR", s.foregroundCustomColor);
         intent.putExtra("EXTRA_FLOAT_PICKER_POS_X", s.foregroundPickerX);
         intent.putExtra("EXTRA_FLOAT_PICKER_POS_Y", s.foregroundPickerY);
@@ -111,7 +111,7 @@ public class WallpaperPreferencesActivity extends BaseActivity {
     private void applyColorResult(Intent intent) {
         WallpaperSettings s = WallpaperSettings.load(this);
         // Missing extras fall back to mode 0, white, and picker position 0,0.
-        s.setForegroundColor(intent.getBooleanExtra("EXTRA_BOOLEAN_CUSTOM", false) ? 1 : 0,
+        s.setForegroundColor(intent.getBooleanExtra("EXTRA_BOOLEAN_CUSTOM", false) ? WallpaperSettings.FOREGROUND_COLORS_CUSTOM : WallpaperSettings.FOREGROUND_COLORS_DEFAULT,
                 intent.getIntExtra("EXTRA_INT_CUSTOM_COLOR", Color.WHITE),
                 intent.getFloatExtra("EXTRA_FLOAT_PICKER_POS_X", 0f),
                 intent.getFloatExtra("EXTRA_FLOAT_PICKER_POS_Y", 0f));
