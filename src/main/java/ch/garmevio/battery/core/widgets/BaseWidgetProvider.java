@@ -124,7 +124,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider
 		}
 	}
 	
-	private void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Class homeClass, BatteryStatus info, int refreshModeGiven)
+	private void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Class providerClass, BatteryStatus info, int refreshModeGiven)
 	{		
 		// The provider class name decides which layout overrides loadWidgetSize applies.
 		WidgetSize size = loadWidgetSize(appWidgetManager.getAppWidgetInfo(appWidgetId).provider.getClassName(), context, appWidgetId);
@@ -146,7 +146,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider
 			// set layout
 			RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
 	
-			Intent i = new Intent(context, homeClass);
+			Intent i = new Intent(context, providerClass);
 			i.setAction(WidgetProviderCompact.ACTION_BATTERY_WIDGET_CLICKED);
 			// Equal intents with request code 0 share one PendingIntent, so every widget reuses
 			// the same click broadcast.
@@ -219,13 +219,13 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider
 		return result;
 	}
 	
-	private void updateProviderWidgets(Context context, Class homeClass, BatteryStatus info, int refreshModeGiven)
+	private void updateProviderWidgets(Context context, Class providerClass, BatteryStatus info, int refreshModeGiven)
 	{
 		if (context != null)
 		{
-			// homeClass holds a provider class from getProviderClasses; it is used to list that
+			// providerClass holds a provider class from getProviderClasses; it is used to list that
 			// provider's widget ids.
-			ComponentName widget = new ComponentName(context, homeClass);
+			ComponentName widget = new ComponentName(context, providerClass);
 			int[] widgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(widget);
 
 			for (int i = 0; i < widgetIds.length; i++)
@@ -233,7 +233,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider
 				// Nothing is drawn until the service has received a battery status.
 				if (info != null)
 				{
-					updateWidget(context, AppWidgetManager.getInstance(context), widgetIds[i], homeClass, info, refreshModeGiven);
+					updateWidget(context, AppWidgetManager.getInstance(context), widgetIds[i], providerClass, info, refreshModeGiven);
 				}
 			}
 		}
