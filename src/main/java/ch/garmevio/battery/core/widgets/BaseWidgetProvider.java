@@ -201,7 +201,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider
 		
 		// Below API 18 the feature check is skipped. A device without app widget support reports
 		// no widgets.
-		if ( Build.VERSION.SDK_INT < 18 || context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_APP_WIDGETS) )
+		if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 || context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_APP_WIDGETS) )
 		{
 			Class[] providerClasses = getProviderClasses();
 			for (int i = 0; i < providerClasses.length; i++)
