@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.util.DisplayMetrics;
 
 import ch.garmevio.battery.core.adapters.InfoUnit;
 import ch.garmevio.battery.core.adapters.InfoUnitAdditional;
@@ -62,11 +63,11 @@ public class WidgetBitmapRenderer {
 
         // 120 dpi uses ldpi images and 160 dpi uses mdpi; every other density uses hdpi. The side
         // padding in pixels is 15, 22 or 30 to match.
-        if (densityDpi == 120) { // for 120 dpi - low density phones
+        if (densityDpi == DisplayMetrics.DENSITY_LOW) { // for 120 dpi - low density phones
             backBitmap = BitmapFactory.decodeResource(context.getResources(), layoutHor ? R.drawable.widget_ldpi_back_short : R.drawable.widget_ldpi_back_long, options);
             fillBitmap = BitmapFactory.decodeResource(context.getResources(), layoutHor ? R.drawable.widget_ldpi_fill_short : R.drawable.widget_ldpi_fill_long);
             widgetSidePadding = 15;
-        } else if (densityDpi == 160) { // for 160 dpi - medium density phones
+        } else if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) { // for 160 dpi - medium density phones
             backBitmap = BitmapFactory.decodeResource(context.getResources(), layoutHor ? R.drawable.widget_mdpi_back_short : R.drawable.widget_mdpi_back_long, options);
             fillBitmap = BitmapFactory.decodeResource(context.getResources(), layoutHor ? R.drawable.widget_mdpi_fill_short : R.drawable.widget_mdpi_fill_long);
             widgetSidePadding = 22;
