@@ -200,10 +200,10 @@ public class WidgetBitmapRenderer {
             int textMargin = (int) (textSize / 3);
 
             int textStrokeWidth = (int) (textSize / 1.5);
-            int parts = widgetSize.orientation();
+            int orientation = widgetSize.orientation();
             // Orientation 1 lays the plug and text out in a row; orientation 2 stacks everything
             // vertically.
-            if (parts == 1) {
+            if (orientation == 1) {
                 // Mode 5 has no text, so its plug is centred alone like the percent mode's pieces.
                 if (widgetSize.refreshMode == 0 || widgetSize.refreshMode == 5) {
                     centerHorizontally(drawBounds, textMargin, plugRect, percentRect);
@@ -215,7 +215,7 @@ public class WidgetBitmapRenderer {
                     centerVertically(textRect, textStrokeWidth, topRect[0], topRect[1], topRect[2], remainRect);
                 }
             }
-            if (parts == 2) {
+            if (orientation == 2) {
                 centerVertically(drawBounds, textStrokeWidth, percentRect, topRect[0], topRect[1], topRect[2], remainRect, plugRect);
             }
 
