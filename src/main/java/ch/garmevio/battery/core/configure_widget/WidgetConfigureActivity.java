@@ -199,7 +199,7 @@ public abstract class WidgetConfigureActivity extends FragmentActivity {
 
     
     public static void saveSettings(Context context, int appWidgetId, WidgetSize settings) {
-        final SharedPreferences prefs = context.getSharedPreferences("WidgetCompactPreferencess", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("WidgetCompactPreferencess", Context.MODE_PRIVATE);
 
         final SharedPreferences.Editor editor = prefs.edit();
         // Size keys are written only when a size exists; otherwise loadSettings falls back to the
@@ -223,7 +223,7 @@ public abstract class WidgetConfigureActivity extends FragmentActivity {
     	int sizeX=info.minWidth>info.minHeight?2:1;
         int sizeY=info.minWidth<info.minHeight?2:1;
         int orientation=info.minWidth>info.minHeight?1:2;
-        final SharedPreferences prefs = context.getSharedPreferences("WidgetCompactPreferencess", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("WidgetCompactPreferencess", Context.MODE_PRIVATE);
         WidgetSize rv=new WidgetSize();
         rv.size=new Point(
         		prefs.getInt("KEY_WIDGET_ID_PARAM_SIZE_X_"+appWidgetId, sizeX),
@@ -237,7 +237,7 @@ public abstract class WidgetConfigureActivity extends FragmentActivity {
     }
     
     public static void clearSettings(Context context, int appWidgetId) {
-        final SharedPreferences prefs = context.getSharedPreferences("WidgetCompactPreferencess", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("WidgetCompactPreferencess", Context.MODE_PRIVATE);
 
         final SharedPreferences.Editor editor = prefs.edit();
         // Removes every key that saveSettings can write for this widget.
