@@ -483,7 +483,7 @@ public class SchemeFragment extends Fragment
 	}
 	
 	
-	final void setButtonColors(Button button, int color1, int color2)
+	final void setButtonColors(Button button, int selectionColor, int schemeColor)
 	{
 		Drawable buttonDrawable = button.getBackground();
 		if (buttonDrawable instanceof LayerDrawable)
@@ -494,8 +494,8 @@ public class SchemeFragment extends Fragment
 			Drawable topDrawable = ((LayerDrawable)buttonDrawable).getDrawable(2);
 			if (botDrawable instanceof GradientDrawable && topDrawable instanceof GradientDrawable)
 			{
-				((GradientDrawable)botDrawable).setColor(color1);
-				((GradientDrawable)topDrawable).setColor(color2);
+				((GradientDrawable)botDrawable).setColor(selectionColor);
+				((GradientDrawable)topDrawable).setColor(schemeColor);
 			}
 		}
 	}
