@@ -37,9 +37,9 @@ public class CustomSchemes {
     private static final int[] singleColors = { 0xff888888 };
 
     private static final int[] multiColors  = {
-        (int) 0xff444444,
-        (int) 0xffcccccc,
-        (int) 0xffffffff
+        0xff444444,
+        0xffcccccc,
+        0xffffffff
     };
 
 
