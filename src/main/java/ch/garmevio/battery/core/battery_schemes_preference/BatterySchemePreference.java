@@ -42,7 +42,7 @@ public class BatterySchemePreference extends Preference {
             summarySegmentStartAt[i] = summary.length();
             summary += swatchChar;
             // get color
-            colors[i] = scheme.getColor( (float)( i * 10 / 100.0f ) );
+            colors[i] = scheme.getColor( i * 10 / 100.0f );
         }
         SpannableString sb = new SpannableString(summary);
         for( int i = 0; i < summarySegmentStartAt.length; i++ ) {
