@@ -41,7 +41,7 @@ class ButtonClickListener implements View.OnClickListener
                 {
                     // Saves under the plain id, the key isSchemeChanged reads. CAN_EDIT then
                     // clears modified before commitScheme makes the scheme active.
-                    SettingsPrefs.saveCustomScheme(((CustomScheme)fragment.scheme).getKey(), (CustomScheme)fragment.scheme);
+                    SettingsPrefs.saveCustomScheme(fragment.scheme.getKey(), (CustomScheme)fragment.scheme);
                 }
                 fragment.setEditState(EditState.CAN_EDIT);
 			}
