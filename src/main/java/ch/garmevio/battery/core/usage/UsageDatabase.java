@@ -93,9 +93,9 @@ public class UsageDatabase
    }
 
    private long firstTimestamp() {
-      final List queryRecords = this.queryRecords("time_stamp = (SELECT MIN(time_stamp) FROM usage)");
+      final List records = this.queryRecords("time_stamp = (SELECT MIN(time_stamp) FROM usage)");
       // Returns 0 when the table is empty; lastTimestamp behaves the same way.
-      return (queryRecords.size() > 0) ? ((BatteryUsageRecord)queryRecords.get(0)).timestamp : 0L;
+      return (records.size() > 0) ? ((BatteryUsageRecord)records.get(0)).timestamp : 0L;
    }
 
    private long insertRecord(final BatteryUsageRecord batteryUsageRecord) {
@@ -265,8 +265,8 @@ public class UsageDatabase
    }
 
    private long lastTimestamp() {
-      final List queryRecords = this.queryRecords("time_stamp = (SELECT MAX(time_stamp) FROM usage)");
-      return (queryRecords.size() > 0) ? ((BatteryUsageRecord)queryRecords.get(0)).timestamp : 0L;
+      final List records = this.queryRecords("time_stamp = (SELECT MAX(time_stamp) FROM usage)");
+      return (records.size() > 0) ? ((BatteryUsageRecord)records.get(0)).timestamp : 0L;
    }
 
    public long lastUnpluggedTimestamp() {
