@@ -183,7 +183,7 @@ public class UsageDatabase
          final long oldest = System.currentTimeMillis() - UsageDatabase.retentionMillis;
          final long now = System.currentTimeMillis();
          // Counted before the delete, inside the same transaction.
-         final long countRecords = this.countRecords();
+         final long recordCount = this.countRecords();
          final int deleted = this.database.delete("usage", "time_stamp not between ? and ?", new String[] { "" + oldest, "" + now });
          // a large deletion is only kept when at least 500 records remain
          if (deleted < 500) {
@@ -194,7 +194,7 @@ public class UsageDatabase
             // Ending without setTransactionSuccessful rolls the delete back. Example: 1,200 rows
             // with 800 expired would leave 400, so nothing is deleted and the log records 800 and
             // 400.
-            final long remaining = countRecords - deleted;
+            final long remaining = recordCount - deleted;
             if (remaining >= 500L) {
                this.database.setTransactionSuccessful();
                this.writeDeletionLog(LogEntryFactory.INSTANCE.createEntry(LogTemplate.MoreThanSRACLogFileTemplate, deleted));
