@@ -1009,9 +1009,9 @@ public class BatteryGraph extends View {
 		}
 
 		List currentGroup;
-		for (Iterator iterator1 = chartsByType.values().iterator(); iterator1
+		for (Iterator groupIterator = chartsByType.values().iterator(); groupIterator
 				.hasNext();) {
-			currentGroup = (List) iterator1.next();
+			currentGroup = (List) groupIterator.next();
 
 			BatteryUsageRecord r;
 
@@ -1020,9 +1020,9 @@ public class BatteryGraph extends View {
 			Shader curvePathShader = null;
 			int color = 0;
 
-			for (Iterator iterator2 = currentGroup.iterator(); iterator2
+			for (Iterator sessionIterator = currentGroup.iterator(); sessionIterator
 					.hasNext();) {
-				List session = (List) iterator2.next();
+				List session = (List) sessionIterator.next();
 
 				// Skips sessions lying wholly before or after the viewport. Sessions here are
 				// non-empty because empty ones were left out of the groups.
