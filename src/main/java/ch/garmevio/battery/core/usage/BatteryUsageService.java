@@ -141,8 +141,8 @@ public class BatteryUsageService extends Service
       super.onCreate();
       // Both managers must be set before startMonitors, since a battery broadcast calls
       // recordFromMonitor, which reads them.
-      this.powerManager = (PowerManager)this.getSystemService("power");
-      this.locationManager = (LocationManager)this.getSystemService("location");
+      this.powerManager = (PowerManager)this.getSystemService(Context.POWER_SERVICE);
+      this.locationManager = (LocationManager)this.getSystemService(Context.LOCATION_SERVICE);
       this.startMonitors();
       this.registerConnectivity();
       this.registerBluetooth();
