@@ -84,7 +84,7 @@ public abstract class HomeActivity extends AdActivity {
 	private ViewPager.OnPageChangeListener pageChangeListener=new HomePageChangeListener(this);
 	private OnPageClickedListener pageNumberClickListener=new HomePageNumbersListener(this);
 	private BatteryReceiver batteryMonitor;
-	private WindowBrightnessHandler brightnessHandler=new WindowBrightnessHandler(this);
+	private StatusBarHeightHandler statusBarHeightHandler=new StatusBarHeightHandler(this);
 	private BatteryListener batteryListener=new UnplugCloseListener(this);
 	AlphaHandler alphaHandler=new AlphaHandler(this);
 	FadeEndHandler fadeEndHandler=new FadeEndHandler(this);
@@ -144,9 +144,9 @@ public abstract class HomeActivity extends AdActivity {
 			WidgetUpdater.updateAll(getApplicationContext());
 			
 			setButtonsHighlighted(false);
-			// Runs 1000 ms later. WindowBrightnessHandler then stores the status bar height read
+			// Runs 1000 ms later. StatusBarHeightHandler then stores the status bar height read
 			// from this activity's window.
-			brightnessHandler.sendMessageDelayed(Message.obtain(), 1000);
+			statusBarHeightHandler.sendMessageDelayed(Message.obtain(), 1000);
 			
 			//schedule battery warnings
 			WarningScheduler.INSTANCE.checkWarnings(this);

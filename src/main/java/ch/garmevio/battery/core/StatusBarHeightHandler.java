@@ -13,8 +13,8 @@ import java.lang.ref.WeakReference;
  * Stores the status bar height of the activity's window when a message arrives. Skipped if the
  * activity has been collected.
  */
-class WindowBrightnessHandler extends Handler {
-	public WindowBrightnessHandler(Activity activity){
+class StatusBarHeightHandler extends Handler {
+	public StatusBarHeightHandler(Activity activity){
         activityRef=new WeakReference(activity);
 	}
 	
