@@ -193,7 +193,7 @@ public abstract class HomeActivity extends AdActivity {
 			if(currentTime-lastAutoOpenTime>300000)
 			{
 				lastAutoOpenTime=currentTime;
-				AnalyticsTracker.trackEvent("ActivityAutoOpen", "HomeOpenedBy: "+(canShowAd()?"Auto-On-Plug":"User"));
+				AnalyticsTracker.trackEvent("ActivityAutoOpen", "HomeOpenedBy: "+(isLaunchedWhenPlugged()?"Auto-On-Plug":"User"));
 			}
 		}
 		
@@ -238,7 +238,7 @@ public abstract class HomeActivity extends AdActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		setIntent(intent); //update reference for canShowAd() to get correct information
+		setIntent(intent); //update reference for isLaunchedWhenPlugged() to get correct information
 	}
 	
 	@Override
@@ -247,7 +247,7 @@ public abstract class HomeActivity extends AdActivity {
 		
 		Intent intent=getIntent();//has extra data: EXTRA_BOOLEAN_RUNNED_WHEN_PLUGGED
 		
-		// With the flag removed, canShowAd returns false from now on. A later return counts as a
+		// With the flag removed, isLaunchedWhenPlugged returns false from now on. A later return counts as a
 		// user open, and the "close if launched automatically" setting no longer closes it.
 		if(intent!=null)
 			intent.removeExtra("EXTRA_BOOLEAN_RUNNED_WHEN_PLUGGED");
@@ -550,19 +550,19 @@ public abstract class HomeActivity extends AdActivity {
 	
 
 	
-	protected boolean canShowAd() { //true when launched automatically on plugging in
-		boolean canShowAd=false;
+	protected boolean isLaunchedWhenPlugged() { //true when launched automatically on plugging in
+		boolean result=false;
 		// Reads the current intent, which onNewIntent replaces and onUserLeaveHint strips of the
 		// flag.
 		Intent intent=getIntent();
 		if(intent!=null) {
 			boolean launchedWhenPlugged=intent.getBooleanExtra("EXTRA_BOOLEAN_RUNNED_WHEN_PLUGGED", false);
 			if(launchedWhenPlugged) {
-				canShowAd=true;
+				result=true;
 			}
 		}
 		
-		return canShowAd;
+		return result;
 	}
 
 }

@@ -23,7 +23,7 @@ public class InterstitialHomeActivity extends HomeActivity {
 	protected boolean isAdReady() {
 		boolean adReady=false;
 		
-		if(canShowAd()) { //5 days
+		if(isLaunchedWhenPlugged()) { //5 days
 			adReady=System.currentTimeMillis()-PreferenceManager.getDefaultSharedPreferences(this).getLong("interstitial_last_time", 0)>432000000;
 		} else { //24 hours
 			adReady=System.currentTimeMillis()-PreferenceManager.getDefaultSharedPreferences(this).getLong("interstitial_last_time", 0)>86400000;

@@ -29,7 +29,7 @@ class UnplugCloseListener implements BatteryListener {
 				if(closeWhenUnplugging.equals(home.getString(R.string.close_when_unplugging_values_if_was_launched_auto)))
 				{
 					//close only in the case HomeActivity was launched when plugged!
-					if(home.canShowAd())
+					if(home.isLaunchedWhenPlugged())
 						home.finish();
 				}
 				else if(closeWhenUnplugging.equals(home.getString(R.string.close_when_unplugging_values_always)))
