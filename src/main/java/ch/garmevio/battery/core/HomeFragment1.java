@@ -61,7 +61,7 @@ public class HomeFragment1 extends HomeFragment {
 	private BatteryView batteryView;
 	
 	private View.OnClickListener clickListener = new FragmentClickListener(this);
-	private FragmentWarningHandler refreshHandler = new FragmentWarningHandler(this);
+	private FragmentWarningHandler warningHandler = new FragmentWarningHandler(this);
 	private BroadcastReceiver colorSchemeReceiver = new FragmentUpdateReceiver(this);
 	
 	private View rootView;
@@ -128,11 +128,11 @@ public class HomeFragment1 extends HomeFragment {
 		
 		rootView.findViewById(R.id.mTemp_DevTools).setVisibility(View.GONE);
 		
-		// Posts message 0 to refreshHandler after 5.5 s, only for simulated charger state or debug
+		// Posts message 0 to warningHandler after 5.5 s, only for simulated charger state or debug
 		// builds.
 		if(ChargerState.isSimulated() || Debug.isDebugBuild()) {
 			// Show warning message after a delay
-			refreshHandler.sendEmptyMessageDelayed(0, 5500L);
+			warningHandler.sendEmptyMessageDelayed(0, 5500L);
 			Debug.showDebugNotice(getActivity());
 		}
 		
