@@ -121,10 +121,9 @@ public class HomeFragment1 extends HomeFragment {
 		phoneInfo.setText(manufacturer + " " + model);
 
 		// Debug buttons
-		View.OnClickListener listener = clickListener;
-		rootView.findViewById(R.id.mTemp_FillBattery).setOnClickListener(listener);
-		rootView.findViewById(R.id.mTemp_Calibrate).setOnClickListener(listener);
-		rootView.findViewById(R.id.mTemp_DataSources).setOnClickListener(listener);
+		rootView.findViewById(R.id.mTemp_FillBattery).setOnClickListener(clickListener);
+		rootView.findViewById(R.id.mTemp_Calibrate).setOnClickListener(clickListener);
+		rootView.findViewById(R.id.mTemp_DataSources).setOnClickListener(clickListener);
 		
 		rootView.findViewById(R.id.mTemp_DevTools).setVisibility(View.GONE);
 		
