@@ -33,7 +33,7 @@ public class HomeFragment4 extends HomeFragment {
 	
 	private View rootView;
 	
-	private RefreshThread refreshTask;
+	private RefreshThread refreshThread;
 	
 	/**
 	 * Null until the first onBatteryChanged, yet toggleTemperatureUnit and updateTimeSinceCharge
@@ -118,21 +118,21 @@ public class HomeFragment4 extends HomeFragment {
 	private void startRefresh() {
 		// An earlier thread is only flagged to stop and is not joined, so it may finish its
 		// current step while the new one starts.
-		if(refreshTask != null) {
-			refreshTask.stopRequested = true;
+		if(refreshThread != null) {
+			refreshThread.stopRequested = true;
 		}
 		
-		refreshTask = new RefreshThread(this);
-		refreshTask.start();
+		refreshThread = new RefreshThread(this);
+		refreshThread.start();
 	}
 	
 	private void stopRefresh() {
-		if(refreshTask != null) {
-			refreshTask.stopRequested = true;
+		if(refreshThread != null) {
+			refreshThread.stopRequested = true;
 		}
 		
 		// Dropping the reference lets the next startRefresh create a new thread.
-		refreshTask = null;
+		refreshThread = null;
 	}
 
 	/**
