@@ -124,8 +124,8 @@ class FragmentClickListener implements View.OnClickListener {
 	 * Takes the same activity codes 2–5 used above. Source codes 1 to 3 map to labels, and any
 	 * other code gives "--".
 	 */
-	private String describeDataSource(Context context, int displayMeasuredEstimate) {
-		int ds=EstimateProvider.getEstimateSource(context, displayMeasuredEstimate);
+	private String describeDataSource(Context context, int statType) {
+		int ds=EstimateProvider.getEstimateSource(context, statType);
 		
 		String result="--";
 		
