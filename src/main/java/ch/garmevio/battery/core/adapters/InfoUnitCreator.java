@@ -28,11 +28,11 @@ final class InfoUnitCreator implements Parcelable.Creator
 	{
 		// The first int is the unit kind from getType() and the second is the subtype. They go to
 		// create() as its type and category arguments, in that order.
-		int category = in.readInt();
 		int type = in.readInt();
+		int category = in.readInt();
 		// No BatteryStatus is available here, so a current-usage estimation comes back with the
 		// generic label.
-		return InfoUnitFactory.create(BaseApplication.getInstance(), category, type, null);
+		return InfoUnitFactory.create(BaseApplication.getInstance(), type, category, null);
 	}
 
 	public InfoUnit[] newInfoUnitArray(int size)
