@@ -67,17 +67,17 @@ public class InfoUnitCategory extends InfoUnit
 	 */
 	private static String getLabel(int type, Context context)
 	{
-		String key = "";
+		String label = "";
 		switch (type)
 		{
 		case (TYPE_TIME_ESTIMATION):
-			key = context.getString(R.string.time_estimation_dots);
+			label = context.getString(R.string.time_estimation_dots);
 			break;
 		case (TYPE_HARDWARE):
-			key = context.getString(R.string.hardware_information_dots);
+			label = context.getString(R.string.hardware_information_dots);
 			break;
 		}
-		return key;
+		return label;
 	}
 
 }

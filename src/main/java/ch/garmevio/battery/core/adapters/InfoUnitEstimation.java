@@ -229,91 +229,91 @@ public class InfoUnitEstimation extends InfoUnit
 	 */
 	public static String getLabel(int type, Context context, BatteryStatus bs)
 	{
-		String key = "";
+		String label = "";
 		switch (type)
 		{
 		case (TYPE_ESTIMATION_MUSIC):
-			key = context.getString(R.string.music);
+			label = context.getString(R.string.music);
 			break;
 		case (TYPE_ESTIMATION_STANDBY):
-			key = context.getString(R.string.standby);
+			label = context.getString(R.string.standby);
 			break;
 		case (TYPE_ESTIMATION_VIDEO):
-			key = context.getString(R.string.video);
+			label = context.getString(R.string.video);
 			break;
 		case (TYPE_ESTIMATION_INTERNET):
-			key = context.getString(R.string.browsing) + " WiFi";
+			label = context.getString(R.string.browsing) + " WiFi";
 			break;
 		case (TYPE_ESTIMATION_INTERNET_RADIO):
-			key = context.getString(R.string.online_radio) + " WiFi";
+			label = context.getString(R.string.online_radio) + " WiFi";
 			break;
 		case (TYPE_ESTIMATION_INTERNET_MOBILE):
-			key = context.getString(R.string.browsing) + " " + context.getString(R.string.mobile);
+			label = context.getString(R.string.browsing) + " " + context.getString(R.string.mobile);
 			break;
 		case (TYPE_ESTIMATION_INTERNET_RADIO_MOBILE):
-			key = context.getString(R.string.online_radio) + " " + context.getString(R.string.mobile);
+			label = context.getString(R.string.online_radio) + " " + context.getString(R.string.mobile);
 			break;
 		case (TYPE_ESTIMATION_CHARGETIME_AC):
-			key = context.getString(R.string.chargetime) + " AC";
+			label = context.getString(R.string.chargetime) + " AC";
 			break;
 		case (TYPE_ESTIMATION_CHARGETIME_USB):
-			key = context.getString(R.string.chargetime) + " USB";
+			label = context.getString(R.string.chargetime) + " USB";
 			break;
 		case (TYPE_ESTIMATION_GAMES_2D):
-			key = context.getString(R.string.games2d);
+			label = context.getString(R.string.games2d);
 			break;
 		case (TYPE_ESTIMATION_GAMES_3D):
-			key = context.getString(R.string.games3d);
+			label = context.getString(R.string.games3d);
 			break;
 		case (TYPE_ESTIMATION_READING):
-			key = context.getString(R.string.reading);
+			label = context.getString(R.string.reading);
 			break;
 		case (TYPE_ESTIMATION_GPSNAV):
-			key = context.getString(R.string.gpsnav);
+			label = context.getString(R.string.gpsnav);
 			break;
 		case (TYPE_ESTIMATION_VIDEOCALL):
-			key = context.getString(R.string.videochat);
+			label = context.getString(R.string.videochat);
 			break;
 		case (TYPE_ESTIMATION_TAKEPHOTOS):
-			key = context.getString(R.string.takephotos);
+			label = context.getString(R.string.takephotos);
 			break;
 		case (TYPE_ESTIMATION_RECORDVIDEO):
-			key = context.getString(R.string.videorecord);
+			label = context.getString(R.string.videorecord);
 			break;
 		case (TYPE_ESTIMATION_RECORD_VOICE):
-			key = context.getString(R.string.record_voice);
+			label = context.getString(R.string.record_voice);
 			break;
 		case (TYPE_ESTIMATION_LED_TORCH):
-			key = context.getString(R.string.led_flashlight);
+			label = context.getString(R.string.led_flashlight);
 			break;
 		case (TYPE_ESTIMATION_TALKTIME_2G):
-			key = context.getString(R.string.talktime) + " 2G";
+			label = context.getString(R.string.talktime) + " 2G";
 			break;
 		case (TYPE_ESTIMATION_TALKTIME_3G):
-			key = context.getString(R.string.talktime) + " 3G";
+			label = context.getString(R.string.talktime) + " 3G";
 			break;
 		case (TYPE_ESTIMATION_TALKTIME_4G):
-			key = context.getString(R.string.talktime) + " 4G";
+			label = context.getString(R.string.talktime) + " 4G";
 			break;
 		case (TYPE_ESTIMATION_VOIP_WIFI):
-			key = "VoIP " + context.getString(R.string.talktime) + " WiFi";
+			label = "VoIP " + context.getString(R.string.talktime) + " WiFi";
 			break;
 		case (TYPE_ESTIMATION_VOIP_MOBILE):
-			key = "VoIP " + context.getString(R.string.talktime) + " " + context.getString(R.string.mobile);
+			label = "VoIP " + context.getString(R.string.talktime) + " " + context.getString(R.string.mobile);
 			break;
 		// With no status the label is generic. A power source of 0 selects the drain label; any
 		// other value selects the charge label.
 		case (TYPE_ESTIMATION_CURRENT_USAGE):
 			if (bs == null) {
-				key = context.getString(R.string.current_usage);
+				label = context.getString(R.string.current_usage);
 			} else if (bs.getPowerSource() == 0) {
-				key = context.getString(R.string.current_usage_drain);
+				label = context.getString(R.string.current_usage_drain);
 			} else {
-				key = context.getString(R.string.current_usage_charge);
+				label = context.getString(R.string.current_usage_charge);
 			}
 			break;
 		}
-		return key;
+		return label;
 	}
 
 }
