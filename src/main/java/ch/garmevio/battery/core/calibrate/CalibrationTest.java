@@ -12,7 +12,7 @@ import ch.garmevio.common.device.BatteryStatus;
  */
 public abstract class CalibrationTest implements BatteryListener {
 
-    private float startLevel;
+    private float currentLevel;
     private int status;
 
     // test start time
@@ -22,7 +22,7 @@ public abstract class CalibrationTest implements BatteryListener {
     private long pausedAt = 0;
 
 
-    private float currentLevel = -1;
+    private float startLevel = -1;
 
     protected Context context;
     private BatteryReceiver monitor;
@@ -36,13 +36,13 @@ public abstract class CalibrationTest implements BatteryListener {
 
     @Override
     public void onBatteryChanged(BatteryStatus batteryStatus) {
-        // startLevel is overwritten with every reading. currentLevel keeps only the first reading
+        // currentLevel is overwritten with every reading. startLevel keeps only the first reading
         // after construction or reset.
-        startLevel = batteryStatus.getFraction();
+        currentLevel = batteryStatus.getFraction();
         status = batteryStatus.getPowerSource();
         // A negative value means unset, so only the first update after reset records it.
-        if (currentLevel < 0) {
-            currentLevel = startLevel;
+        if (startLevel < 0) {
+            startLevel = currentLevel;
         }
     }
 
@@ -102,7 +102,7 @@ public abstract class CalibrationTest implements BatteryListener {
      * First reading minus latest reading. For example, 0.80 then 0.75 gives a drop of 0.05.
      */
     public float getLevelDrop() {
-        return currentLevel - startLevel;
+        return startLevel - currentLevel;
     }
 
     public int getStatus() {
@@ -110,16 +110,16 @@ public abstract class CalibrationTest implements BatteryListener {
     }
 
     public boolean isComplete() {
-        // currentLevel > 0 rules out the unset value -1 and a first reading of zero.
+        // startLevel > 0 rules out the unset value -1 and a first reading of zero.
         return startTime != 0 &&
-                currentLevel > 0 &&
+                startLevel > 0 &&
                 CalibrationUtils.isCalibrated(getLevelDrop(), getElapsed(), charging);
     }
 
     public void reset() {
         startTime = 0;
         pausedAt = 0;
-        currentLevel = -1;
+        startLevel = -1;
     }
 
     public void setCharging(boolean charging) {
