@@ -13,7 +13,7 @@ import ch.garmevio.common.device.BatteryStatus;
 public abstract class CalibrationTest implements BatteryListener {
 
     private float currentLevel;
-    private int status;
+    private int powerSource;
 
     // test start time
     private long startTime = 0;
@@ -39,7 +39,7 @@ public abstract class CalibrationTest implements BatteryListener {
         // currentLevel is overwritten with every reading. startLevel keeps only the first reading
         // after construction or reset.
         currentLevel = batteryStatus.getFraction();
-        status = batteryStatus.getPowerSource();
+        powerSource = batteryStatus.getPowerSource();
         // A negative value means unset, so only the first update after reset records it.
         if (startLevel < 0) {
             startLevel = currentLevel;
@@ -105,8 +105,8 @@ public abstract class CalibrationTest implements BatteryListener {
         return startLevel - currentLevel;
     }
 
-    public int getStatus() {
-        return status;
+    public int getPowerSource() {
+        return powerSource;
     }
 
     public boolean isComplete() {

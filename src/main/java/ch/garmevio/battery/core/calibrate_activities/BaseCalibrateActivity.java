@@ -301,9 +301,9 @@ public abstract class BaseCalibrateActivity extends BaseActivity
 		else
 			batteryUsedView.setText(" ");
 
-		// In state 1 a nonzero status means a charger is plugged in, which aborts the test unless
+		// In state 1 a nonzero power source means a charger is plugged in, which aborts the test unless
 		// charging is allowed.
-		if (getSession().getState() == 1 && getSession().getStatus() != 0 && !ChargerState.isChargingAllowed())
+		if (getSession().getState() == 1 && getSession().getPowerSource() != 0 && !ChargerState.isChargingAllowed())
 		{
 			AndroidUtils.showMessageDialog(this, getString(R.string.error_abort_plugged));
 			stopTest();
