@@ -38,8 +38,8 @@ public class CalibrationUtils {
         return Math.round(level * 100) >= Math.round(getThreshold(step) * 100);
     }
 
-    public static boolean isStepDone(int step) {
-        switch (step) {
+    public static boolean needsWifi(int mode) {
+        switch (mode) {
             case 1:
             case 4:
                 return true;

@@ -374,7 +374,7 @@ public class CalibrationCenter extends TrackedActivity {
 		chargeLevelText.setTextColor(ok ? 0xFFFFFFFF : 0xFFF44335);
 
 		// 3. Wifi connected
-		if (CalibrationUtils.isStepDone(mode)) {
+		if (CalibrationUtils.needsWifi(mode)) {
 			wifiConnectionLayout.setVisibility(View.VISIBLE);
 			boolean connectedWifi = AndroidUtils.isWifiConnected();
 			wifiConnectionIcon.setImageResource(connectedWifi ? R.drawable.icon_check : R.drawable.icon_cross);
@@ -457,7 +457,7 @@ public class CalibrationCenter extends TrackedActivity {
 					.replace("#1", "" + Math.round(requiredCharge * 100)));
 		} else if (!unplug && !ChargerState.isChargingAllowed()) {
 			AndroidUtils.showMessageDialog(this, getString(R.string.unplug_charger));
-		} else if (CalibrationUtils.isStepDone(mode) && !AndroidUtils.isWifiConnected()) {
+		} else if (CalibrationUtils.needsWifi(mode) && !AndroidUtils.isWifiConnected()) {
 			AndroidUtils.showMessageDialog(this, getString(R.string.wifi_conn_required));
 		} else if (CalibrationUtils.isStepLast(mode) && !AndroidUtils.isMobileConnected()) {
 			AndroidUtils.showMessageDialog(this, getString(R.string.mobile_conn_required));
