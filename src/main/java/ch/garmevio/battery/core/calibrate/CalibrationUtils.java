@@ -52,8 +52,8 @@ public class CalibrationUtils {
         }
     }
 
-    public static boolean isStepLast(int step) {
-        switch (step) {
+    public static boolean needsMobile(int mode) {
+        switch (mode) {
             case 5:
                 return true;
             default:

@@ -385,7 +385,7 @@ public class CalibrationCenter extends TrackedActivity {
 		}
 
 		// 4. Mobile connected + Roaming
-		if (CalibrationUtils.isStepLast(mode)) {
+		if (CalibrationUtils.needsMobile(mode)) {
 			mobileConnectionLayout.setVisibility(View.VISIBLE);
 			// The check mark needs mobile data without roaming; roaming also shows its own line.
 			boolean mobileConnected = AndroidUtils.isMobileConnected() && !AndroidUtils.isRoaming();
@@ -459,7 +459,7 @@ public class CalibrationCenter extends TrackedActivity {
 			AndroidUtils.showMessageDialog(this, getString(R.string.unplug_charger));
 		} else if (CalibrationUtils.needsWifi(mode) && !AndroidUtils.isWifiConnected()) {
 			AndroidUtils.showMessageDialog(this, getString(R.string.wifi_conn_required));
-		} else if (CalibrationUtils.isStepLast(mode) && !AndroidUtils.isMobileConnected()) {
+		} else if (CalibrationUtils.needsMobile(mode) && !AndroidUtils.isMobileConnected()) {
 			AndroidUtils.showMessageDialog(this, getString(R.string.mobile_conn_required));
 		} else {
 			isRequirementsMet = true;
