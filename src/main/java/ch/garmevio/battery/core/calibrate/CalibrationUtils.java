@@ -3,10 +3,10 @@ package ch.garmevio.battery.core.calibrate;
 public class CalibrationUtils {
 
     /**
-     * Level threshold for steps 1 to 3. Any other step gives 0.
+     * Level threshold for charge modes 1 to 3. Any other mode gives 0.
      */
-    public static float getThreshold(int step) {
-        switch (step) {
+    public static float getThreshold(int chargeMode) {
+        switch (chargeMode) {
             case 1:
                 return 0.4f;
             case 2:
@@ -18,10 +18,10 @@ public class CalibrationUtils {
     }
 
     /**
-     * Durations for steps 1 to 3: 30 minutes, 4 hours and 90 minutes. Any other step gives 0.
+     * Durations for charge modes 1 to 3: 30 minutes, 4 hours and 90 minutes. Any other mode gives 0.
      */
-    public static long getDuration(int step) {
-        switch (step) {
+    public static long getDuration(int chargeMode) {
+        switch (chargeMode) {
             case 1:
                 return 1800000L;
             case 2:
@@ -32,10 +32,10 @@ public class CalibrationUtils {
         return 0;
     }
 
-    public static boolean isThresholdReached(float level, int step) {
+    public static boolean isThresholdReached(float level, int chargeMode) {
         // Compared as whole percents so float error can't tip the result. For example, 0.699999
-        // rounds to 70 and meets step 2's 70.
-        return Math.round(level * 100) >= Math.round(getThreshold(step) * 100);
+        // rounds to 70 and meets charge mode 2's 70.
+        return Math.round(level * 100) >= Math.round(getThreshold(chargeMode) * 100);
     }
 
     public static boolean needsWifi(int mode) {
