@@ -69,8 +69,8 @@ public class CalibrationUtils {
     public static boolean isCalibrated(float drop, long elapsed, boolean charging) {
         float minimum = charging ? MINIMUM_PERCENT_CHARGING : MINIMUM_PERCENT_DISCHARGING;
         boolean minimumReached = Math.round(drop * 100) >= Math.round(minimum * 100);
-        boolean durationReached = Math.round(drop * 100) >= Math.round(CALIBRATE_UNTIL_PERCENT * 100);
-        return minimumReached && (durationReached || elapsed >= CALIBRATE_UNTIL_MILLIS);
+        boolean targetDropReached = Math.round(drop * 100) >= Math.round(CALIBRATE_UNTIL_PERCENT * 100);
+        return minimumReached && (targetDropReached || elapsed >= CALIBRATE_UNTIL_MILLIS);
     }
 
     /**
