@@ -240,7 +240,7 @@ public class CalibrationCenter extends TrackedActivity {
 	/**
 	 * Returns the power source, not a charge level; 0 is treated as running on battery.
 	 */
-	private int getBatteryLevel() {
+	private int getPowerSource() {
 		if (batteryStatus != null) {
 			return batteryStatus.getPowerSource();
 		} else {
@@ -362,7 +362,7 @@ public class CalibrationCenter extends TrackedActivity {
 	final void updateStatusIcons() {
 		// Must use the same rules as checkRequirements, so the icons match the dialog the user
 		// gets.
-		boolean unplug = getBatteryLevel() == 0;
+		boolean unplug = getPowerSource() == 0;
 		boolean ok = CalibrationUtils.isThresholdReached(getBatteryChargeFraction(), getMinimumChargeMode());
 
 		// 1. Charger unplugged
@@ -443,7 +443,7 @@ public class CalibrationCenter extends TrackedActivity {
 	 */
 	private boolean checkRequirements(boolean isIntenseTest) {
 		// The checks run in order: charge, charger, wifi, mobile. Only the first failure is shown.
-		boolean unplug = getBatteryLevel() == 0;
+		boolean unplug = getPowerSource() == 0;
 		boolean ok = CalibrationUtils.isThresholdReached(getBatteryChargeFraction(), getMinimumChargeMode());
 		boolean isRequirementsMet = false;
 
