@@ -276,7 +276,7 @@ public class CalibrationCenter extends TrackedActivity {
 		this.mobileConnectionRoaming = (TextView) findViewById(R.id.mMobileConnectionRoaming);
 		this.infoUseText = (TextView) findViewById(R.id.mInfoUseText);
 		this.infoDuration = (TextView) findViewById(R.id.mInfoDuration);
-		this.alreadyCompletedLayout = (View) findViewById(R.id.mAlreadyCompletedLayout);
+		this.alreadyCompletedLayout = findViewById(R.id.mAlreadyCompletedLayout);
 		this.alreadyCompletedText = (TextView) findViewById(R.id.mAlreadyCompletedText);
 		this.startButton = (Button) findViewById(R.id.mStart);
 	}
