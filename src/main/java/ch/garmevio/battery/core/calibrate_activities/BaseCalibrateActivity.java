@@ -202,11 +202,11 @@ public abstract class BaseCalibrateActivity extends BaseActivity
 			showAbortDialog(true);
 	}
 
-	private void showAbortDialog(boolean showAborMessage)
+	private void showAbortDialog(boolean finishOnAbort)
 	{
 		// CREATE AND SHOW DIALOG
 		AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(BaseCalibrateActivity.this);
-		dialogBuilder.setTitle(R.string.abort_test_warning_text, false).addButton(R.string.abort_test, showAborMessage ? abortClickListener : stopClickListener)
+		dialogBuilder.setTitle(R.string.abort_test_warning_text, false).addButton(R.string.abort_test, finishOnAbort ? abortClickListener : stopClickListener)
 				.addButton(R.string.resume_test, null).create().show();
 	}
 
