@@ -139,9 +139,9 @@ public abstract class WebCalibrateActivity extends BaseCalibrateActivity
 		AndroidUtils.showLongToast(getString(R.string.wifi_conn_required));
 
 		int count = 0;
-		long past10Minutes = System.currentTimeMillis() - 120000;
+		long twoMinutesAgo = System.currentTimeMillis() - 120000;
 		for (Long time : errorTimes)
-			if (time > past10Minutes)
+			if (time > twoMinutesAgo)
 				count++;
 
 		if (count >= 3)
