@@ -72,7 +72,7 @@ public abstract class WebCalibrateActivity extends BaseCalibrateActivity
 		webView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		webView.getSettings().setJavaScriptEnabled(false);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
-		if (Build.VERSION.SDK_INT < 18)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
 			webView.getSettings().setPluginState(WebSettings.PluginState.OFF);
 		webView.getSettings().setSupportMultipleWindows(false);
 		webView.setWebViewClient(webViewClient);
