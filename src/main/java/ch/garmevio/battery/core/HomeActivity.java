@@ -519,7 +519,7 @@ public abstract class HomeActivity extends AdActivity {
 	@SuppressLint("NewApi")
 	final void setButtonsAlpha(int alpha) {
 		// setImageAlpha exists from API 16; older versions use setAlpha(int). Both take 0–255.
-		if(Build.VERSION.SDK_INT>=16) {
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
 			settingsButton.setImageAlpha(alpha);
 			plusButton.setImageAlpha(alpha);
 			reviewButton.setImageAlpha(alpha);
