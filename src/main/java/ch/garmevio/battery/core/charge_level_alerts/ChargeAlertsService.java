@@ -146,7 +146,7 @@ public class ChargeAlertsService extends Service implements BatteryListener {
         // Blocked when night silence is on and now is inside the window, or headphone silence is
         // on and a headset is connected.
         boolean silentTimeOkay = Settings.isNightSilenceEnabled(this)
-                && isInAlertWindow() ? false : true;
+                && isInSilenceWindow() ? false : true;
         boolean headphonesOkay = Settings.isHeadphonesSilenceEnabled(this)
                 && isHeadsetConnected() ? false : true;
 
@@ -156,7 +156,7 @@ public class ChargeAlertsService extends Service implements BatteryListener {
     /**
      * Detect if current time is in silent window
      */
-    private boolean isInAlertWindow() {
+    private boolean isInSilenceWindow() {
         boolean result = false;
 
         // Get now
