@@ -6,6 +6,7 @@ import android.util.DisplayMetrics;
 import java.util.ArrayList;
 import java.util.List;
 
+import ch.garmevio.battery.core.adapters.InfoUnitEstimation;
 import ch.garmevio.battery.core.adapters.InfoUnitFactory;
 import ch.garmevio.common.application.BaseApplication;
 import ch.garmevio.common.device.AndroidUtils;
@@ -50,10 +51,10 @@ public class NotificationDefaults
     {
         Context context = BaseApplication.getInstance();
         // The first unit's variant depends on whether the device has telephony.
-        int batteryType = AndroidUtils.hasTelephony() ? 5 : 4;
+        int batteryType = AndroidUtils.hasTelephony() ? InfoUnitEstimation.TYPE_ESTIMATION_INTERNET_MOBILE : InfoUnitEstimation.TYPE_ESTIMATION_INTERNET;
         List adapters = new ArrayList(2);
-        adapters.add(InfoUnitFactory.create(context, 2, batteryType, null));
-        adapters.add(InfoUnitFactory.create(context, 2, 1, null));
+        adapters.add(InfoUnitFactory.create(context, InfoUnitFactory.TYPE_ESTIMATION, batteryType, null));
+        adapters.add(InfoUnitFactory.create(context, InfoUnitFactory.TYPE_ESTIMATION, InfoUnitEstimation.TYPE_ESTIMATION_STANDBY, null));
         return adapters;
     }
 }
