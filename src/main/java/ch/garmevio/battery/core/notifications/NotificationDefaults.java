@@ -51,9 +51,9 @@ public class NotificationDefaults
     {
         Context context = BaseApplication.getInstance();
         // The first unit's variant depends on whether the device has telephony.
-        int batteryType = AndroidUtils.hasTelephony() ? InfoUnitEstimation.TYPE_ESTIMATION_INTERNET_MOBILE : InfoUnitEstimation.TYPE_ESTIMATION_INTERNET;
+        int internetType = AndroidUtils.hasTelephony() ? InfoUnitEstimation.TYPE_ESTIMATION_INTERNET_MOBILE : InfoUnitEstimation.TYPE_ESTIMATION_INTERNET;
         List adapters = new ArrayList(2);
-        adapters.add(InfoUnitFactory.create(context, InfoUnitFactory.TYPE_ESTIMATION, batteryType, null));
+        adapters.add(InfoUnitFactory.create(context, InfoUnitFactory.TYPE_ESTIMATION, internetType, null));
         adapters.add(InfoUnitFactory.create(context, InfoUnitFactory.TYPE_ESTIMATION, InfoUnitEstimation.TYPE_ESTIMATION_STANDBY, null));
         return adapters;
     }
