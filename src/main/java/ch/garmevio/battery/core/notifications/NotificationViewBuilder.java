@@ -11,6 +11,7 @@ import android.widget.RemoteViews;
 
 import ch.garmevio.battery.core.adapters.InfoUnit;
 import ch.garmevio.battery.core.adapters.InfoUnitEstimation;
+import ch.garmevio.battery.core.adapters.InfoUnitFactory;
 import ch.garmevio.battery.core.components.WidgetBitmapRenderer;
 import ch.garmevio.battery.core.estimate.TimeEstimator;
 import ch.garmevio.battery.core.util.BatteryText;
@@ -44,11 +45,11 @@ public class NotificationViewBuilder
                 // Type 3 shows a formatted battery value and type 2 shows a time estimate. Other
                 // types keep the row visible but leave its text unset.
                 switch (unit.getType()){
-                    case 3:
+                    case InfoUnitFactory.TYPE_ADDITIONAL_ITEM:
                         notificationView.setTextViewText(nameIds[i], unit.label);
                         notificationView.setTextViewText(valueIds[i], BatteryText.format(context, unit.type, status));
                         break;
-                    case 2:
+                    case InfoUnitFactory.TYPE_ESTIMATION:
                         notificationView.setTextViewText(nameIds[i], unit.label);
                         notificationView.setTextViewText(valueIds[i], AndroidUtils.formatDurationShort(TimeEstimator.estimateTime(context, unit.type, status)));
                         break;
