@@ -76,12 +76,12 @@ public class NotificationViewBuilder
         }
 
         // On the devices this check matches, API 21 to 30, the root background is forced to white.
-        if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT <= 30 && "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER) && !Build.MODEL.contains("Nexus")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT <= Build.VERSION_CODES.R && "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER) && !Build.MODEL.contains("Nexus")) {
             notificationView.setInt(R.id.mNotificationRoot, "setBackgroundColor", Color.WHITE);
         }
 
         // Below API 16 there is no expanded view, so only the single layout is used.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
            notification.contentView = notificationView;
         } else {
            // Up to two rows fit at normal size, so there is no separate expanded view.
@@ -90,7 +90,7 @@ public class NotificationViewBuilder
                notification.bigContentView = null;
            } else {
                RemoteViews bigView = notificationView.clone();
-               if (Build.VERSION.SDK_INT==16) {
+               if (Build.VERSION.SDK_INT==Build.VERSION_CODES.JELLY_BEAN) {
                    bigView.setImageViewBitmap(R.id.mImageViewCompact, bitmap);
                }
                // shrink the text so that all rows fit into the collapsed view
