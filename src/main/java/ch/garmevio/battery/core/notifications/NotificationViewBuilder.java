@@ -89,25 +89,25 @@ public class NotificationViewBuilder
                notification.contentView = notificationView;
                notification.bigContentView = null;
            } else {
-               RemoteViews bigView = notificationView.clone();
+               RemoteViews collapsedView = notificationView.clone();
                if (Build.VERSION.SDK_INT==Build.VERSION_CODES.JELLY_BEAN) {
-                   bigView.setImageViewBitmap(R.id.mImageViewCompact, bitmap);
+                   collapsedView.setImageViewBitmap(R.id.mImageViewCompact, bitmap);
                }
                // shrink the text so that all rows fit into the collapsed view
                float size = 64.0F / (activeCount + 2);
                // The size is 64 / (rows + 2) dp, which gives 12.8 dp for three rows and about 10.7
                // dp for four.
-               bigView.setTextViewTextSize(nameIds[0], TypedValue.COMPLEX_UNIT_DIP, size);
-               bigView.setTextViewTextSize(nameIds[1], TypedValue.COMPLEX_UNIT_DIP, size);
-               bigView.setTextViewTextSize(nameIds[2], TypedValue.COMPLEX_UNIT_DIP, size);
-               bigView.setTextViewTextSize(nameIds[3], TypedValue.COMPLEX_UNIT_DIP, size);
-               bigView.setTextViewTextSize(valueIds[0], TypedValue.COMPLEX_UNIT_DIP, size);
-               bigView.setTextViewTextSize(valueIds[1], TypedValue.COMPLEX_UNIT_DIP, size);
-               bigView.setTextViewTextSize(valueIds[2], TypedValue.COMPLEX_UNIT_DIP, size);
-               bigView.setTextViewTextSize(valueIds[3], TypedValue.COMPLEX_UNIT_DIP, size);
+               collapsedView.setTextViewTextSize(nameIds[0], TypedValue.COMPLEX_UNIT_DIP, size);
+               collapsedView.setTextViewTextSize(nameIds[1], TypedValue.COMPLEX_UNIT_DIP, size);
+               collapsedView.setTextViewTextSize(nameIds[2], TypedValue.COMPLEX_UNIT_DIP, size);
+               collapsedView.setTextViewTextSize(nameIds[3], TypedValue.COMPLEX_UNIT_DIP, size);
+               collapsedView.setTextViewTextSize(valueIds[0], TypedValue.COMPLEX_UNIT_DIP, size);
+               collapsedView.setTextViewTextSize(valueIds[1], TypedValue.COMPLEX_UNIT_DIP, size);
+               collapsedView.setTextViewTextSize(valueIds[2], TypedValue.COMPLEX_UNIT_DIP, size);
+               collapsedView.setTextViewTextSize(valueIds[3], TypedValue.COMPLEX_UNIT_DIP, size);
                // The shrunk copy is used as the collapsed view and the original full-size layout
                // as the expanded view.
-               notification.contentView = bigView;
+               notification.contentView = collapsedView;
                notification.bigContentView = notificationView;
            }
         }
