@@ -86,7 +86,7 @@ public class UpdateNotificationService extends Service implements BatteryListene
 
     private int lastPlugType;
 
-    private float lastCurrent;
+    private float lastTemperature;
 
     private float lastVoltage;
 
@@ -101,7 +101,7 @@ public class UpdateNotificationService extends Service implements BatteryListene
             switch (infoUnit.type)
             {
                 case 3:
-                    return BatteryStatus.isChangedTiny(lastCurrent, status.getTemperature());
+                    return BatteryStatus.isChangedTiny(lastTemperature, status.getTemperature());
                 case 4:
                     return BatteryStatus.isChangedFine(lastVoltage, status.getVoltage());
                 case 5:
@@ -149,7 +149,7 @@ public class UpdateNotificationService extends Service implements BatteryListene
         // after a notification is posted.
         lastLevel = status.getFraction();
         lastPlugType = status.getPowerSource();
-        lastCurrent = status.getTemperature();
+        lastTemperature = status.getTemperature();
         lastVoltage = status.getVoltage();
         lastUpdateTime = System.currentTimeMillis();
         lastBatteryInfo = status;
