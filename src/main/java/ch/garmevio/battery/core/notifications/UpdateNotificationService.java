@@ -9,6 +9,8 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
 import ch.garmevio.battery.core.adapters.InfoUnit;
+import ch.garmevio.battery.core.adapters.InfoUnitAdditional;
+import ch.garmevio.battery.core.adapters.InfoUnitFactory;
 import ch.garmevio.battery.core.app.HomeBatteryApp;
 import ch.garmevio.common.device.AndroidUtils;
 import ch.garmevio.common.device.BatteryListener;
@@ -96,15 +98,15 @@ public class UpdateNotificationService extends Service implements BatteryListene
 
     private boolean matchesUnit(InfoUnit infoUnit, BatteryStatus status)
     {
-        if (infoUnit.getType() == 3)
+        if (infoUnit.getType() == InfoUnitFactory.TYPE_ADDITIONAL_ITEM)
         {
             switch (infoUnit.type)
             {
-                case 3:
+                case InfoUnitAdditional.TYPE_TEMPERATURE:
                     return BatteryStatus.isChangedTiny(lastTemperature, status.getTemperature());
-                case 4:
+                case InfoUnitAdditional.TYPE_VOLTAGE:
                     return BatteryStatus.isChangedFine(lastVoltage, status.getVoltage());
-                case 5:
+                case InfoUnitAdditional.TYPE_TIME_SINCE_LAST_CHARGE:
                     // Refreshes once more than 60000 ms, one minute, have passed since the last
                     // update. abs also catches the clock moving backwards.
                     return Math.abs(System.currentTimeMillis() - lastUpdateTime) > 60000;
