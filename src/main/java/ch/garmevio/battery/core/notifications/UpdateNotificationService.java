@@ -77,7 +77,7 @@ public class UpdateNotificationService extends Service implements BatteryListene
         for (int i=0;i<activeUnitCount;i++)
         {
             InfoUnit unit = (InfoUnit)settings.infoUnits.get(i);
-            if (matchesUnit(unit, batteryStatus)) {
+            if (hasUnitChanged(unit, batteryStatus)) {
                 return true;
             }
         }
@@ -96,7 +96,7 @@ public class UpdateNotificationService extends Service implements BatteryListene
 
     private float lastLevel;
 
-    private boolean matchesUnit(InfoUnit infoUnit, BatteryStatus status)
+    private boolean hasUnitChanged(InfoUnit infoUnit, BatteryStatus status)
     {
         if (infoUnit.getType() == InfoUnitFactory.TYPE_ADDITIONAL_ITEM)
         {
