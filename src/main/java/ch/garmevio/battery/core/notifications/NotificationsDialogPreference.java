@@ -208,7 +208,7 @@ public class NotificationsDialogPreference
                 int padding = (int) AndroidUtils.dpToPx(15.0F);
                 iconView.setPadding(padding, padding, padding, padding);
                 // view id encodes design and variant
-                iconView.setId(new Integer(10 * d + v));
+                iconView.setId(10 * d + v);
                 iconView.setOnTouchListener(iconTouchListener);
                 iconLayout.addView(iconView);
             }
