@@ -253,12 +253,12 @@ public class NotificationsDialogPreference
         iconSelector.setAlpha(showIconOn.isChecked() ? 1 : 0.4F);
     }
 
-    void setEnabledState(boolean bool) {
-        emptyView.setAlpha(bool ? 1 : 0.4F);
-        adapter.setItemsEnabled(bool);
-        moreInfoList.setAlpha(bool ? 1 : 0.4F);
-        addButton.setEnabled(bool);
-        addButton.setAlpha(bool ? 1 : 0.4F);
+    void setEnabledState(boolean enabled) {
+        emptyView.setAlpha(enabled ? 1 : 0.4F);
+        adapter.setItemsEnabled(enabled);
+        moreInfoList.setAlpha(enabled ? 1 : 0.4F);
+        addButton.setEnabled(enabled);
+        addButton.setAlpha(enabled ? 1 : 0.4F);
     }
 
     private void loadUnits()
