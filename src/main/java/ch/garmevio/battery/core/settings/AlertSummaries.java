@@ -39,7 +39,7 @@ public class AlertSummaries {
 
     private static final int goodColor = Color.rgb(150, 255, 150);
 
-    private static final int bluarColor = Color.rgb(255, 160, 0);
+    private static final int warningColor = Color.rgb(255, 160, 0);
 
     private static final int positiveColor = goodColor;
     private static final int negativeColor = 0xffff8888;
@@ -158,12 +158,12 @@ public class AlertSummaries {
             text += checkMark + context.getString(R.string.data_source_community);
             break;
         case 4:
-            unitsColor = bluarColor;
+            unitsColor = warningColor;
             text += crossMark + context.getString(R.string.data_source_part_calibrated_average);
             textColor = 0xffcc4821;
             break;
         case 5:
-            unitsColor = bluarColor;
+            unitsColor = warningColor;
             text += crossMark + context.getString(R.string.data_source_average);
             textColor = 0xffcc4821;
             break;
