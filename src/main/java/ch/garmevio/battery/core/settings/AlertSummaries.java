@@ -377,14 +377,14 @@ public class AlertSummaries {
     }
 
     public static CharSequence getCloseWhenUnpluggingLabel(Context context) {
-        String labels[] = context.getResources().getStringArray(R.array.close_when_unplugging_values);
+        String values[] = context.getResources().getStringArray(R.array.close_when_unplugging_values);
         String entries[] = context.getResources().getStringArray(R.array.close_when_unplugging_entries);
         String value = Settings.getCloseWhenUnplugging(context);
 
         String label = "";
         // Values and entries are parallel arrays. A stored value that is not in the list gives -1,
         // the lookup exception is caught, and the label stays empty.
-        int index = Arrays.asList(labels).indexOf(value);
+        int index = Arrays.asList(values).indexOf(value);
 
         try {
             label = entries[index];
