@@ -224,14 +224,12 @@ public class AlertSummaries {
             // The label is found by its first occurrence in the built text, so the gray span
             // covers only the label and not its mark.
             int start = text.indexOf(texts[1]);
-            int start2 = text.indexOf(texts[1]);
-            spannable.setSpan(span, start, start2 + texts[1].length(), 0);
+            spannable.setSpan(span, start, start + texts[1].length(), 0);
         }
         if (!Settings.isAlertByVoice(context)) {
             ForegroundColorSpan span = new ForegroundColorSpan(disabledColor);
             int start = text.indexOf(texts[3]);
-            int start2 = text.indexOf(texts[3]);
-            spannable.setSpan(span, start, start2 + texts[3].length(), 0);
+            spannable.setSpan(span, start, start + texts[3].length(), 0);
         }
         if (!Settings.isAlertByVibration(context)) {
             ForegroundColorSpan span = new ForegroundColorSpan(disabledColor);
