@@ -82,7 +82,7 @@ public class AlertSummaries {
             signs.add(-1);
         }
 
-        // Join alert labels by a comma
+        // Join alert labels by a emptySeparator
         for (int i = 0; i < labels.size(); i++) {
 
             // Compute text indexes
@@ -435,7 +435,7 @@ public class AlertSummaries {
             String space = " ";
             // The pieces are joined with an empty separator. For example, "Alarms", ":", " " and
             // "Beep" give "Alarms: Beep".
-            String comma = "";
+            String emptySeparator = "";
 
             String r[] = {
                     typeNameString,
@@ -450,7 +450,7 @@ public class AlertSummaries {
                 Collections.reverse(l);
                 r = l.toArray(new String[] {});
             }
-            summary = AndroidUtils.joinWithSeparator(r, comma);
+            summary = AndroidUtils.joinWithSeparator(r, emptySeparator);
 
         }
         else {
