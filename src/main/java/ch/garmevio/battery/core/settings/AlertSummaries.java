@@ -82,7 +82,7 @@ public class AlertSummaries {
             signs.add(-1);
         }
 
-        // Join alert labels by a emptySeparator
+        // Join alert labels by a comma
         for (int i = 0; i < labels.size(); i++) {
 
             // Compute text indexes
