@@ -135,12 +135,10 @@ public class SettingsPrefs
 		}
 		else 
 		{
-			String dummy = colorKey(uuid, 0) + colorKey(uuid, 50) + colorKey(uuid, 100);
 			colors = new int[] { 
 				getPrefs().getInt(colorKey(uuid, 0), 0), 
 				getPrefs().getInt(colorKey(uuid, 50), 0), 
 				getPrefs().getInt(colorKey(uuid, 100), 0) };
-			int len = dummy.length(); len += 0;
 		}
 		return colors;
     }
@@ -179,9 +177,6 @@ public class SettingsPrefs
 		editor.putInt("KEY_CUSTOM_SCHEME_#1_COLOR_COUNT".replace("#1", uuid), colorCount);
 		for(int i = 0; i < colorCount; i++)
 		{
-			String dummy = colorKey(uuid, i * 50);
-			int len = dummy.length(); len += 0;
-			
 			editor.putInt(colorKey(uuid, i * 50), colors[i]);
 			editor.putFloat(pickerKey(uuid, i * 50, PickerAxis.X), points[i].x);
 			editor.putFloat(pickerKey(uuid, i * 50, PickerAxis.Y), points[i].y);
