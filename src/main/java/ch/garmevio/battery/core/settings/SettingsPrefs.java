@@ -149,13 +149,13 @@ public class SettingsPrefs
 		for(int i = 0; i < colorCount; i++)
 		{
 			// Point i is stored at position i * 50, which matches the color positions.
-			String key1 = pickerKey(uuid, i * 50, PickerAxis.X);
-			String key2 = pickerKey(uuid, i * 50, PickerAxis.Y);
+			String xKey = pickerKey(uuid, i * 50, PickerAxis.X);
+			String yKey = pickerKey(uuid, i * 50, PickerAxis.Y);
 			// If either coordinate is missing, the point falls back to (0, 0).
-			if(getPrefs().contains(key1) && getPrefs().contains(key2))
+			if(getPrefs().contains(xKey) && getPrefs().contains(yKey))
 			{
-				float x = getPrefs().getFloat(key1, 0);
-				float y = getPrefs().getFloat(key2, 0);
+				float x = getPrefs().getFloat(xKey, 0);
+				float y = getPrefs().getFloat(yKey, 0);
 				points[i] = new PointF(x, y);
 			}
 			else
