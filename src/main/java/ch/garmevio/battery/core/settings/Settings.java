@@ -553,8 +553,8 @@ public class Settings extends PreferenceBaseActivity implements SharedPreference
             for (int i = 0; i < 5; i++) {
                 String unitKey = "KEY_NOTIFICATION_UNIT_TYPE_" + keyTemplate;
                 // type 4 marks an empty slot
-                int type = defaultPrefs(c).getInt(unitKey.replace(keyTemplate, "" + i), 4);
-                boolean unitTypeIsNotVoid = type != 4;
+                int type = defaultPrefs(c).getInt(unitKey.replace(keyTemplate, "" + i), InfoUnitFactory.TYPE_EMPTY);
+                boolean unitTypeIsNotVoid = type != InfoUnitFactory.TYPE_EMPTY;
                 if (unitTypeIsNotVoid) {
                     String codeKey = "KEY_NOTIFICATION_UNIT_CODE_" + keyTemplate;
                     int code = defaultPrefs(c).getInt(codeKey.replace(keyTemplate, "" + i), 0);
@@ -585,7 +585,7 @@ public class Settings extends PreferenceBaseActivity implements SharedPreference
                 e.putInt(codeKey.replace(keyTemplate, "" + i), ((InfoUnit) units.get(i)).type);
             } else {
                 String typeKey = "KEY_NOTIFICATION_UNIT_TYPE_" + keyTemplate;
-                e.putInt(typeKey.replace(keyTemplate, "" + i), 4);
+                e.putInt(typeKey.replace(keyTemplate, "" + i), InfoUnitFactory.TYPE_EMPTY);
                 String codeKey = "KEY_NOTIFICATION_UNIT_CODE_" + keyTemplate;
                 e.putInt(codeKey.replace(keyTemplate, "" + i), 0);
             }
@@ -593,7 +593,7 @@ public class Settings extends PreferenceBaseActivity implements SharedPreference
         // Slot 4 is cleared on every save, so getNotificationUnits never picks up a fifth unit
         // from it.
         String typeKey = "KEY_NOTIFICATION_UNIT_TYPE_" + keyTemplate;
-        e.putInt(typeKey.replace(keyTemplate, "" + 4), 4);
+        e.putInt(typeKey.replace(keyTemplate, "" + 4), InfoUnitFactory.TYPE_EMPTY);
         String codeKey = "KEY_NOTIFICATION_UNIT_CODE_" + keyTemplate;
         e.putInt(codeKey.replace(keyTemplate, "" + 4), 0);
         e.apply();
