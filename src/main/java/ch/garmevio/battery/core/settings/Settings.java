@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
+import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -289,22 +290,22 @@ public class Settings extends PreferenceBaseActivity implements SharedPreference
                 break;
             }
             case "KEY_ALERT_SELECT_SOUND_RINGTONE": {
-                CharSequence ringtone = AlertSummaries.getSoundNameForType(this, 1);
-                int ringtoneIcon = AlertSummaries.getRadioButtonIcon(this, 1);
+                CharSequence ringtone = AlertSummaries.getSoundNameForType(this, RingtoneManager.TYPE_RINGTONE);
+                int ringtoneIcon = AlertSummaries.getRadioButtonIcon(this, RingtoneManager.TYPE_RINGTONE);
                 findPreference(key).setSummary(ringtone);
                 findPreference(key).setIcon(ringtoneIcon);
                 break;
             }
             case "KEY_ALERT_SELECT_SOUND_NOTIFICATION": {
-                CharSequence notification = AlertSummaries.getSoundNameForType(this, 2);
-                int notificationIcon = AlertSummaries.getRadioButtonIcon(this, 2);
+                CharSequence notification = AlertSummaries.getSoundNameForType(this, RingtoneManager.TYPE_NOTIFICATION);
+                int notificationIcon = AlertSummaries.getRadioButtonIcon(this, RingtoneManager.TYPE_NOTIFICATION);
                 findPreference(key).setSummary(notification);
                 findPreference(key).setIcon(notificationIcon);
                 break;
             }
             case "KEY_ALERT_SELECT_SOUND_ALARM": {
-                CharSequence alarm = AlertSummaries.getSoundNameForType(this, 4);
-                int alarmIcon = AlertSummaries.getRadioButtonIcon(this, 4);
+                CharSequence alarm = AlertSummaries.getSoundNameForType(this, RingtoneManager.TYPE_ALARM);
+                int alarmIcon = AlertSummaries.getRadioButtonIcon(this, RingtoneManager.TYPE_ALARM);
                 findPreference(key).setSummary(alarm);
                 findPreference(key).setIcon(alarmIcon);
                 break;
@@ -865,13 +866,13 @@ public class Settings extends PreferenceBaseActivity implements SharedPreference
         switch (getAlertSoundType(c)) {
             case 0:
                 break;
-            case 1:
+            case RingtoneManager.TYPE_RINGTONE:
                 path = defaultPrefs(c).getString("KEY_ALERT_SELECT_SOUND_RINGTONE", null);
                 break;
-            case 2:
+            case RingtoneManager.TYPE_NOTIFICATION:
                 path = defaultPrefs(c).getString("KEY_ALERT_SELECT_SOUND_NOTIFICATION", null);
                 break;
-            case 4:
+            case RingtoneManager.TYPE_ALARM:
                 path = defaultPrefs(c).getString("KEY_ALERT_SELECT_SOUND_ALARM", null);
                 break;
         }
