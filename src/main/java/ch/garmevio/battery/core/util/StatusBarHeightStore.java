@@ -13,7 +13,7 @@ public class StatusBarHeightStore {
 
     public static void saveStatusBarHeight(Context context, int heightInPixels) {
 
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_KEY, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE).edit();
         editor.putInt(PREFS_STATUS_BAR_HEIGHT_KEY, heightInPixels);
         // commit writes synchronously, so the value is stored before this method returns.
         editor.commit();
@@ -22,7 +22,7 @@ public class StatusBarHeightStore {
 
     public static int loadStatusBarHeight(Context context) {
 
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_KEY, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE);
         // Returns 0 when no height has been saved.
         return prefs.getInt(PREFS_STATUS_BAR_HEIGHT_KEY, 0);
 
