@@ -2,6 +2,7 @@ package ch.garmevio.battery.core.util;
 
 import android.content.Context;
 
+import ch.garmevio.battery.core.adapters.InfoUnitAdditional;
 import ch.garmevio.battery.core.settings.Settings;
 import ch.garmevio.battery.core.usage.UsageDatabase;
 import ch.garmevio.common.device.AndroidUtils;
@@ -28,11 +29,11 @@ public class BatteryText {
     public static String formatByType(final Context context, int type, final BatteryStatus status, final boolean isPreview) {
         String text = "";
         switch (type) {
-            case 1: text = healthText(context, status);break;
-            case 2: text = technology(context, status);break;
-            case 3: text = temperature(context, status,isPreview);break;
-            case 4: text = voltage(context, status,isPreview);break;
-            case 5: text = usageDuration(context, status);break;
+            case InfoUnitAdditional.TYPE_HEALTH: text = healthText(context, status);break;
+            case InfoUnitAdditional.TYPE_TECHNOLOGY: text = technology(context, status);break;
+            case InfoUnitAdditional.TYPE_TEMPERATURE: text = temperature(context, status,isPreview);break;
+            case InfoUnitAdditional.TYPE_VOLTAGE: text = voltage(context, status,isPreview);break;
+            case InfoUnitAdditional.TYPE_TIME_SINCE_LAST_CHARGE: text = usageDuration(context, status);break;
             default:break;
         }
         return text;
