@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import ch.garmevio.battery.core.adapters.InfoUnitAdditional;
 import ch.garmevio.battery.core.util.BatteryText;
 import ch.garmevio.battery.core.settings.Settings;
 import ch.garmevio.common.application.BaseApplication;
@@ -69,16 +70,16 @@ public class HomeFragment4 extends HomeFragment {
 		this.batteryInfo = status;
 		Activity context = getActivity();
 		
-		batteryHealth.setText(BatteryText.format(context, 1, status));
-		technology.setText(BatteryText.format(context, 2, status));
+		batteryHealth.setText(BatteryText.format(context, InfoUnitAdditional.TYPE_HEALTH, status));
+		technology.setText(BatteryText.format(context, InfoUnitAdditional.TYPE_TECHNOLOGY, status));
 		// batteryInfo was just set to status, so both hold the same update.
 		showTemperature(context, batteryInfo);
-		voltage.setText(BatteryText.formatByType(context, 4, status, false));
+		voltage.setText(BatteryText.formatByType(context, InfoUnitAdditional.TYPE_VOLTAGE, status, false));
 		updateTimeSinceCharge();
 	}
 	
 	private void showTemperature(Context context, BatteryStatus status) {
-		temperature.setText(BatteryText.formatByType(context, 3, status, false));
+		temperature.setText(BatteryText.formatByType(context, InfoUnitAdditional.TYPE_TEMPERATURE, status, false));
 		underlineTemperature();
 	}
 
@@ -141,7 +142,7 @@ public class HomeFragment4 extends HomeFragment {
 	final void updateTimeSinceCharge() {
 		// Message about time since last charge can be updated separatelly
 		String result = BatteryText.format(BaseApplication.getInstance(), 
-				5, batteryInfo);
+				InfoUnitAdditional.TYPE_TIME_SINCE_LAST_CHARGE, batteryInfo);
 		
 		// Short results get two extra spaces, e.g. "5m" becomes "5m  ". Null is passed through
 		// unchanged.
