@@ -203,25 +203,25 @@ public class HomeFragment1 extends HomeFragment {
 		
 		// Unit 24 gets the large font and the fully charged or discharged text; unit 1 uses normal
 		// size.
-		bindTimeValue(timeCurrentUsage, 24, 
+		bindTimeValue(timeCurrentUsage, InfoUnitEstimation.TYPE_ESTIMATION_CURRENT_USAGE, 
 				context, status, true);
-		bindTimeValue(timeStandby, 1, 
+		bindTimeValue(timeStandby, InfoUnitEstimation.TYPE_ESTIMATION_STANDBY, 
 				context, status, false);
 		
 		// Calculate
 		timeMusic.setText(formatDurationAlt(TimeEstimator.estimateTime(
-				context, 2, status)));
+				context, InfoUnitEstimation.TYPE_ESTIMATION_MUSIC, status)));
 		timeVideo.setText(formatDurationAlt(TimeEstimator.estimateTime(
-				context, 3, status)));
+				context, InfoUnitEstimation.TYPE_ESTIMATION_VIDEO, status)));
 		
 		timeInternetWifi.setText("WiFi: " + formatDuration(TimeEstimator.estimateTime(
-				context, 4, status)));
+				context, InfoUnitEstimation.TYPE_ESTIMATION_INTERNET, status)));
 		
 		// Shown again when the network is back, like the VoIP mobile row below.
 		if(hasInternet) {
 			timeInternetMobile.setVisibility(View.VISIBLE);
 			timeInternetMobile.setText(getString(R.string.mobile) + ": " + formatDuration(TimeEstimator.estimateTime(
-					context, 5, status)));
+					context, InfoUnitEstimation.TYPE_ESTIMATION_INTERNET_MOBILE, status)));
 		}
 		else {
 			// Offline
@@ -253,9 +253,9 @@ public class HomeFragment1 extends HomeFragment {
 
 			// Show both options
 			talkTimeVoipWifi.setText("WiFi: " + formatDuration(TimeEstimator.estimateTime(context, 
-					18, status)));
+					InfoUnitEstimation.TYPE_ESTIMATION_VOIP_WIFI, status)));
 			talkTimeVoipMobile.setText(getString(R.string.mobile) + ": " + formatDuration(TimeEstimator.estimateTime(context, 
-					19, status)));
+					InfoUnitEstimation.TYPE_ESTIMATION_VOIP_MOBILE, status)));
 			
 			// Hidden after being set visible above, so the mobile row returns when the network is
 			// back.
@@ -282,7 +282,7 @@ public class HomeFragment1 extends HomeFragment {
 		String labelStrFull;
 		// Under one minute on unit 24 shows a final state; power source 0 means unplugged, so the
 		// text is "fully discharged".
-		if(unitId == 24 && estimatedTime < 60000L) {
+		if(unitId == InfoUnitEstimation.TYPE_ESTIMATION_CURRENT_USAGE && estimatedTime < 60000L) {
 			timeStr = context.getResources()
 					.getString(status.getPowerSource() == 0 
 							? R.string.fully_discharged : R.string.fully_charged);
