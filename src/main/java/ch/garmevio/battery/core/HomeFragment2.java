@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import ch.garmevio.battery.core.adapters.InfoUnitEstimation;
 import ch.garmevio.battery.core.estimate.TimeEstimator;
 import ch.garmevio.common.application.BaseApplication;
 import ch.garmevio.common.device.AndroidUtils;
@@ -87,23 +88,23 @@ public class HomeFragment2 extends HomeFragment {
 		
 		// Calculate
 		timeToChargeAc.setText(formatDuration(TimeEstimator.estimateTime(
-				context, 9, status)));
+				context, InfoUnitEstimation.TYPE_ESTIMATION_CHARGETIME_AC, status)));
 		// Unit 20 is the USB counterpart of unit 9 above.
 		timeToChargeUsb.setText(formatDuration(TimeEstimator.estimateTime(
-				context, 20, status)));
+				context, InfoUnitEstimation.TYPE_ESTIMATION_CHARGETIME_USB, status)));
 		
 		timeGames2d.setText(formatDuration(TimeEstimator.estimateTime(
-				context, 10, status)));
+				context, InfoUnitEstimation.TYPE_ESTIMATION_GAMES_2D, status)));
 		timeGames3d.setText(formatDuration(TimeEstimator.estimateTime(
-				context, 11, status)));
+				context, InfoUnitEstimation.TYPE_ESTIMATION_GAMES_3D, status)));
 		
 		timeReading.setText(formatDuration(TimeEstimator.estimateTime(
-				context, 12, status)));
+				context, InfoUnitEstimation.TYPE_ESTIMATION_READING, status)));
 		timeGpsNavigation.setText(formatDuration(TimeEstimator.estimateTime(
-				context, 13, status)));
+				context, InfoUnitEstimation.TYPE_ESTIMATION_GPSNAV, status)));
 		
 		timeLedFlashLight.setText(formatDuration(TimeEstimator.estimateTime(
-				context, 17, status)));
+				context, InfoUnitEstimation.TYPE_ESTIMATION_LED_TORCH, status)));
 	}
 	
 	/**
