@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import ch.garmevio.battery.core.adapters.InfoUnitEstimation;
 import ch.garmevio.battery.core.estimate.TimeEstimator;
 import ch.garmevio.common.device.AndroidUtils;
 import ch.garmevio.common.device.BatteryStatus;
@@ -100,23 +101,23 @@ public class HomeFragment3 extends HomeFragment {
 
 		// Calculate
 		talkTimeVoipWifi.setText(formatDuration(TimeEstimator.estimateTime(
-				context, 18, status)));
+				context, InfoUnitEstimation.TYPE_ESTIMATION_VOIP_WIFI, status)));
 		// Hidden rows are still filled on every update, so showing them needs no extra step.
 		talkTimeVoipMobile.setText(formatDuration(TimeEstimator.estimateTime(
-				context, 19, status)));
+				context, InfoUnitEstimation.TYPE_ESTIMATION_VOIP_MOBILE, status)));
 		timeVideoChat.setText(formatDuration(TimeEstimator.estimateTime(
-				context, 14, status)));
+				context, InfoUnitEstimation.TYPE_ESTIMATION_VIDEOCALL, status)));
 		timeTakePhotos.setText(formatDuration(TimeEstimator.estimateTime(
-				context, 15, status)));
+				context, InfoUnitEstimation.TYPE_ESTIMATION_TAKEPHOTOS, status)));
 		timeRecordVideo.setText(formatDuration(TimeEstimator.estimateTime(
-				context, 16, status)));
+				context, InfoUnitEstimation.TYPE_ESTIMATION_RECORDVIDEO, status)));
 
 		onlineRadioWifiTime.setText(formatDuration(TimeEstimator.estimateTime(
-				context, 21, status)));
+				context, InfoUnitEstimation.TYPE_ESTIMATION_INTERNET_RADIO, status)));
 		onlineRadioMobileTime.setText(formatDuration(TimeEstimator.estimateTime(
-				context, 22, status)));
+				context, InfoUnitEstimation.TYPE_ESTIMATION_INTERNET_RADIO_MOBILE, status)));
 		recordVoiceTime.setText(formatDuration(TimeEstimator.estimateTime(
-				context, 23, status)));
+				context, InfoUnitEstimation.TYPE_ESTIMATION_RECORD_VOICE, status)));
 	}
 	
 }
