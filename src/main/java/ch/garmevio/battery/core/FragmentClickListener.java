@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import ch.garmevio.battery.core.adapters.InfoUnitEstimation;
 import ch.garmevio.battery.core.estimate.BatteryCapacityEstimator;
 import ch.garmevio.battery.core.estimate.EstimateProvider;
 import ch.garmevio.battery.core.estimate.MeasuredEstimate;
@@ -37,18 +38,18 @@ class FragmentClickListener implements View.OnClickListener {
 			String msg=new String();
 			
 			// 2: music, 3: video, 4: WiFi transfer, 5: mobile transfer
-			long cMusic=MeasuredEstimate.getMeasuredEstimate(fragment.getActivity(), 2);
-			long cVideo=MeasuredEstimate.getMeasuredEstimate(fragment.getActivity(), 3);
-			long cWiFi=MeasuredEstimate.getMeasuredEstimate(fragment.getActivity(), 4);
-			long cMob=MeasuredEstimate.getMeasuredEstimate(fragment.getActivity(), 5);
+			long cMusic=MeasuredEstimate.getMeasuredEstimate(fragment.getActivity(), InfoUnitEstimation.TYPE_ESTIMATION_MUSIC);
+			long cVideo=MeasuredEstimate.getMeasuredEstimate(fragment.getActivity(), InfoUnitEstimation.TYPE_ESTIMATION_VIDEO);
+			long cWiFi=MeasuredEstimate.getMeasuredEstimate(fragment.getActivity(), InfoUnitEstimation.TYPE_ESTIMATION_INTERNET);
+			long cMob=MeasuredEstimate.getMeasuredEstimate(fragment.getActivity(), InfoUnitEstimation.TYPE_ESTIMATION_INTERNET_MOBILE);
 			
 			// Community values are shown with the number of users behind each one.
 			CommunityData cData=Settings.getCommunityData(fragment.getActivity());
 			
-			long aMusic=BatteryCapacityEstimator.estimateCapacity(fragment.getActivity(), 2);
-			long aVideo=BatteryCapacityEstimator.estimateCapacity(fragment.getActivity(), 3);
-			long aWiFi=BatteryCapacityEstimator.estimateCapacity(fragment.getActivity(), 4);
-			long aMob=BatteryCapacityEstimator.estimateCapacity(fragment.getActivity(), 5);
+			long aMusic=BatteryCapacityEstimator.estimateCapacity(fragment.getActivity(), InfoUnitEstimation.TYPE_ESTIMATION_MUSIC);
+			long aVideo=BatteryCapacityEstimator.estimateCapacity(fragment.getActivity(), InfoUnitEstimation.TYPE_ESTIMATION_VIDEO);
+			long aWiFi=BatteryCapacityEstimator.estimateCapacity(fragment.getActivity(), InfoUnitEstimation.TYPE_ESTIMATION_INTERNET);
+			long aMob=BatteryCapacityEstimator.estimateCapacity(fragment.getActivity(), InfoUnitEstimation.TYPE_ESTIMATION_INTERNET_MOBILE);
 			
 			
 			msg+="Own calibrations:\n";
@@ -104,16 +105,16 @@ class FragmentClickListener implements View.OnClickListener {
 			msg+="\nUSED DATA SOURCES:\n";
 			String ds;
 			
-			ds=describeDataSource(fragment.getActivity(), 2);
+			ds=describeDataSource(fragment.getActivity(), InfoUnitEstimation.TYPE_ESTIMATION_MUSIC);
 			msg+="Music: "+ds+"\n";
 			
-			ds=describeDataSource(fragment.getActivity(), 3);
+			ds=describeDataSource(fragment.getActivity(), InfoUnitEstimation.TYPE_ESTIMATION_VIDEO);
 			msg+="Video: "+ds+"\n";
 			
-			ds=describeDataSource(fragment.getActivity(), 4);
+			ds=describeDataSource(fragment.getActivity(), InfoUnitEstimation.TYPE_ESTIMATION_INTERNET);
 			msg+="Internet WiFi: "+ds+"\n";
 			
-			ds=describeDataSource(fragment.getActivity(), 5);
+			ds=describeDataSource(fragment.getActivity(), InfoUnitEstimation.TYPE_ESTIMATION_INTERNET_MOBILE);
 			msg+="Internet Mob: "+ds+"\n";
 			
 			AndroidUtils.showMessageDialog(fragment.getActivity(), msg);
