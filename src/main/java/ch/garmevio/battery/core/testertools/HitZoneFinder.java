@@ -15,17 +15,17 @@ class HitZoneFinder
    /**
     * Casting truncates toward zero, so a coordinate of 12.9 is tested as 12.
     */
-   public int findIndexAt(final float n, final float n2) {
-      return this.findIndexAt((int)n, (int)n2);
+   public int findIndexAt(final float x, final float y) {
+      return this.findIndexAt((int)x, (int)y);
    }
 
    /**
     * Returns the 1-based index of the first quadrant containing the point, or 0 when none does.
     * Overlapping quadrants resolve to the earliest one.
     */
-   public int findIndexAt(final int n, final int n2) {
+   public int findIndexAt(final int x, final int y) {
       for (int i = 0; i < listener.quadrants.size(); ++i) {
-         if (((ScreenQuadrant)listener.quadrants.get(i)).contains(n, n2)) {
+         if (((ScreenQuadrant)listener.quadrants.get(i)).contains(x, y)) {
             return i + 1;
          }
       }
