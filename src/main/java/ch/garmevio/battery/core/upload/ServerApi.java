@@ -131,42 +131,42 @@ public class ServerApi {
      */
     public static boolean saveTest(String deviceName, String deviceBrand, String deviceBoard, int deviceApiLevel,
             String appVersion, String uuid, int testType, long duration, float consumption, int fake) {
-        String loadUrl = baseUrl() + "/save?p=android";
+        String saveUrl = baseUrl() + "/save?p=android";
 
         try {
-            loadUrl += "&d=" + URLEncoder.encode(deviceName, "UTF-8");
-            loadUrl += "&b=" + URLEncoder.encode(deviceBrand, "UTF-8");
-            loadUrl += "&bo=" + URLEncoder.encode(deviceBoard, "UTF-8");
-            loadUrl += "&a=" + deviceApiLevel;
-            loadUrl += "&v=" + URLEncoder.encode(appVersion, "UTF-8");
-            loadUrl += "&uid=" + URLEncoder.encode(uuid, "UTF-8");
+            saveUrl += "&d=" + URLEncoder.encode(deviceName, "UTF-8");
+            saveUrl += "&b=" + URLEncoder.encode(deviceBrand, "UTF-8");
+            saveUrl += "&bo=" + URLEncoder.encode(deviceBoard, "UTF-8");
+            saveUrl += "&a=" + deviceApiLevel;
+            saveUrl += "&v=" + URLEncoder.encode(appVersion, "UTF-8");
+            saveUrl += "&uid=" + URLEncoder.encode(uuid, "UTF-8");
             // Types 1-4 match BatteryTest. Any other value omits the test parameter entirely.
             switch (testType) {
                 case 1:
-                    loadUrl += "&test=" + URLEncoder.encode("music", "UTF-8");
+                    saveUrl += "&test=" + URLEncoder.encode("music", "UTF-8");
                     break;
                 case 2:
-                    loadUrl += "&test=" + URLEncoder.encode("video", "UTF-8");
+                    saveUrl += "&test=" + URLEncoder.encode("video", "UTF-8");
                     break;
                 case 3:
-                    loadUrl += "&test=" + URLEncoder.encode("internet_wifi", "UTF-8");
+                    saveUrl += "&test=" + URLEncoder.encode("internet_wifi", "UTF-8");
                     break;
                 case 4:
-                    loadUrl += "&test=" + URLEncoder.encode("internet_mobile", "UTF-8");
+                    saveUrl += "&test=" + URLEncoder.encode("internet_mobile", "UTF-8");
                     break;
             }
-            loadUrl += "&duration=" + duration;
+            saveUrl += "&duration=" + duration;
             // Locale.US forces a dot decimal separator: 0.5f is sent as "0.500", where a German
             // locale would produce "0,500".
-            loadUrl += "&consumption=" + String.format(Locale.US, "%.3f", consumption);
-            loadUrl += "&fake=" + fake;
+            saveUrl += "&consumption=" + String.format(Locale.US, "%.3f", consumption);
+            saveUrl += "&fake=" + fake;
 
         } catch (UnsupportedEncodingException e) {
             // Something is wrong here, but ignore this error
         }
 
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection) new URL(loadUrl).openConnection();
+            HttpURLConnection urlConnection = (HttpURLConnection) new URL(saveUrl).openConnection();
             try {
                 if (urlConnection.getResponseCode() / 100 != 2) {
                     return false;
