@@ -133,7 +133,7 @@ public abstract class HomeActivity extends AdActivity {
 		{
 			ReviewPopupManager.INSTANCE.bindButtons(plusButton, reviewButton);
 		
-			UploadManager.getInstance(getApplicationContext()).uploadIfDue();
+			UploadManager.getInstance(getApplicationContext()).fetchStatsIfDue();
 			UploadManager.getInstance(getApplicationContext()).uploadUnuploaded();
 			
 			//Do data logging

@@ -34,7 +34,7 @@ class FetchStatsTask extends AsyncTask {
     }
 
     protected void saveStats(CommunityData result) {
-        // Null means the fetch failed. Neither the data nor the timestamp changes, so uploadIfDue
+        // Null means the fetch failed. Neither the data nor the timestamp changes, so fetchStatsIfDue
         // tries again on its next call.
         if (result != null) {
             Settings.setCommunityData(owner.appContext, result);

@@ -37,7 +37,7 @@ public class UploadManager {
      * Unofficial builds fetch on every call. Official builds fetch only when the last successful
      * response is older than the interval.
      */
-    public void uploadIfDue() {
+    public void fetchStatsIfDue() {
         if (SignatureChecker.isUnofficial()) {
             // Always refresh from server in unofficial apps
             new FetchStatsTask(this).execute(new Void[0]);

@@ -87,7 +87,7 @@ public class UploadNetworkTest
                     uid, 2, uid.equals("a") ? 3600000 : 7200000, 0.5f, 0));
         }
         ServerApi.saveTest("other model", Build.MANUFACTURER, Build.BOARD, 35, "3.0", "c", 1, 60000, 0.5f, 0);
-        UploadManager.getInstance(app).uploadIfDue();
+        UploadManager.getInstance(app).fetchStatsIfDue();
         Ui.idle();
 
         CommunityData stored = Settings.getCommunityData(app);
