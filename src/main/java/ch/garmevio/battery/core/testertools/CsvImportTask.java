@@ -51,7 +51,7 @@ class CsvImportTask extends AsyncTask<Void, Void, Void>
    @Override
    protected void onPreExecute() {
       (this.progressDialog = new ProgressDialog(this.activity)).setCancelable(false);
-      this.progressDialog.setMessage((CharSequence)this.activity.getString(R.string.csv_import_progress));
+      this.progressDialog.setMessage(this.activity.getString(R.string.csv_import_progress));
       this.progressDialog.show();
    }
 }
