@@ -98,8 +98,8 @@ public abstract class HomeActivity extends AdActivity {
 
 	@SuppressLint("NewApi")
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);
 		findViews();
 

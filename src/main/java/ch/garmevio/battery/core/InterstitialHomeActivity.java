@@ -8,8 +8,8 @@ import che.smalltech.battery.free.R;
 
 public class InterstitialHomeActivity extends HomeActivity {
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		setupAdViews((ViewGroup) findViewById(R.id.mForAdBanner));
         setAdTimeoutListener(new InterstitialShownListener(this));
