@@ -41,8 +41,8 @@ class UploadTestsTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] arg0) {
-        return uploadTests((Void[]) arg0);
+    protected Object doInBackground(Object[] params) {
+        return uploadTests((Void[]) params);
     }
 
     @Override
