@@ -28,9 +28,7 @@ public abstract class BatteryAppBase extends BaseApplication
 	public List getPromoItems()
 	{
 		// Always returns an empty list; this app adds no promo items.
-		List promoItems = new ArrayList();
-		
-		return promoItems;
+		return new ArrayList();
 	}	
 
 	
