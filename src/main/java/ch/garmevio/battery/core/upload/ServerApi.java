@@ -107,8 +107,7 @@ public class ServerApi {
                         return statistics;
 
                     } else if ("NODATA".equals(json.getString("status"))) {
-                        CommunityData statistics = new CommunityData();
-                        return statistics;
+                        return new CommunityData();
 
                     } else {
                         return null;
