@@ -654,8 +654,7 @@ public class Settings extends PreferenceBaseActivity implements SharedPreference
      * 0 means no response has been recorded.
      */
     public static long getLastServerResponse(Context c) {
-        long date = defaultPrefs(c).getLong("KEY_COMMUNITY_LAST_SERVER_RESPONSE", 0);
-        return date;
+        return defaultPrefs(c).getLong("KEY_COMMUNITY_LAST_SERVER_RESPONSE", 0);
     }
 
     public static void setLastServerResponse(Context c, long date) {
