@@ -480,17 +480,13 @@ public class AlertSummaries {
     }
 
     public static int getRadioButtonIcon(Context context, int type) {
-        int icon =
-                Settings.getAlertSoundType(context) == type ?
+        return Settings.getAlertSoundType(context) == type ?
                         R.drawable.pref_icon_radiobutton_checked_padding : R.drawable.pref_icon_radiobutton_unchecked_padding;
-        return icon;
     }
 
     public static CharSequence getTemperatureUnitName(Context context) {
         // Unit 0 means Celsius. Any other value shows Fahrenheit.
-        String temperatureUnitName =
-                Settings.getTemperatureUnit(context) == 0 ?
+        return Settings.getTemperatureUnit(context) == 0 ?
                         context.getString(R.string.settings_temperature_unit_celsius) : context.getString(R.string.settings_temperature_unit_fahrenheit);
-        return temperatureUnitName;
     }
 }
