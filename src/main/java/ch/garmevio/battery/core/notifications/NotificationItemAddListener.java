@@ -13,7 +13,7 @@ class NotificationItemAddListener implements UnitSelectionListener
 	}
 
     @Override
-    public void onUnitSelected(int design, int variant)
+    public void onUnitSelected(int type, int category)
     {
         // Notifications are held back so that the remove and the insert produce one change.
         preference.adapter.setNotifyOnChange(false);
@@ -22,7 +22,7 @@ class NotificationItemAddListener implements UnitSelectionListener
         if(preference.editingPosition<preference.adapter.getCount())
         	preference.removeUnitAt(preference.editingPosition);
         preference.adapter.insert(
-            InfoUnitFactory.create(preference.getContext(), design, variant, null), 
+            InfoUnitFactory.create(preference.getContext(), type, category, null), 
             preference.editingPosition);
         preference.adapter.setNotifyOnChange(true);
         preference.adapter.notifyDataSetChanged();
