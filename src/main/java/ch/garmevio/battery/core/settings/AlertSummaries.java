@@ -360,15 +360,15 @@ public class AlertSummaries {
     }
 
     public static CharSequence getCloseWhenPluggingHtml(Context context) {
-        String s0 = context.getString(R.string.settings_open_when_plugging);
-        String s1 = ":";
-        String s2 = buildPlugIconsHtml(context);
-        String s3 = context.getString(R.string.close);
-        String s4 = ":";
-        String s5 = getCloseWhenUnpluggingLabel(context).toString();
-        String s = AndroidUtils.joinForLocale(new String[]{s0, s1, " ", s2});
+        String openLabel = context.getString(R.string.settings_open_when_plugging);
+        String openColon = ":";
+        String plugIcons = buildPlugIconsHtml(context);
+        String closeLabel = context.getString(R.string.close);
+        String closeColon = ":";
+        String closeValue = getCloseWhenUnpluggingLabel(context).toString();
+        String s = AndroidUtils.joinForLocale(new String[]{openLabel, openColon, " ", plugIcons});
         s += "<br>" +
-             AndroidUtils.joinForLocale(new String[]{s3, s4, " ", s5});
+             AndroidUtils.joinForLocale(new String[]{closeLabel, closeColon, " ", closeValue});
         s = "<html><body>" + s + "</body></html>";
         // The image getter turns each img tag into the matching plug icon.
         return Html.fromHtml(s, imageGetter, null);
