@@ -325,11 +325,11 @@ public class HomeFragment1 extends HomeFragment {
 	 */
 	private int toPastel(int color) {
 		// Takes a color and transforms it to pastel
-		float[] arr = new float[3];
-		Color.colorToHSV(color, arr);
-		arr[2] = 1.0f;
-		arr[1] = arr[1] / 2;
-		return Color.HSVToColor(arr);
+		float[] hsv = new float[3];
+		Color.colorToHSV(color, hsv);
+		hsv[2] = 1.0f;
+		hsv[1] = hsv[1] / 2;
+		return Color.HSVToColor(hsv);
 	}
 
 	/**
