@@ -8,12 +8,12 @@ import android.content.SharedPreferences;
  */
 public class StatusBarHeightStore {
 
-    private static final String PREFS_KEY = "StatusBarHeightHolder";
+    private static final String PREFS_NAME = "StatusBarHeightHolder";
     private static final String PREFS_STATUS_BAR_HEIGHT_KEY = "StatusBarHeight";
 
     public static void saveStatusBarHeight(Context context, int heightInPixels) {
 
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt(PREFS_STATUS_BAR_HEIGHT_KEY, heightInPixels);
         // commit writes synchronously, so the value is stored before this method returns.
         editor.commit();
@@ -22,7 +22,7 @@ public class StatusBarHeightStore {
 
     public static int loadStatusBarHeight(Context context) {
 
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Returns 0 when no height has been saved.
         return prefs.getInt(PREFS_STATUS_BAR_HEIGHT_KEY, 0);
 
