@@ -10,15 +10,15 @@ import ch.garmevio.common.device.BatteryReceiver;
  */
 public abstract class TrackedActivity extends BaseActivity implements BatteryListener
 {
-    private BatteryReceiver eventTracker;
+    private BatteryReceiver batteryReceiver;
 
 	@Override
 	protected void onResume()
 	{
         super.onResume();
 
-        eventTracker = new BatteryReceiver();
-        eventTracker.register(this, this);
+        batteryReceiver = new BatteryReceiver();
+        batteryReceiver.register(this, this);
 	}
 
 	@Override
@@ -26,7 +26,7 @@ public abstract class TrackedActivity extends BaseActivity implements BatteryLis
 	{
 		super.onPause();
 
-        eventTracker.unregister(this);
+        batteryReceiver.unregister(this);
 	}
 	
 }
