@@ -88,7 +88,7 @@ public class WidgetBitmapRenderer {
 
             // text area
             float widgetScales = 5;
-            if (widgetSize.refreshMode != 0) widgetScales = 7;
+            if (widgetSize.unitType != 0) widgetScales = 7;
             // The text unit is the bitmap width divided by 5, or by 7 when the widget shows more
             // than a percent. For example, 300 px gives 60 (or about 42.9), the plug area is 90,
             // and the text size is 60 times textSizeBalance.
@@ -147,13 +147,13 @@ public class WidgetBitmapRenderer {
             Rect remainRect = null;
             String remainText = null;
 
-            // refreshMode 0 shows the percent, 5 shows only the plug, 2 shows an estimated time
+            // unitType 0 shows the percent, 5 shows only the plug, 2 shows an estimated time
             // and 3 shows an additional unit.
-            if (widgetSize.refreshMode == 0) { // percent mode
+            if (widgetSize.unitType == 0) { // percent mode
                 percentText = Math.round(batteryPercent * 100) + "%";
                 percentRect = new Rect();
                 paint.getTextBounds(percentText, 0, percentText.length(), percentRect);
-            } else if (widgetSize.refreshMode == 5) {
+            } else if (widgetSize.unitType == 5) {
 
                 // nothing to do - no text here
 
@@ -162,15 +162,15 @@ public class WidgetBitmapRenderer {
                 // Maximum characters per label line: 12, or 15 for layout variant 1.
                 int oneLineSymbolsCount = 12;
                 if (widgetSize.layoutVariant == 1) oneLineSymbolsCount = 15;
-                if (widgetSize.refreshMode == 2) { // estimated time left
-                    InfoUnit infoUnit = new InfoUnitEstimation(widgetSize.refreshParam, context, batteryStatus);
+                if (widgetSize.unitType == 2) { // estimated time left
+                    InfoUnit infoUnit = new InfoUnitEstimation(widgetSize.unitCode, context, batteryStatus);
                     topText = splitLabel(infoUnit.label, oneLineSymbolsCount);
                     remainText = AndroidUtils.formatTimeLeft(TimeEstimator.estimateTime(context, infoUnit.type, batteryStatus));
                 }
-                if (widgetSize.refreshMode == 3) { // additional info unit
-                    InfoUnit infoUnit = new InfoUnitAdditional(widgetSize.refreshParam, context);
+                if (widgetSize.unitType == 3) { // additional info unit
+                    InfoUnit infoUnit = new InfoUnitAdditional(widgetSize.unitCode, context);
                     topText = splitLabel(infoUnit.label, oneLineSymbolsCount);
-                    remainText = (BatteryText.format(context, widgetSize.refreshParam, batteryStatus));
+                    remainText = (BatteryText.format(context, widgetSize.unitCode, batteryStatus));
                 }
                 for (int i = 0; i < topText.length; i++) {
                     if (topText[i] != null) {
@@ -184,7 +184,7 @@ public class WidgetBitmapRenderer {
 
             // draw text
             int plugScales = 1;
-            if (widgetSize.refreshMode == 5) plugScales = 2;
+            if (widgetSize.unitType == 5) plugScales = 2;
             Bitmap plugBitmap = null;
             if (isCharging) {
                 plugBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.for_battery_outlet);
@@ -205,7 +205,7 @@ public class WidgetBitmapRenderer {
             // vertically.
             if (orientation == 1) {
                 // Mode 5 has no text, so its plug is centred alone like the percent mode's pieces.
-                if (widgetSize.refreshMode == 0 || widgetSize.refreshMode == 5) {
+                if (widgetSize.unitType == 0 || widgetSize.unitType == 5) {
                     centerHorizontally(drawBounds, textMargin, plugRect, percentRect);
                 } else {
                     // The text block is sized as a whole and placed beside the plug, then its

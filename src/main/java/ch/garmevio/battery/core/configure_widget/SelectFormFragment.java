@@ -71,8 +71,8 @@ public class SelectFormFragment extends AbstractSelectFragment {
 		    	settings.layoutType=layoutType;
 		    	settings.layoutVariant=layoutVariant;
 		        // All previews use the same fixed refresh settings.
-		        settings.refreshMode=5;
-		        settings.refreshParam=0;
+		        settings.unitType=5;
+		        settings.unitCode=0;
 		    	items.add(settings);
 			}
 		}

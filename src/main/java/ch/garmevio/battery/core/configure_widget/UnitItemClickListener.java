@@ -26,7 +26,7 @@ class UnitItemClickListener implements AdapterView.OnItemClickListener {
                 fragment.showFolder(3);
             }
         } else {
-            // getType() is reported as refreshMode and the type field as refreshParam. The
+            // getType() is reported as unitType and the type field as unitCode. The
             // fragment is dismissed only when it runs as a dialog.
             if(fragment.listener!=null) {
                 fragment.listener.onUnitSelected(item.getType(), item.type);

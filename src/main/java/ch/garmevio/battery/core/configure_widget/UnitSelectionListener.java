@@ -1,8 +1,8 @@
 package ch.garmevio.battery.core.configure_widget;
 
 /**
- * Receives the chosen unit: refreshMode is the entry type and refreshParam is its code.
+ * Receives the chosen unit: unitType is the entry type and unitCode is its code.
  */
 public interface UnitSelectionListener {
-    void onUnitSelected(int refreshMode, int refreshParam);
+    void onUnitSelected(int unitType, int unitCode);
 }

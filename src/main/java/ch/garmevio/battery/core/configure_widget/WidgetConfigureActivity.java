@@ -210,8 +210,8 @@ public abstract class WidgetConfigureActivity extends FragmentActivity {
         }
         editor.putInt("KEY_WIDGET_ID_PARAM_STYLE_"+appWidgetId, settings.layoutType);
         editor.putInt("KEY_WIDGET_ID_PARAM_ORIENTATION_"+appWidgetId, settings.layoutVariant);
-        editor.putInt("KEY_WIDGET_ID_INFO_UNIT_TYPE_"+appWidgetId, settings.refreshMode);
-        editor.putInt("KEY_WIDGET_ID_INFO_UNIT_CODE_"+appWidgetId, settings.refreshParam);
+        editor.putInt("KEY_WIDGET_ID_INFO_UNIT_TYPE_"+appWidgetId, settings.unitType);
+        editor.putInt("KEY_WIDGET_ID_INFO_UNIT_CODE_"+appWidgetId, settings.unitCode);
         // commit writes synchronously, so the forced update that follows reads the new values.
         editor.commit();
     }
@@ -231,8 +231,8 @@ public abstract class WidgetConfigureActivity extends FragmentActivity {
         // With nothing stored, the defaults are layout type 2 and unit values of 0.
         rv.layoutType=prefs.getInt("KEY_WIDGET_ID_PARAM_STYLE_"+appWidgetId, 2);
         rv.layoutVariant=prefs.getInt("KEY_WIDGET_ID_PARAM_ORIENTATION_"+appWidgetId, orientation);
-        rv.refreshMode=prefs.getInt("KEY_WIDGET_ID_INFO_UNIT_TYPE_"+appWidgetId, 0);
-        rv.refreshParam=prefs.getInt("KEY_WIDGET_ID_INFO_UNIT_CODE_"+appWidgetId, 0);
+        rv.unitType=prefs.getInt("KEY_WIDGET_ID_INFO_UNIT_TYPE_"+appWidgetId, 0);
+        rv.unitCode=prefs.getInt("KEY_WIDGET_ID_INFO_UNIT_CODE_"+appWidgetId, 0);
         return rv;
     }
     

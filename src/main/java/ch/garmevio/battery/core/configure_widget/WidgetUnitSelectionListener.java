@@ -13,9 +13,9 @@ class WidgetUnitSelectionListener implements UnitSelectionListener {
     }
 
     @Override
-    public void onUnitSelected(int refreshMode, int refreshParam) {
-        activity.settings.refreshMode=refreshMode;
-        activity.settings.refreshParam=refreshParam;
+    public void onUnitSelected(int unitType, int unitCode) {
+        activity.settings.unitType=unitType;
+        activity.settings.unitCode=unitCode;
 
         activity.nextStep();
     }

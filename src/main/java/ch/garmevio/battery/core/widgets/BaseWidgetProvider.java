@@ -139,7 +139,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider
 		
 		// NORMAL updates redraw only when the cache reports a change in level or power source, or
 		// the refresh-mode condition is met.
-		refresh = refresh || WidgetStateCache.getInstance().needsUpdate(appWidgetId, info, size.refreshMode, size.refreshParam);
+		refresh = refresh || WidgetStateCache.getInstance().needsUpdate(appWidgetId, info, size.unitType, size.unitCode);
 
 		if (refresh)
 		{
@@ -162,11 +162,11 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider
 						// scale modifier
 						float scaleModifier = 1.0f;
 						// Scale tweaks apply only to single-cell widgets, and any nonzero
-						// refreshMode counts as compressed. Example: 1x1, type 2, mode 0 draws at
+						// unitType counts as compressed. Example: 1x1, layout type 2, unit type 0 draws at
 						// 1.5x.
 						if ( size.area() == 1 )
 						{
-							boolean isCompressed = size.refreshMode != 0;
+							boolean isCompressed = size.unitType != 0;
 							
 							if ( !isCompressed && size.layoutType == 2 )
 								scaleModifier = 1.5f;

@@ -3,7 +3,7 @@ package ch.garmevio.battery.core.widgets;
 import android.graphics.Point;
 
 /**
- * Widget size in grid cells, plus layout and refresh options for one widget.
+ * Widget size in grid cells, plus the layout and the info unit of one widget.
  */
 public class WidgetSize {
 	public Point size;
@@ -12,11 +12,11 @@ public class WidgetSize {
 
 	public int layoutVariant;
 	
-	/** 0 by default; 3 enables the conditional checks in {@link WidgetStateCache}. */
-	public int refreshMode;
+	/** Kind of the info unit shown: 0 by default; 3 enables the conditional checks in {@link WidgetStateCache}. */
+	public int unitType;
 
-	/** Condition used when {@link #refreshMode} is 3. */
-	public int refreshParam;
+	/** Code of the info unit within its kind; the condition used when {@link #unitType} is 3. */
+	public int unitCode;
 
 	/**
 	 * Two cells wide and one high; orientation() returns 1.
@@ -27,8 +27,8 @@ public class WidgetSize {
 		widget.size = new Point(2, 1);
 		widget.layoutType = 2;
 		widget.layoutVariant = 1;
-		widget.refreshMode = 0;
-		widget.refreshParam = 0;
+		widget.unitType = 0;
+		widget.unitCode = 0;
 		return widget;
 	}
 	
@@ -41,8 +41,8 @@ public class WidgetSize {
 		widget.size = new Point(1, 1);
 		widget.layoutType = 1;
 		widget.layoutVariant = 2;
-		widget.refreshMode = 0;
-		widget.refreshParam = 0;
+		widget.unitType = 0;
+		widget.unitCode = 0;
 		return widget;
 	}
 

@@ -40,7 +40,7 @@ public class WidgetStateCache
 		return instance;
 	}
 	
-	public boolean needsUpdate(int appWidgetId, BatteryStatus info, int refreshMode, int refreshParam)
+	public boolean needsUpdate(int appWidgetId, BatteryStatus info, int unitType, int unitCode)
 	{
 		boolean result = false;
 	
@@ -51,20 +51,20 @@ public class WidgetStateCache
 			result = state == null
 	    		|| BatteryStatus.isChangedMilli(state.level, info.getFraction())
 	    		|| state.pluggedState != info.getPowerSource() 
-	    		|| checkModeCondition(refreshMode, refreshParam, info, state);
+	    		|| checkModeCondition(unitType, unitCode, info, state);
 		}
 		
 		return result;
 	}
 	
-	private boolean checkModeCondition(int refreshMode, int refreshParam, BatteryStatus info, WidgetState state)
+	private boolean checkModeCondition(int unitType, int unitCode, BatteryStatus info, WidgetState state)
 	{
 		boolean result = false;
 
-		// refresh mode 3: conditional refresh selected by refreshParam
-		if ( refreshMode == 3 )
+		// unit type 3: conditional refresh selected by unitCode
+		if ( unitType == 3 )
 		{
-			switch ( refreshParam )
+			switch ( unitCode )
 			{
 			case 3: // temperature
 				result = BatteryStatus.isChangedTiny(state.temperature, info.getTemperature());
