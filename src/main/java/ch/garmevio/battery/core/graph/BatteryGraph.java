@@ -404,7 +404,7 @@ public class BatteryGraph extends View {
 		if (visible != nowVisible) {
 			nowVisible = visible;
 			if (callback != null)
-				callback.onBusyChanged(nowVisible);
+				callback.onNowVisibleChanged(nowVisible);
 		}
 	}
 
@@ -1277,7 +1277,7 @@ public class BatteryGraph extends View {
 	 */
 	public void setCallbackListener(GraphCallback callback) {
 		this.callback = callback;
-		this.callback.onBusyChanged(nowVisible);
+		this.callback.onNowVisibleChanged(nowVisible);
 	}
 
 	public void reloadUsage() {

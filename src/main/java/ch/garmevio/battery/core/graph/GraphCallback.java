@@ -7,12 +7,12 @@ package ch.garmevio.battery.core.graph;
 public interface GraphCallback {
 
 	/**
-	 * Method when there are graph busy state changes occurs.
+	 * Method when the current time moves into or out of the shown range.
 	 * 
-	 * @param isBusy
-	 *            true if graph is busy. Otherwise false.
+	 * @param nowVisible
+	 *            true if the current time is shown. Otherwise false.
 	 */
-	public void onBusyChanged( boolean isBusy );
+	public void onNowVisibleChanged( boolean nowVisible );
 	
 	/**
 	 * Method that is invoked to toggle the temperature unit. 

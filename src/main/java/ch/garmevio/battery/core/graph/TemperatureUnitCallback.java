@@ -3,7 +3,7 @@ package ch.garmevio.battery.core.graph;
 import ch.garmevio.battery.core.settings.Settings;
 
 /**
- * Screen-side graph callbacks: busy state and the temperature unit toggle.
+ * Screen-side graph callbacks: the current time's visibility and the temperature unit toggle.
  */
 class TemperatureUnitCallback implements GraphCallback {
 
@@ -14,12 +14,12 @@ class TemperatureUnitCallback implements GraphCallback {
 	}
 
 	/**
-	 * Disable currentMoment button when graph is busy.
+	 * Disable currentMoment button when the current time is shown.
 	 */
 	@Override
-	public void onBusyChanged( boolean isBusy ) {
-		// The current moment button cannot be used while the graph is busy.
-		activity.currentMomentButton.setEnabled( !isBusy );
+	public void onNowVisibleChanged( boolean nowVisible ) {
+		// The current moment button cannot be used while the current time is shown.
+		activity.currentMomentButton.setEnabled( !nowVisible );
 	}
 
 	/**
