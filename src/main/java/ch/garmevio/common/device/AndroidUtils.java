@@ -135,8 +135,9 @@ public class AndroidUtils {
         DisplayMetrics m = metrics();
         String[] sizes = {"undefined", "small", "normal", "large", "xlarge"};
         int size = screenSize();
-        String density = m.densityDpi <= 120 ? "ldpi" : m.densityDpi <= 160 ? "mdpi" : m.densityDpi <= 240 ? "hdpi"
-                : m.densityDpi <= 320 ? "xhdpi" : m.densityDpi <= 480 ? "xxhdpi" : "xxxhdpi";
+        String density = m.densityDpi <= DisplayMetrics.DENSITY_LOW ? "ldpi" : m.densityDpi <= DisplayMetrics.DENSITY_MEDIUM ? "mdpi"
+                : m.densityDpi <= DisplayMetrics.DENSITY_HIGH ? "hdpi" : m.densityDpi <= DisplayMetrics.DENSITY_XHIGH ? "xhdpi"
+                : m.densityDpi <= DisplayMetrics.DENSITY_XXHIGH ? "xxhdpi" : "xxxhdpi";
         Map info = new HashMap();
         info.put("sizeQualifier", size < sizes.length ? sizes[size] : "undefined");
         info.put("densityQualifier", density);
