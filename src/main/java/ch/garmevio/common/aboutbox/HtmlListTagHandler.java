@@ -108,25 +108,25 @@ public class HtmlListTagHandler implements Html.TagHandler {
     /**
      * The empty marker only records where the item begins; replaceLastSpan reads that start.
      */
-    private static void insertSpanAtEnd(Editable tag, Object what) {
-        int len = tag.length();
-        tag.setSpan(what, len, len, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+    private static void insertSpanAtEnd(Editable text, Object what) {
+        int len = text.length();
+        text.setSpan(what, len, len, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
     /**
      * Removes the most recent marker of kind, and spans the replacements from its start to the
      * current end; an empty item gets none.
      */
-    private static void replaceLastSpan(Editable tag, Class kind, Object... replacements) {
-        int end = tag.length();
-        Object last = findLastSpan((Spanned) tag, kind);
-        int start = tag.getSpanStart(last);
+    private static void replaceLastSpan(Editable text, Class kind, Object... replacements) {
+        int end = text.length();
+        Object last = findLastSpan((Spanned) text, kind);
+        int start = text.getSpanStart(last);
 
-        tag.removeSpan(last);
+        text.removeSpan(last);
 
         if (start != end) {
             for (Object replacement : replacements) {
-                tag.setSpan(replacement, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                text.setSpan(replacement, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
     }
