@@ -119,7 +119,7 @@ public class HtmlListTagHandler implements Html.TagHandler {
      */
     private static void replaceLastSpan(Editable text, Class kind, Object... replacements) {
         int end = text.length();
-        Object last = findLastSpan((Spanned) text, kind);
+        Object last = findLastSpan(text, kind);
         int start = text.getSpanStart(last);
 
         text.removeSpan(last);
