@@ -206,16 +206,16 @@ public class SeekBarPreference extends Preference implements OnSeekBarChangeList
     		value = getPersistedInt(value);
     	}
     	else {
-    		int temp = 0;
+    		int initialValue = 0;
     		try {
     			// A default that is not an Integer is logged and 0 is persisted instead.
-    			temp = (Integer)defaultValue;
+    			initialValue = (Integer)defaultValue;
     		}
     		catch(Exception ex) {
     			Log.e(tag, "Invalid default value: " + defaultValue.toString());
     		}
-        	persistInt(temp);
-	        this.value = temp;  
+        	persistInt(initialValue);
+	        this.value = initialValue;  
         }
     }
 
