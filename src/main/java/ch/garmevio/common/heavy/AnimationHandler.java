@@ -23,9 +23,9 @@ class AnimationHandler extends Handler {
 			view.updateBubbles();
 			view.removeDeadBubbles();
 			if (view.bubbles.size() < 2) {
-				long emissionFrequency = (view.devicePlugged == 0 ? 60000L : 180000L);
+				long emissionWindow = (view.devicePlugged == 0 ? 60000L : 180000L);
 				// Refill only within 60 s of the last animation, or 180 s when plugged is nonzero.
-				if (System.currentTimeMillis() - view.lastAnimationTime <= emissionFrequency) {
+				if (System.currentTimeMillis() - view.lastAnimationTime <= emissionWindow) {
 					view.addBubbles((int)(System.currentTimeMillis() % 6L) + 1);
 				}
 			}
