@@ -16,7 +16,7 @@ class Particle {
 	public double relativeX;
 	public double relativeY;
 	public double targetY;
-	public double fadeSpeed;
+	public double riseSpeed;
 	public double size;
 
 	// Used to avoid creating a new rect whenever we draw
@@ -41,9 +41,9 @@ class Particle {
 			// the same offset.
 			this.relativeY = 1.0 + offset;
 			this.targetY = 0.0 + offset;
-			this.fadeSpeed = (batteryView.random.nextDouble() * 0.003) + 0.003;
+			this.riseSpeed = (batteryView.random.nextDouble() * 0.003) + 0.003;
 			// Higher values make the particle move slower
-			this.fadeSpeed = this.fadeSpeed / Math.max(0.1, batteryView.value);
+			this.riseSpeed = this.riseSpeed / Math.max(0.1, batteryView.value);
 			// The scale runs from 0.75 to 1.25 times ratio, and is larger when the offset points
 			// downward.
 			this.size = (direction * (offsetScale / 4.0) + 0.25 + 0.75) * ratio;
@@ -53,7 +53,7 @@ class Particle {
 	
 	public void update() {
 		if (relativeY > targetY) {
-			relativeY -= fadeSpeed;
+			relativeY -= riseSpeed;
 			size = size * 1.002;
 			alpha = Math.max((int)(255 * (1 - Math.max(relativeY, 0))), 100);
 		} else {
