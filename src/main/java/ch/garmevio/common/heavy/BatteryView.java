@@ -423,7 +423,7 @@ public class BatteryView extends View {
      */
     @Override
     public boolean onTouchEvent(final MotionEvent event) {
-        boolean changed = true;
+        boolean handled = true;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 addBubbles(3);
@@ -436,10 +436,10 @@ public class BatteryView extends View {
                 }
                 break;
             default:
-                changed = false;
+                handled = false;
                 break;
         }
-        return changed;
+        return handled;
     }
 
     /**
