@@ -198,13 +198,13 @@ public class DiskCache {
         return new File(cacheDirPath() + fileName);
     }
 
-    // Sorts entries by last access, newest first, and deletes every entry from index j onward
-    private synchronized void evict(int j) {
+    // Sorts entries by last access, newest first, and deletes every entry from index keepCount onward
+    private synchronized void evict(int keepCount) {
         // Reloads first so the sort works on the index as stored on disk.
         loadIndex();
         LastAccessComparator comparator = new LastAccessComparator();
         Collections.sort(entries, Collections.reverseOrder(comparator));
-        for (int i = entries.size() - 1; i >= j; --i) {
+        for (int i = entries.size() - 1; i >= keepCount; --i) {
             String path = entries.get(i).fileName;
             File f = new File(path);
             f.delete();
