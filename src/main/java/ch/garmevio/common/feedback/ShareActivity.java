@@ -39,7 +39,7 @@ public class ShareActivity extends SupportBaseActivity {
 		initListeners();
 
 		// The store name is the format argument of the button text.
-		mLeaveReviewOnMarket.setText(AndroidUtils.formatResource(StringIds.leave_review_market, new Object[]{BaseApplication.getInstance().getStore().getStoreName()}));
+		mLeaveReviewOnMarket.setText(AndroidUtils.formatResource(StringIds.leave_review_market, BaseApplication.getInstance().getStore().getStoreName()));
 
 		// onActivityResult forwards every result to mCallbackManager, so it has to be set here
 		// before any share can return.
