@@ -351,8 +351,8 @@ public class ColorPicker extends ButtonView {
 	private PointF computeSelectorFraction() {
         PointF selectorFraction;
         if (wheelRect != null && selectorPoint != null) {
-            float posXOnWheel = (float) (selectorPoint.x - wheelRect.left);
-            float posYOnWheel = (float) (selectorPoint.y - wheelRect.top);
+            float posXOnWheel = selectorPoint.x - wheelRect.left;
+            float posYOnWheel = selectorPoint.y - wheelRect.top;
             float fractionX = posXOnWheel / wheelRect.width();
             float fractionY = posYOnWheel / wheelRect.height();
             selectorFraction = new PointF(fractionX, fractionY);
