@@ -21,7 +21,7 @@ import ch.garmevio.common.store.StoreLauncher;
  */
 public class HouseAdView extends LinearLayout implements View.OnClickListener {
 
-    private Timer refreshTimer;
+    private Timer rotationTimer;
     private TextView adText;
 
     public HouseAdView(Context context) {
@@ -77,19 +77,19 @@ public class HouseAdView extends LinearLayout implements View.OnClickListener {
     }
 
     private void cancelRotationTimer() {
-        if (refreshTimer != null) {
-            refreshTimer.cancel();
+        if (rotationTimer != null) {
+            rotationTimer.cancel();
             // Set to null because a cancelled Timer cannot be reused; the next schedule creates a
             // fresh one.
-            refreshTimer = null;
+            rotationTimer = null;
         }
     }
 
     private void scheduleRotationTimer() {
-        if (refreshTimer == null) {
-            refreshTimer = new Timer();
+        if (rotationTimer == null) {
+            rotationTimer = new Timer();
             // First text change happens at once, then every 60 s.
-            refreshTimer.scheduleAtFixedRate(new RotateTextTask(this), 0, 60 * 1000);
+            rotationTimer.scheduleAtFixedRate(new RotateTextTask(this), 0, 60 * 1000);
         }
     }
 
