@@ -77,9 +77,9 @@ public class ViewPagerNumbers extends View {
 		        
 				float tcX = circleX;
 				float tcY = circleY;
-		        Rect bounds = new Rect();
-		        paint.getTextBounds(""+(i+1), 0, 1, bounds);
-				canvas.drawText(""+(i+1), tcX, tcY + bounds.height()/2f , paint);				
+		        Rect textBounds = new Rect();
+		        paint.getTextBounds(""+(i+1), 0, 1, textBounds);
+				canvas.drawText(""+(i+1), tcX, tcY + textBounds.height()/2f , paint);				
 			}
 			else {
 				// draw dot instead
