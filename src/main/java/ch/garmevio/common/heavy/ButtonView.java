@@ -69,11 +69,11 @@ public class ButtonView extends View {
 	protected void onDraw(Canvas canvas) {
 		if (buttonBitmap != null) {
 			// Uses the bounds set in onSizeChanged.
-			BitmapDrawable value = new BitmapDrawable(getResources(), buttonBitmap);
-			value.setBounds(bounds);
-			value.setFilterBitmap(true);
-			value.setAntiAlias(true);
-			value.draw(canvas);
+			BitmapDrawable buttonDrawable = new BitmapDrawable(getResources(), buttonBitmap);
+			buttonDrawable.setBounds(bounds);
+			buttonDrawable.setFilterBitmap(true);
+			buttonDrawable.setAntiAlias(true);
+			buttonDrawable.draw(canvas);
 		}
 	}
 
