@@ -75,7 +75,7 @@ public abstract class HomeActivity extends AdActivity {
 	 * Starts at -1 and is set back to 0 by stopBatteryMonitor. UnplugCloseListener only closes
 	 * after a value above 0, so neither starting value can look like an unplug.
 	 */
-	int lastBatteryStatus=-1;
+	int lastPowerSource=-1;
 	
 	/////////////////////////////
 	// LISTENERS
@@ -223,7 +223,7 @@ public abstract class HomeActivity extends AdActivity {
 			batteryMonitor=null;
 			// Reset to 0 so the first broadcast after monitoring restarts cannot count as an
 			// unplug.
-			lastBatteryStatus=0;	
+			lastPowerSource=0;	
 		}
 		
 	}	

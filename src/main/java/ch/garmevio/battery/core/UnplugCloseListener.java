@@ -15,11 +15,11 @@ class UnplugCloseListener implements BatteryListener {
 
 	@Override
 	public void onBatteryChanged(BatteryStatus status) {
-		int newBatteryStatus=status.getPowerSource();
+		int newPowerSource=status.getPowerSource();
 		
 		// Acts only on a change from a power source above 0 to 0. The initial -1 and the 0 reset
 		// never trigger it.
-		if(home.lastBatteryStatus>0 && newBatteryStatus==0)
+		if(home.lastPowerSource>0 && newPowerSource==0)
 		{
 			String closeWhenUnplugging=Settings.getCloseWhenUnplugging(home.getBaseContext());
 			if(!closeWhenUnplugging.equals(home.getString(R.string.close_when_unplugging_values_never)))
@@ -40,6 +40,6 @@ class UnplugCloseListener implements BatteryListener {
 		}
 		
 		// Stored on every broadcast, so the next call compares against this one.
-		home.lastBatteryStatus=newBatteryStatus;
+		home.lastPowerSource=newPowerSource;
 	}
 }
