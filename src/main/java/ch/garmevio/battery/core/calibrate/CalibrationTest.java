@@ -28,7 +28,7 @@ public abstract class CalibrationTest implements BatteryListener {
     private BatteryReceiver monitor;
     // 1 = running, 2 = paused, 3 = not started
     protected int state = 3;
-    private boolean charging;
+    private boolean extreme;
 
     protected CalibrationTest() {
         // nothing here for now
@@ -113,7 +113,7 @@ public abstract class CalibrationTest implements BatteryListener {
         // startLevel > 0 rules out the unset value -1 and a first reading of zero.
         return startTime != 0 &&
                 startLevel > 0 &&
-                CalibrationUtils.isCalibrated(getLevelDrop(), getElapsed(), charging);
+                CalibrationUtils.isCalibrated(getLevelDrop(), getElapsed(), extreme);
     }
 
     public void reset() {
@@ -122,7 +122,7 @@ public abstract class CalibrationTest implements BatteryListener {
         startLevel = -1;
     }
 
-    public void setCharging(boolean charging) {
-        this.charging = charging;
+    public void setExtreme(boolean extreme) {
+        this.extreme = extreme;
     }
 }

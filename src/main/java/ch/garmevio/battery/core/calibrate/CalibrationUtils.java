@@ -63,11 +63,12 @@ public class CalibrationUtils {
 
 
     /**
-     * Needs the minimum drop (50% when charging, 3% when not) plus either a 20% drop or 30 minutes
-     * elapsed. For example, when not charging, a 5% drop passes after 31 minutes but not after 10.
+     * Needs the minimum drop (50% in extreme mode, 3% otherwise) plus either a 20% drop or 30
+     * minutes elapsed. For example, outside extreme mode, a 5% drop passes after 31 minutes but not
+     * after 10.
      */
-    public static boolean isCalibrated(float drop, long elapsed, boolean charging) {
-        float minimum = charging ? MINIMUM_PERCENT_CHARGING : MINIMUM_PERCENT_DISCHARGING;
+    public static boolean isCalibrated(float drop, long elapsed, boolean extreme) {
+        float minimum = extreme ? MINIMUM_PERCENT_EXTREME : MINIMUM_PERCENT_NORMAL;
         boolean minimumReached = Math.round(drop * 100) >= Math.round(minimum * 100);
         boolean targetDropReached = Math.round(drop * 100) >= Math.round(CALIBRATE_UNTIL_PERCENT * 100);
         return minimumReached && (targetDropReached || elapsed >= CALIBRATE_UNTIL_MILLIS);
@@ -78,17 +79,18 @@ public class CalibrationUtils {
      */
     private static final int CALIBRATE_UNTIL_MILLIS = 1 * 60 * 1000 * 30;
     private static final float CALIBRATE_UNTIL_PERCENT = 0.2f;
-    private static final float MINIMUM_PERCENT_CHARGING = 0.5f;
-    private static final float MINIMUM_PERCENT_DISCHARGING = 0.03f;
+    private static final float MINIMUM_PERCENT_EXTREME = 0.5f;
+    private static final float MINIMUM_PERCENT_NORMAL = 0.03f;
 
     /**
-     * Scales elapsed time by progress: remaining = (1 / fraction - 1) * elapsed. For example, when
-     * not charging, a 10% drop after 15 minutes gives a fraction of 0.5 and 15 minutes remaining.
+     * Scales elapsed time by progress: remaining = (1 / fraction - 1) * elapsed. For example,
+     * outside extreme mode, a 10% drop after 15 minutes gives a fraction of 0.5 and 15 minutes
+     * remaining.
      */
-    public static long getRemainingTime(float drop, long elapsed, boolean charging) {
+    public static long getRemainingTime(float drop, long elapsed, boolean extreme) {
 
         float timeFraction = elapsed / (float) CALIBRATE_UNTIL_MILLIS;
-        float minimumNeeded = charging ? MINIMUM_PERCENT_CHARGING : MINIMUM_PERCENT_DISCHARGING;
+        float minimumNeeded = extreme ? MINIMUM_PERCENT_EXTREME : MINIMUM_PERCENT_NORMAL;
         float dropFraction = drop / minimumNeeded;
         float fraction = Math.max(drop / CALIBRATE_UNTIL_PERCENT, timeFraction);
         fraction = Math.min(fraction, dropFraction);

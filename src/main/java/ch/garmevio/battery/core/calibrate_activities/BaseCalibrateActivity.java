@@ -145,7 +145,7 @@ public abstract class BaseCalibrateActivity extends BaseActivity
 
 		// EXTREME
 		extremeMode = getIntent().getBooleanExtra("INTENT_BOOLEAN_EXTREME", false);
-		getSession().setCharging(extremeMode);
+		getSession().setExtreme(extremeMode);
 		if (extremeMode)
 			AndroidUtils.showLongToast("Test was started in EXTREME mode. It requires 50% battery consumation.");
 

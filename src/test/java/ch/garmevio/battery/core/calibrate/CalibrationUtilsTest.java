@@ -43,7 +43,7 @@ public class CalibrationUtilsTest
         assertEquals(6 * MINUTE, getRemainingTime(0.1f, 6 * MINUTE, false), 1000);
         // 1% of the 3% minimum holds the progress back to a third
         assertEquals(40 * MINUTE, getRemainingTime(0.01f, 20 * MINUTE, false), 1000);
-        // charging needs a 50% drop: 25% is half of it
+        // extreme mode needs a 50% drop: 25% is half of it
         assertEquals(60 * MINUTE, getRemainingTime(0.25f, 60 * MINUTE, true), 1000);
         // past the 30 minutes with no drop the progress counts against 3 hours, then turns negative
         assertEquals(90 * MINUTE, getRemainingTime(0, 90 * MINUTE, false), 1000);
