@@ -121,7 +121,7 @@ public abstract class BaseApplication extends Application {
 
     abstract public int getVersionCode();
 
-    abstract public String getStoreName();
+    abstract public String getShareImageUrl();
     abstract public AppStore getStore();
     abstract public boolean shouldShowAds();
     abstract public boolean hasProFeatures();

@@ -102,7 +102,7 @@ public class ShareActivity extends SupportBaseActivity {
 		switch (shareTarget) {
 		case FACEBOOK:
 			String shareStoreUrl = StoreLauncher.getStoreUrl(BaseApplication.getInstance().getVersionCode(), 4);
-			ShareIntents.shareFacebookLink(mShareDialog, shareStoreUrl, buildShareText(shareTarget), ((BaseApplication)getApplication()).getStoreName());
+			ShareIntents.shareFacebookLink(mShareDialog, shareStoreUrl, buildShareText(shareTarget), ((BaseApplication)getApplication()).getShareImageUrl());
 			break;
 		case GOOGLE_PLUS:
 			share = ShareIntents.createGooglePlusIntent(this, buildShareText(shareTarget));

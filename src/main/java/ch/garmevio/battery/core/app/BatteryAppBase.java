@@ -77,7 +77,7 @@ public abstract class BatteryAppBase extends BaseApplication
 
 	
 	@Override
-	public String getStoreName() {
+	public String getShareImageUrl() {
 		return "http://www.appmaker.example/appicons/icon-battery-color-2x.png";
 	}
 	
