@@ -273,7 +273,7 @@ public class AlertSummaries {
 
         if (nightSilenceEnabled) {
             summaryLine1 = context.getString(R.string.alert_additional_settings_summary_line1);
-            summaryLine1 = wrapWithDirectionArrow(summaryLine1);
+            summaryLine1 = addLeadingDash(summaryLine1);
 
             String from = formatTime(Settings.getSilenceTime(context, TimeRange.FROM));
             String to = formatTime(Settings.getSilenceTime(context, TimeRange.TO));
@@ -281,7 +281,7 @@ public class AlertSummaries {
         }
         if (headphonesSilenceEnabled) {
             summaryLine2 = context.getString(R.string.alert_additional_settings_summary_line2);
-            summaryLine2 = wrapWithDirectionArrow(summaryLine2);
+            summaryLine2 = addLeadingDash(summaryLine2);
         }
         if (summaryLine1 != null || summaryLine2 != null) {
             if (summaryLine1 != null && summaryLine2 == null) {
@@ -312,7 +312,7 @@ public class AlertSummaries {
         return str;
     }
 
-    private static String wrapWithDirectionArrow(String template) {
+    private static String addLeadingDash(String template) {
         if (AndroidUtils.isLtrLanguage()) {
             template = "- " + template;
         }
