@@ -31,10 +31,10 @@ public enum LogEntryFactory
 	}
 
 	public CleanupLogEntry createEntry (
-		LogTemplate template, long remainedCount
+		LogTemplate template, long deletedCount
 	)
 	{
-		return createEntry( template, new DeleteResult( remainedCount ) );
+		return createEntry( template, new DeleteResult( deletedCount ) );
 	}
 
 	public CleanupLogEntry createEntry(
