@@ -21,7 +21,7 @@ public class TesterToolsGestureListener implements InputEventListener {
     private HitZoneFinder mapper = new HitZoneFinder(this);
 
     // 12 taps: zones 1 to 4 tapped in order, three times in a row
-    private List touchHistory = new ArrayList<TimedCounter>( 12 );
+    private List touchHistory = new ArrayList<TimedTap>( 12 );
 
     private void createQuadrants() {
         final DisplayMetrics dm = BaseApplication.getInstance().getResources().getDisplayMetrics();
@@ -73,7 +73,7 @@ public class TesterToolsGestureListener implements InputEventListener {
 
         for (Object obj : sequence)
         {
-            TimedCounter c = (TimedCounter) obj;
+            TimedTap c = (TimedTap) obj;
 
             if ( c.count != pos++ )
             {
@@ -87,9 +87,9 @@ public class TesterToolsGestureListener implements InputEventListener {
 
     private long getPatternDurationSeconds()
     {
-        long start = ((TimedCounter)touchHistory.get( 0 )).timestamp;
+        long start = ((TimedTap)touchHistory.get( 0 )).timestamp;
 
-        long end = ((TimedCounter)touchHistory.get( touchHistory.size() - 1)).timestamp;
+        long end = ((TimedTap)touchHistory.get( touchHistory.size() - 1)).timestamp;
 
         // Integer division truncates, so 5999 ms gives 5 and passes, while 6000 ms gives 6 and
         // fails.
@@ -101,7 +101,7 @@ public class TesterToolsGestureListener implements InputEventListener {
         // Every event counts as a tap, regardless of its action.
         MotionEvent me = (MotionEvent) event;
 
-        touchHistory.add( new TimedCounter( this, me.getEventTime(), mapper.findIndexAt( me.getX(), me.getY() ) ) );
+        touchHistory.add( new TimedTap( this, me.getEventTime(), mapper.findIndexAt( me.getX(), me.getY() ) ) );
 
         if ( touchHistory.size() != 12 )
         {

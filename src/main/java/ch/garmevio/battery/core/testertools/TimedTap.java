@@ -3,9 +3,9 @@ package ch.garmevio.battery.core.testertools;
 /**
  * Pairs a mutable count with a mutable timestamp. The listener reference is fixed at construction.
  */
-class TimedCounter
+class TimedTap
 {
-   public TimedCounter(final TesterToolsGestureListener listener, final long timestamp, final int count) {
+   public TimedTap(final TesterToolsGestureListener listener, final long timestamp, final int count) {
       this.listener = listener;
       this.timestamp = timestamp;
       this.count = count;
