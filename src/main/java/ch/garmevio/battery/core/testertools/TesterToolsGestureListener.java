@@ -64,7 +64,7 @@ public class TesterToolsGestureListener implements InputEventListener {
     }
 
     /**
-     * Each block must have counts 1, 2, 3, 4 in that order.
+     * Each block must have quadrants 1, 2, 3, 4 in that order.
      */
     private boolean matchesSequence ( List sequence )
     {
@@ -75,7 +75,7 @@ public class TesterToolsGestureListener implements InputEventListener {
         {
             TimedTap c = (TimedTap) obj;
 
-            if ( c.count != pos++ )
+            if ( c.quadrant != pos++ )
             {
                 result = false;
                 break;

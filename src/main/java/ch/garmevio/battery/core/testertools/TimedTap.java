@@ -1,17 +1,18 @@
 package ch.garmevio.battery.core.testertools;
 
 /**
- * Pairs a mutable count with a mutable timestamp. The listener reference is fixed at construction.
+ * Pairs a mutable quadrant with a mutable timestamp. The listener reference is fixed at
+ * construction.
  */
 class TimedTap
 {
-   public TimedTap(final TesterToolsGestureListener listener, final long timestamp, final int count) {
+   public TimedTap(final TesterToolsGestureListener listener, final long timestamp, final int quadrant) {
       this.listener = listener;
       this.timestamp = timestamp;
-      this.count = count;
+      this.quadrant = quadrant;
    }
 
    final TesterToolsGestureListener listener;
-   int count;
+   int quadrant;
    long timestamp;
 }
