@@ -1,6 +1,7 @@
 package ch.garmevio.battery.core.util;
 
 import android.content.Context;
+import android.os.BatteryManager;
 
 import ch.garmevio.battery.core.adapters.InfoUnitAdditional;
 import ch.garmevio.battery.core.settings.Settings;
@@ -43,12 +44,12 @@ public class BatteryText {
         // Health codes not listed below, including 1, fall back to the unknown text.
         int resId = R.string.battery_health_unknown;
         switch (status.getHealth()) {
-            case 2: resId = R.string.battery_health_good;break;
-            case 3: resId = R.string.battery_health_overheat;break;
-            case 4: resId = R.string.battery_health_dead;break;
-            case 5: resId = R.string.battery_health_over_voltage;break;
-            case 6: resId = R.string.battery_health_unspecified_failure;break;
-            case 7: resId = R.string.battery_health_cold;break;
+            case BatteryManager.BATTERY_HEALTH_GOOD: resId = R.string.battery_health_good;break;
+            case BatteryManager.BATTERY_HEALTH_OVERHEAT: resId = R.string.battery_health_overheat;break;
+            case BatteryManager.BATTERY_HEALTH_DEAD: resId = R.string.battery_health_dead;break;
+            case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE: resId = R.string.battery_health_over_voltage;break;
+            case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE: resId = R.string.battery_health_unspecified_failure;break;
+            case BatteryManager.BATTERY_HEALTH_COLD: resId = R.string.battery_health_cold;break;
             default:
                 break;
         }
