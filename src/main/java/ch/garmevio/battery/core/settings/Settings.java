@@ -543,7 +543,7 @@ public class Settings extends PreferenceBaseActivity implements SharedPreference
         String keyTemplate = "#";
 
         String key = "KEY_NOTIFICATION_UNIT_TYPE_" + keyTemplate;
-        boolean firstRun = !defaultPrefs(c).contains(key.replace(keyTemplate, "" + Integer.valueOf(1)));
+        boolean firstRun = !defaultPrefs(c).contains(key.replace(keyTemplate, "" + 1));
         if (firstRun) {
             units = NotificationDefaults.createAdapters();
         } else {
