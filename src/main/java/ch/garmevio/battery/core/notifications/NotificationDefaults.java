@@ -26,7 +26,7 @@ public class NotificationDefaults
         return true;
     }
 
-    public static int getDefaultCount()
+    public static int getDefaultDesign()
     {
         return 1;
     }

@@ -514,7 +514,7 @@ public class Settings extends PreferenceBaseActivity implements SharedPreference
     }
 
     public static int getNotificationIconDesign(Context c) {
-        return defaultPrefs(c).getInt("KEY_NOTIFICATION_ICON_DESIGN", NotificationDefaults.getDefaultCount());
+        return defaultPrefs(c).getInt("KEY_NOTIFICATION_ICON_DESIGN", NotificationDefaults.getDefaultDesign());
     }
 
     public static int getNotificationIconVariant(Context c) {
