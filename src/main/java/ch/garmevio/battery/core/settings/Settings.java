@@ -743,12 +743,12 @@ public class Settings extends PreferenceBaseActivity implements SharedPreference
     }
 
     /**
-     * -1 marks an unset value and yields TemperatureUnits.isFahrenheitLocale(); a stored -1 behaves
+     * -1 marks an unset value and yields TemperatureUnits.getLocaleUnit(); a stored -1 behaves
      * the same way.
      */
     public static int getTemperatureUnit(Context c) {
         int prefValue = defaultPrefs(c).getInt("KEY_TEMPERATURE_UNIT", -1);
-        if (prefValue == -1) return TemperatureUnits.isFahrenheitLocale();
+        if (prefValue == -1) return TemperatureUnits.getLocaleUnit();
         else return prefValue;
     }
 

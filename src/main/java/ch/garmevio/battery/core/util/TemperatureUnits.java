@@ -12,7 +12,7 @@ public class TemperatureUnits {
     /**
      * Returns 1 or 0, the same unit codes BatteryText uses, where 1 means Fahrenheit.
      */
-    public static int isFahrenheitLocale() {
+    public static int getLocaleUnit() {
         final String countryCode = Locale.getDefault().getCountry();
         // countries where Fahrenheit is still used
         return ("US".equalsIgnoreCase(countryCode) || "BZ".equalsIgnoreCase(countryCode)) ? 1 : 0;
