@@ -145,10 +145,10 @@ public class ChargeAlertsService extends Service implements BatteryListener {
     private boolean canAlert() {
         // Blocked when night silence is on and now is inside the window, or headphone silence is
         // on and a headset is connected.
-        boolean silentTimeOkay = Settings.isNightSilenceEnabled(this)
-                && isInSilenceWindow() ? false : true;
-        boolean headphonesOkay = Settings.isHeadphonesSilenceEnabled(this)
-                && isHeadsetConnected() ? false : true;
+        boolean silentTimeOkay = !(Settings.isNightSilenceEnabled(this)
+                && isInSilenceWindow());
+        boolean headphonesOkay = !(Settings.isHeadphonesSilenceEnabled(this)
+                && isHeadsetConnected());
 
         return silentTimeOkay && headphonesOkay;
     }
