@@ -509,10 +509,10 @@ public abstract class HomeActivity extends AdActivity {
 	 * Highlighting means full alpha 255 plus a restarted fade. Otherwise the buttons are dimmed to
 	 * 80, the same floor FadeThread fades to.
 	 */
-	private void setButtonsHighlighted(boolean visible) {
-		setButtonsAlpha(visible?255:80);
+	private void setButtonsHighlighted(boolean highlighted) {
+		setButtonsAlpha(highlighted?255:80);
 		
-		if(visible)
+		if(highlighted)
 			restartFadeTimer();
 	}
 
