@@ -200,7 +200,7 @@ public class Settings extends PreferenceBaseActivity implements SharedPreference
                 // With no level alerts only the levels line is shown. Otherwise the lines are
                 // levels, alert types and, when non-null, additional settings.
                 if (hasLevelAlerts(this)) {
-                    String additionalSettingsTab = additionalSettingsSummary == null
+                    String additionalSettingsLine = additionalSettingsSummary == null
                             ? ""
                             : "\n" + additionalSettingsSummary;
 
@@ -208,7 +208,7 @@ public class Settings extends PreferenceBaseActivity implements SharedPreference
                             chargeAlertsSummary,
                             "\n",
                             alertTypesSummary,
-                            additionalSettingsTab);
+                            additionalSettingsLine);
 
                     findPreference(key).setSummary(summary);
                 } else {
