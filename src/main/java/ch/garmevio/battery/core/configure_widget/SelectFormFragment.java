@@ -70,7 +70,7 @@ public class SelectFormFragment extends AbstractSelectFragment {
 				settings.size=new Point(1, 1);
 		    	settings.layoutType=layoutType;
 		    	settings.layoutVariant=layoutVariant;
-		        // All previews use the same fixed refresh settings.
+		        // All previews use the same fixed unit settings.
 		        settings.unitType=5;
 		        settings.unitCode=0;
 		    	items.add(settings);

@@ -138,7 +138,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider
 			refresh = true; // these modes always redraw
 		
 		// NORMAL updates redraw only when the cache reports a change in level or power source, or
-		// the refresh-mode condition is met.
+		// the condition of the widget's unit is met.
 		refresh = refresh || WidgetStateCache.getInstance().needsUpdate(appWidgetId, info, size.unitType, size.unitCode);
 
 		if (refresh)
@@ -253,7 +253,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider
 			size = WidgetConfigureActivity.loadSettings(context, appWidgetId);
 		} else if (clsName.equals(WidgetProviderHorz.class.getName())) {
 			size = WidgetConfigureActivity.loadSettings(context, appWidgetId);
-			// The stored layout fields are replaced; only the stored refresh settings still apply.
+			// The stored layout fields are replaced; only the stored unit settings still apply.
 			size.layoutType = 2;
 			size.layoutVariant = 1;
 			size.size = new Point(2, 1);
