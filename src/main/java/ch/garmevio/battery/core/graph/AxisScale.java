@@ -7,12 +7,12 @@ public class AxisScale
     
     /**
      * Tick bases are hundredths of a power of ten, giving steps like 1, 2.5, 5, 10. The
-     * temperature set also allows 2.
+     * percent set also allows 2.
      */
     private static final int DEFAULT_STEPS[] = {
 	10, 25, 50, 100
     };
-    private static final int TEMPERATURE_STEPS[] = {
+    private static final int PERCENT_STEPS[] = {
 	10, 20, 25, 50, 100
     };
     private float min;
@@ -25,9 +25,9 @@ public class AxisScale
      * last one that fits maxTickCount ticks. Example: 0..73 goes 1000, 500, 250, 100, 50, 25, 10,
      * 5 with 1, 1, 1, 1, 2, 3, 8, 15 steps.
      */
-    public AxisScale(float start, float end, float minStep, int maxTickCount, boolean isTemperatureScale) {
+    public AxisScale(float start, float end, float minStep, int maxTickCount, boolean isPercentScale) {
 	double diff = end - start;
-	int tickBases[] = ( isTemperatureScale ? TEMPERATURE_STEPS : DEFAULT_STEPS );
+	int tickBases[] = ( isPercentScale ? PERCENT_STEPS : DEFAULT_STEPS );
 	double intervalBase = computeTickStep(diff);
 	double stepSize = intervalBase * 10D;
 	boolean isHalfScale = false;
