@@ -16,9 +16,9 @@ import java.util.List;
  */
 public class UsageHistoryEstimator {
 
-    private static long shortDischargeAverage = 0;
-    private static long longDischargeAverage = 0;
-    private static long chargeAverage = 0;
+    private static long acChargeAverage = 0;
+    private static long usbChargeAverage = 0;
+    private static long standbyAverage = 0;
 
     private static long lastRefreshTime = 0;
 
@@ -35,11 +35,11 @@ public class UsageHistoryEstimator {
 
         switch (statType) {
             case 1:
-                return chargeAverage;
+                return standbyAverage;
             case 9:
-                return shortDischargeAverage;
+                return acChargeAverage;
             case 20:
-                return longDischargeAverage;
+                return usbChargeAverage;
         }
         return 0;
     }
@@ -56,52 +56,52 @@ public class UsageHistoryEstimator {
         boolean isLargeScreenTablet = (AndroidUtils.isLargeScreen() || AndroidUtils.isXLargeScreen());
 
         // Both updates read the same record list.
-        updateDischargeEstimates(records, isLargeScreenTablet);
-        updateChargeEstimate(records, isLargeScreenTablet);
+        updateChargeEstimates(records, isLargeScreenTablet);
+        updateStandbyEstimate(records, isLargeScreenTablet);
 
         lastRefreshTime = System.currentTimeMillis();
     }
 
-    private static void updateDischargeEstimates(List<BatteryUsageRecord> records, boolean isLargeScreenTablet) {
-        List<Long> shortDischargeTimes = new ArrayList<Long>();
-        List<Long> longDischargeTimes = new ArrayList<Long>();
+    private static void updateChargeEstimates(List<BatteryUsageRecord> records, boolean isLargeScreenTablet) {
+        List<Long> acChargeTimes = new ArrayList<Long>();
+        List<Long> usbChargeTimes = new ArrayList<Long>();
 
-        collectDischargeSessions(records, shortDischargeTimes, longDischargeTimes);
+        collectChargeSessions(records, acChargeTimes, usbChargeTimes);
 
         // Each average is 0 when its list has fewer than three values or none lies near the mean.
-        shortDischargeAverage = clusterAverage(shortDischargeTimes);
-        longDischargeAverage = clusterAverage(longDischargeTimes);
+        acChargeAverage = clusterAverage(acChargeTimes);
+        usbChargeAverage = clusterAverage(usbChargeTimes);
 
         // if no records, or not enough records
-        if (shortDischargeAverage == 0 && longDischargeAverage == 0) {
+        if (acChargeAverage == 0 && usbChargeAverage == 0) {
             // guess 6 hours on large screens, 2 hours otherwise
-            shortDischargeAverage = isLargeScreenTablet ? (long) (1000 * 60 * 60 * 6) : (long) (1000 * 60 * 60 * 2);
+            acChargeAverage = isLargeScreenTablet ? (long) (1000 * 60 * 60 * 6) : (long) (1000 * 60 * 60 * 2);
             // guess 9 hours on large screens, 3 hours otherwise
-            longDischargeAverage = isLargeScreenTablet ? (long) (1000 * 60 * 60 * 9) : (long) (1000 * 60 * 60 * 3);
-        } else if ((longDischargeAverage == 0) && (shortDischargeAverage != 0)) {
-            // With only one of the two averages known, the other keeps a 3:2 ratio: a short
-            // average of 4 hours gives a long one of 6.
-            longDischargeAverage = shortDischargeAverage * 3 / 2;
-        } else if ((shortDischargeAverage == 0) && (longDischargeAverage != 0)) {
-            shortDischargeAverage = longDischargeAverage * 2 / 3;
+            usbChargeAverage = isLargeScreenTablet ? (long) (1000 * 60 * 60 * 9) : (long) (1000 * 60 * 60 * 3);
+        } else if ((usbChargeAverage == 0) && (acChargeAverage != 0)) {
+            // With only one of the two averages known, the other keeps a 3:2 ratio: an AC
+            // average of 4 hours gives a USB one of 6.
+            usbChargeAverage = acChargeAverage * 3 / 2;
+        } else if ((acChargeAverage == 0) && (usbChargeAverage != 0)) {
+            acChargeAverage = usbChargeAverage * 2 / 3;
         }
     }
 
-    private static void updateChargeEstimate(List<BatteryUsageRecord> records, boolean isLargeScreenTablet) {
-        List<Long> chargeTimes = new ArrayList<Long>();
+    private static void updateStandbyEstimate(List<BatteryUsageRecord> records, boolean isLargeScreenTablet) {
+        List<Long> standbyTimes = new ArrayList<Long>();
 
-        collectChargeSessions(records, chargeTimes);
+        collectStandbySessions(records, standbyTimes);
 
-        // Sorts chargeTimes in place and keeps the larger half.
-        chargeTimes = topFraction(chargeTimes, 0.5f);
+        // Sorts standbyTimes in place and keeps the larger half.
+        standbyTimes = topFraction(standbyTimes, 0.5f);
         // At least 10 kept values, so at least 20 collected sessions, are needed; fewer fall back
         // to the default below.
-        if (chargeTimes.size() < 10) {
-            chargeTimes.clear();
+        if (standbyTimes.size() < 10) {
+            standbyTimes.clear();
         }
-        chargeAverage = mean(chargeTimes);
-        if (chargeAverage == 0) {
-            chargeAverage = isLargeScreenTablet ? (long) (11L * 60L * 60L * 25L * 1000L) : (long) (5L * 60L * 60L * 25L * 1000L);
+        standbyAverage = mean(standbyTimes);
+        if (standbyAverage == 0) {
+            standbyAverage = isLargeScreenTablet ? (long) (11L * 60L * 60L * 25L * 1000L) : (long) (5L * 60L * 60L * 25L * 1000L);
         }
     }
 
@@ -164,9 +164,9 @@ public class UsageHistoryEstimator {
 
     /**
      * Collects sessions of plugged-in records, then calculates the duration per unit of charge for each session and
-     * adds it to shortDischargeTimes (AC) or longDischargeTimes (USB).
+     * adds it to acChargeTimes (AC) or usbChargeTimes (USB).
      */
-    private static void collectDischargeSessions(List<BatteryUsageRecord> records, List<Long> shortDischargeTimes, List<Long> longDischargeTimes) {
+    private static void collectChargeSessions(List<BatteryUsageRecord> records, List<Long> acChargeTimes, List<Long> usbChargeTimes) {
         // -1 means no session is open.
         int sessionIndex = -1;
         int previousPlugged = -1;
@@ -189,14 +189,14 @@ public class UsageHistoryEstimator {
                 if (endOfSession) {
                     // The session spans the start index through i - 1; record i is the first one
                     // outside it.
-                    long timeElapsed = sessionDischargeRate(records, sessionIndex, i);
+                    long timeElapsed = sessionChargeRate(records, sessionIndex, i);
                     if (timeElapsed > 0) {
                         switch (previousPlugged) {
                             case 1:
-                                shortDischargeTimes.add(timeElapsed);
+                                acChargeTimes.add(timeElapsed);
                                 break;
                             case 2:
-                                longDischargeTimes.add(timeElapsed);
+                                usbChargeTimes.add(timeElapsed);
                                 break;
                             // Sessions with any other plugged value are dropped.
                             default:
@@ -217,7 +217,7 @@ public class UsageHistoryEstimator {
      * Returns the session's duration per unit of charge gained.
      * Sessions must be at least 30 minutes long and must have a charge difference of at least 0.2
      */
-    private static long sessionDischargeRate(List<BatteryUsageRecord> records, int sessionIndex, int i) {
+    private static long sessionChargeRate(List<BatteryUsageRecord> records, int sessionIndex, int i) {
         // i is always greater than sessionIndex here, so i - 1 stays inside the session.
         long timeElapsed = (records.get(i - 1).timestamp - records.get(sessionIndex).timestamp);
         float chargeDifference = (records.get(i - 1).chargeValue - records.get(sessionIndex).chargeValue);
@@ -230,9 +230,9 @@ public class UsageHistoryEstimator {
 
     /**
      * Collects sessions of unplugged records with the screen off, then calculates the duration per unit of
-     * charge lost for each session and adds it to chargeTimes.
+     * charge lost for each session and adds it to standbyTimes.
      */
-    private static void collectChargeSessions(List<BatteryUsageRecord> records, List<Long> chargeTimes) {
+    private static void collectStandbySessions(List<BatteryUsageRecord> records, List<Long> standbyTimes) {
         int sessionIndex = -1;
         long previousTimestamp = records.size() > 0 ? records.get(0).timestamp : 0;
         for (int i = 0; i < records.size(); i++) {
@@ -255,9 +255,9 @@ public class UsageHistoryEstimator {
                 if ((record.timestamp - previousTimestamp) < (6 * 60 * 60 * 1000)) {
                     boolean endOfSession = (sessionIndex >= 0);
                     if (endOfSession) {
-                        long timeElapsed = chargeRate(records, sessionIndex, i);
+                        long timeElapsed = sessionStandbyRate(records, sessionIndex, i);
                         if (timeElapsed > 0) {
-                            chargeTimes.add(timeElapsed);
+                            standbyTimes.add(timeElapsed);
                         }
                     }
                 }
@@ -268,7 +268,7 @@ public class UsageHistoryEstimator {
         }
     }
 
-    private static long chargeRate(List<BatteryUsageRecord> records, int sessionIndex, int i) {
+    private static long sessionStandbyRate(List<BatteryUsageRecord> records, int sessionIndex, int i) {
         long timeElapsed = (records.get(i - 1).timestamp - records.get(sessionIndex).timestamp);
         float chargeDifference = (records.get(sessionIndex).chargeValue - records.get(i - 1).chargeValue);
         // At least 3 hours and a loss of 0.04; 4 hours losing 0.08 gives 14,400,000 / 0.08 =
