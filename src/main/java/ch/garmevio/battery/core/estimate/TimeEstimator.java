@@ -35,14 +35,14 @@ public class TimeEstimator {
 
         switch (statType) {
             case 1:
-                long estimatedTimeCharging = UsageHistoryEstimator.getEstimate(context, statType);
+                long estimatedTimeStandby = UsageHistoryEstimator.getEstimate(context, statType);
                 // For example, half charge with a 36,000,000 ms estimate gives 18,000,000 ms.
-                return (long) (batteryLevel * estimatedTimeCharging);
+                return (long) (batteryLevel * estimatedTimeStandby);
             case 9:
             case 20:
-                long estimatedTimeSuspended = UsageHistoryEstimator.getEstimate(context, statType);
+                long estimatedTimeCharging = UsageHistoryEstimator.getEstimate(context, statType);
                 // Uses the missing part of the charge, so these types shrink as the level rises.
-                return (long) ((1.0f - batteryLevel) * estimatedTimeSuspended);
+                return (long) ((1.0f - batteryLevel) * estimatedTimeCharging);
             case 17:
                 if (AndroidUtils.isLargeScreen() || AndroidUtils.isXLargeScreen()) {
                     return (long) (batteryLevel * 1.26E07f);
