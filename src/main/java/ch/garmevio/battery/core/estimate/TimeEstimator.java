@@ -76,14 +76,11 @@ public class TimeEstimator {
                 }
             case 21:
                 // Types 21 to 23 are fixed fractions of the type 2 estimate.
-                long estimatedTimeSignificantLocation = (long) (0.8 * estimateTime(context, 2, batteryStatus));
-                return estimatedTimeSignificantLocation;
+                return (long) (0.8 * estimateTime(context, 2, batteryStatus));
             case 22:
-                long estimatedTimeRegularLocation = (long) (0.53 * estimateTime(context, 2, batteryStatus));
-                return estimatedTimeRegularLocation;
+                return (long) (0.53 * estimateTime(context, 2, batteryStatus));
             case 23:
-                long estimatedTimeWifi = (long) (0.9 * estimateTime(context, 2, batteryStatus));
-                return estimatedTimeWifi;
+                return (long) (0.9 * estimateTime(context, 2, batteryStatus));
             default:
                 if (isSupportedLevel(statType)) {
                     long estimatedTime = EstimateProvider.getEstimateWithFallback(context, statType);
