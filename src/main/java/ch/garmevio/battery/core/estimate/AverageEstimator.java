@@ -11,22 +11,22 @@ public class AverageEstimator {
     public static long getWeightedEstimate(Context context, int statType) {
         // Multiplying before dividing keeps precision in long arithmetic: a 4 hour reference
         // against type 3's 10 hours gives 4/10 of the type 3 estimate.
-        long timeCharge = ReferenceDurations.getReferenceDuration(statType)
+        long timeMusic = ReferenceDurations.getReferenceDuration(statType)
                 * EstimateProvider.getEstimateWithFallback(context, 2)
                 / ReferenceDurations.getReferenceDuration(2);
 
-        long timeScreenOn = ReferenceDurations.getReferenceDuration(statType)
+        long timeVideo = ReferenceDurations.getReferenceDuration(statType)
                 * EstimateProvider.getEstimateWithFallback(context, 3)
                 / ReferenceDurations.getReferenceDuration(3);
 
-        long timeScreenOff = ReferenceDurations.getReferenceDuration(statType)
+        long timeInternetWifi = ReferenceDurations.getReferenceDuration(statType)
                 * EstimateProvider.getEstimateWithFallback(context, 4)
                 / ReferenceDurations.getReferenceDuration(4);
 
-        long timeScreenOffBat = ReferenceDurations.getReferenceDuration(statType)
+        long timeInternetMobile = ReferenceDurations.getReferenceDuration(statType)
                 * EstimateProvider.getEstimateWithFallback(context, 5)
                 / ReferenceDurations.getReferenceDuration(5);
 
-        return (timeCharge + timeScreenOn + timeScreenOff + timeScreenOffBat) / 4;
+        return (timeMusic + timeVideo + timeInternetWifi + timeInternetMobile) / 4;
     }
 }
