@@ -2,6 +2,8 @@ package ch.garmevio.battery.core.estimate;
 
 import android.content.Context;
 
+import ch.garmevio.battery.core.adapters.InfoUnitEstimation;
+
 public class AverageEstimator {
 
     /**
@@ -12,20 +14,20 @@ public class AverageEstimator {
         // Multiplying before dividing keeps precision in long arithmetic: a 4 hour reference
         // against type 3's 10 hours gives 4/10 of the type 3 estimate.
         long timeMusic = ReferenceDurations.getReferenceDuration(statType)
-                * EstimateProvider.getEstimateWithFallback(context, 2)
-                / ReferenceDurations.getReferenceDuration(2);
+                * EstimateProvider.getEstimateWithFallback(context, InfoUnitEstimation.TYPE_ESTIMATION_MUSIC)
+                / ReferenceDurations.getReferenceDuration(InfoUnitEstimation.TYPE_ESTIMATION_MUSIC);
 
         long timeVideo = ReferenceDurations.getReferenceDuration(statType)
-                * EstimateProvider.getEstimateWithFallback(context, 3)
-                / ReferenceDurations.getReferenceDuration(3);
+                * EstimateProvider.getEstimateWithFallback(context, InfoUnitEstimation.TYPE_ESTIMATION_VIDEO)
+                / ReferenceDurations.getReferenceDuration(InfoUnitEstimation.TYPE_ESTIMATION_VIDEO);
 
         long timeInternetWifi = ReferenceDurations.getReferenceDuration(statType)
-                * EstimateProvider.getEstimateWithFallback(context, 4)
-                / ReferenceDurations.getReferenceDuration(4);
+                * EstimateProvider.getEstimateWithFallback(context, InfoUnitEstimation.TYPE_ESTIMATION_INTERNET)
+                / ReferenceDurations.getReferenceDuration(InfoUnitEstimation.TYPE_ESTIMATION_INTERNET);
 
         long timeInternetMobile = ReferenceDurations.getReferenceDuration(statType)
-                * EstimateProvider.getEstimateWithFallback(context, 5)
-                / ReferenceDurations.getReferenceDuration(5);
+                * EstimateProvider.getEstimateWithFallback(context, InfoUnitEstimation.TYPE_ESTIMATION_INTERNET_MOBILE)
+                / ReferenceDurations.getReferenceDuration(InfoUnitEstimation.TYPE_ESTIMATION_INTERNET_MOBILE);
 
         return (timeMusic + timeVideo + timeInternetWifi + timeInternetMobile) / 4;
     }
