@@ -2,6 +2,8 @@ package ch.garmevio.battery.core.estimate;
 
 import android.content.Context;
 
+import ch.garmevio.battery.core.adapters.InfoUnitEstimation;
+
 /**
  * A 0 at any stage means no estimate from that source, so the chain moves on.
  */
@@ -37,10 +39,10 @@ public class EstimateProvider {
 
     public static int classifyEstimates(Context context) {
         int[] values = new int[4];
-        values[0] = getEstimateSource(context, 2);
-        values[1] = getEstimateSource(context, 3);
-        values[2] = getEstimateSource(context, 4);
-        values[3] = getEstimateSource(context, 5);
+        values[0] = getEstimateSource(context, InfoUnitEstimation.TYPE_ESTIMATION_MUSIC);
+        values[1] = getEstimateSource(context, InfoUnitEstimation.TYPE_ESTIMATION_VIDEO);
+        values[2] = getEstimateSource(context, InfoUnitEstimation.TYPE_ESTIMATION_INTERNET);
+        values[3] = getEstimateSource(context, InfoUnitEstimation.TYPE_ESTIMATION_INTERNET_MOBILE);
         int countMeasured = 0;
         int countSaved = 0;
         int countCalculated = 0;
