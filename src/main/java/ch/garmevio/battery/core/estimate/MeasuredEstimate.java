@@ -2,6 +2,7 @@ package ch.garmevio.battery.core.estimate;
 
 import android.content.Context;
 
+import ch.garmevio.battery.core.adapters.InfoUnitEstimation;
 import ch.garmevio.battery.core.testhistory.BatteryTest;
 import ch.garmevio.battery.core.testhistory.TestRepository;
 
@@ -13,16 +14,16 @@ public class MeasuredEstimate {
         // Types other than 2 to 5 look up test type 0.
         int testType = 0;
         switch (statType) {
-            case 2:
+            case InfoUnitEstimation.TYPE_ESTIMATION_MUSIC:
                 testType = 1;
                 break;
-            case 3:
+            case InfoUnitEstimation.TYPE_ESTIMATION_VIDEO:
                 testType = 2;
                 break;
-            case 4:
+            case InfoUnitEstimation.TYPE_ESTIMATION_INTERNET:
                 testType = 3;
                 break;
-            case 5:
+            case InfoUnitEstimation.TYPE_ESTIMATION_INTERNET_MOBILE:
                 testType = 4;
                 break;
         }
