@@ -2,6 +2,7 @@ package ch.garmevio.battery.core.estimate;
 
 import android.content.Context;
 
+import ch.garmevio.battery.core.adapters.InfoUnitEstimation;
 import ch.garmevio.battery.core.settings.Settings;
 import ch.garmevio.battery.core.upload.CommunityData;
 
@@ -15,13 +16,13 @@ public class SavedEstimate {
         CommunityData communityData = Settings.getCommunityData(context);
         if (communityData != null) {
             switch (statType) {
-                case 2:
+                case InfoUnitEstimation.TYPE_ESTIMATION_MUSIC:
                     return communityData.music;
-                case 3:
+                case InfoUnitEstimation.TYPE_ESTIMATION_VIDEO:
                     return communityData.video;
-                case 4:
+                case InfoUnitEstimation.TYPE_ESTIMATION_INTERNET:
                     return communityData.internetWifi;
-                case 5:
+                case InfoUnitEstimation.TYPE_ESTIMATION_INTERNET_MOBILE:
                     return communityData.internetMobile;
             }
         }
