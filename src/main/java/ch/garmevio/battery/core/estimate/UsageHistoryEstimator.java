@@ -2,6 +2,7 @@ package ch.garmevio.battery.core.estimate;
 
 import android.content.Context;
 
+import ch.garmevio.battery.core.adapters.InfoUnitEstimation;
 import ch.garmevio.battery.core.usage.BatteryUsageRecord;
 import ch.garmevio.battery.core.usage.UsageDatabase;
 import ch.garmevio.common.device.AndroidUtils;
@@ -34,11 +35,11 @@ public class UsageHistoryEstimator {
         }
 
         switch (statType) {
-            case 1:
+            case InfoUnitEstimation.TYPE_ESTIMATION_STANDBY:
                 return standbyAverage;
-            case 9:
+            case InfoUnitEstimation.TYPE_ESTIMATION_CHARGETIME_AC:
                 return acChargeAverage;
-            case 20:
+            case InfoUnitEstimation.TYPE_ESTIMATION_CHARGETIME_USB:
                 return usbChargeAverage;
         }
         return 0;
