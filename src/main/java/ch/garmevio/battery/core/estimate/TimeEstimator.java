@@ -2,6 +2,7 @@ package ch.garmevio.battery.core.estimate;
 
 import android.content.Context;
 
+import ch.garmevio.battery.core.adapters.InfoUnitEstimation;
 import ch.garmevio.battery.core.app.BatteryApp;
 import ch.garmevio.common.application.BaseApplication;
 import ch.garmevio.common.device.AndroidUtils;
@@ -16,10 +17,10 @@ public class TimeEstimator {
      */
     private static boolean isSupportedLevel(int statType) {
         switch (statType) {
-            case 2:
-            case 3:
-            case 4:
-            case 5:
+            case InfoUnitEstimation.TYPE_ESTIMATION_MUSIC:
+            case InfoUnitEstimation.TYPE_ESTIMATION_VIDEO:
+            case InfoUnitEstimation.TYPE_ESTIMATION_INTERNET:
+            case InfoUnitEstimation.TYPE_ESTIMATION_INTERNET_MOBILE:
                 return true;
             default:
                 return false;
@@ -34,22 +35,22 @@ public class TimeEstimator {
         float batteryLevel = batteryStatus.getFraction();
 
         switch (statType) {
-            case 1:
+            case InfoUnitEstimation.TYPE_ESTIMATION_STANDBY:
                 long estimatedTimeStandby = UsageHistoryEstimator.getEstimate(context, statType);
                 // For example, half charge with a 36,000,000 ms estimate gives 18,000,000 ms.
                 return (long) (batteryLevel * estimatedTimeStandby);
-            case 9:
-            case 20:
+            case InfoUnitEstimation.TYPE_ESTIMATION_CHARGETIME_AC:
+            case InfoUnitEstimation.TYPE_ESTIMATION_CHARGETIME_USB:
                 long estimatedTimeCharging = UsageHistoryEstimator.getEstimate(context, statType);
                 // Uses the missing part of the charge, so these types shrink as the level rises.
                 return (long) ((1.0f - batteryLevel) * estimatedTimeCharging);
-            case 17:
+            case InfoUnitEstimation.TYPE_ESTIMATION_LED_TORCH:
                 if (AndroidUtils.isLargeScreen() || AndroidUtils.isXLargeScreen()) {
                     return (long) (batteryLevel * 1.26E07f);
                 } else {
                     return (long) (batteryLevel * 9E06f);
                 }
-            case 24:
+            case InfoUnitEstimation.TYPE_ESTIMATION_CURRENT_USAGE:
                 // The usage-based estimate from recent records wins when it is available;
                 // otherwise fall back by power source.
                 try {
@@ -60,27 +61,27 @@ public class TimeEstimator {
                 if (batteryStatus.getPowerSource() == 0) {
                     // These delegated types never lead back to type 24, so the recursion ends
                     // after one step.
-                    return estimateTime(context, 12, batteryStatus);
+                    return estimateTime(context, InfoUnitEstimation.TYPE_ESTIMATION_READING, batteryStatus);
                 } else {
                     switch (batteryStatus.getPowerSource()) {
                         case 1:
-                            return estimateTime(context, 9, batteryStatus);
+                            return estimateTime(context, InfoUnitEstimation.TYPE_ESTIMATION_CHARGETIME_AC, batteryStatus);
                         case 2:
-                            return estimateTime(context, 20, batteryStatus);
+                            return estimateTime(context, InfoUnitEstimation.TYPE_ESTIMATION_CHARGETIME_USB, batteryStatus);
                         case 4:
-                            return estimateTime(context, 20, batteryStatus) * 2;
+                            return estimateTime(context, InfoUnitEstimation.TYPE_ESTIMATION_CHARGETIME_USB, batteryStatus) * 2;
                         default:
                             // Any power source other than 0, 1 or 2 is treated like source 4.
-                            return estimateTime(context, 20, batteryStatus) * 2;
+                            return estimateTime(context, InfoUnitEstimation.TYPE_ESTIMATION_CHARGETIME_USB, batteryStatus) * 2;
                     }
                 }
-            case 21:
+            case InfoUnitEstimation.TYPE_ESTIMATION_INTERNET_RADIO:
                 // Types 21 to 23 are fixed fractions of the type 2 estimate.
-                return (long) (0.8 * estimateTime(context, 2, batteryStatus));
-            case 22:
-                return (long) (0.53 * estimateTime(context, 2, batteryStatus));
-            case 23:
-                return (long) (0.9 * estimateTime(context, 2, batteryStatus));
+                return (long) (0.8 * estimateTime(context, InfoUnitEstimation.TYPE_ESTIMATION_MUSIC, batteryStatus));
+            case InfoUnitEstimation.TYPE_ESTIMATION_INTERNET_RADIO_MOBILE:
+                return (long) (0.53 * estimateTime(context, InfoUnitEstimation.TYPE_ESTIMATION_MUSIC, batteryStatus));
+            case InfoUnitEstimation.TYPE_ESTIMATION_RECORD_VOICE:
+                return (long) (0.9 * estimateTime(context, InfoUnitEstimation.TYPE_ESTIMATION_MUSIC, batteryStatus));
             default:
                 if (isSupportedLevel(statType)) {
                     long estimatedTime = EstimateProvider.getEstimateWithFallback(context, statType);
@@ -101,14 +102,14 @@ public class TimeEstimator {
         // A network type not listed here leaves the estimate at 0.
         switch (type) {
             case NETWORK_2G:
-                estimatedTime = TimeEstimator.estimateTime(app, 6, batteryStatus);
+                estimatedTime = TimeEstimator.estimateTime(app, InfoUnitEstimation.TYPE_ESTIMATION_TALKTIME_2G, batteryStatus);
                 break;
             case NETWORK_3G:
-                estimatedTime = TimeEstimator.estimateTime(app, 7, batteryStatus);
+                estimatedTime = TimeEstimator.estimateTime(app, InfoUnitEstimation.TYPE_ESTIMATION_TALKTIME_3G, batteryStatus);
                 break;
             case NETWORK_4G:
             case UNKNOWN:
-                estimatedTime = TimeEstimator.estimateTime(app, 8, batteryStatus);
+                estimatedTime = TimeEstimator.estimateTime(app, InfoUnitEstimation.TYPE_ESTIMATION_TALKTIME_4G, batteryStatus);
                 break;
         }
         return estimatedTime;
