@@ -1,6 +1,7 @@
 package ch.garmevio.battery.core.estimate;
 
 import android.content.Context;
+import android.os.BatteryManager;
 
 import ch.garmevio.battery.core.adapters.InfoUnitEstimation;
 import ch.garmevio.battery.core.app.BatteryApp;
@@ -64,11 +65,11 @@ public class TimeEstimator {
                     return estimateTime(context, InfoUnitEstimation.TYPE_ESTIMATION_READING, batteryStatus);
                 } else {
                     switch (batteryStatus.getPowerSource()) {
-                        case 1:
+                        case BatteryManager.BATTERY_PLUGGED_AC:
                             return estimateTime(context, InfoUnitEstimation.TYPE_ESTIMATION_CHARGETIME_AC, batteryStatus);
-                        case 2:
+                        case BatteryManager.BATTERY_PLUGGED_USB:
                             return estimateTime(context, InfoUnitEstimation.TYPE_ESTIMATION_CHARGETIME_USB, batteryStatus);
-                        case 4:
+                        case BatteryManager.BATTERY_PLUGGED_WIRELESS:
                             return estimateTime(context, InfoUnitEstimation.TYPE_ESTIMATION_CHARGETIME_USB, batteryStatus) * 2;
                         default:
                             // Any power source other than 0, 1 or 2 is treated like source 4.
