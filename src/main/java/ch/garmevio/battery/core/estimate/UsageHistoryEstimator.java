@@ -1,6 +1,7 @@
 package ch.garmevio.battery.core.estimate;
 
 import android.content.Context;
+import android.os.BatteryManager;
 
 import ch.garmevio.battery.core.adapters.InfoUnitEstimation;
 import ch.garmevio.battery.core.usage.BatteryUsageRecord;
@@ -193,10 +194,10 @@ public class UsageHistoryEstimator {
                     long timeElapsed = sessionChargeRate(records, sessionIndex, i);
                     if (timeElapsed > 0) {
                         switch (previousPlugged) {
-                            case 1:
+                            case BatteryManager.BATTERY_PLUGGED_AC:
                                 acChargeTimes.add(timeElapsed);
                                 break;
-                            case 2:
+                            case BatteryManager.BATTERY_PLUGGED_USB:
                                 usbChargeTimes.add(timeElapsed);
                                 break;
                             // Sessions with any other plugged value are dropped.
