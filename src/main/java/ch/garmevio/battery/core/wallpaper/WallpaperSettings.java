@@ -14,9 +14,9 @@ public class WallpaperSettings
 	public static final int SEPARATOR_HARD_LINE = 1;
 	public static final int SEPARATOR_SHADE = 2;
 	
-	public static final int PERCENTAGE_INSIDE = 0;
-	public static final int PERCENTAGE_OUTSIDE = 1;
-	public static final int PERCENTAGE_NONE = 2;
+	public static final int PERCENTAGE_NONE = 0;
+	public static final int PERCENTAGE_SMALL = 1;
+	public static final int PERCENTAGE_LARGE = 2;
 	
 	public static final int BACKGROUND_COLORS_BRIGHT = 0;
 	public static final int BACKGROUND_COLORS_DARK = 1;
@@ -62,22 +62,22 @@ public class WallpaperSettings
 	}
 	
 	/**
-	 * INSIDE, OUTSIDE, NONE, then INSIDE again; any other value resets to INSIDE.
+	 * NONE, SMALL, LARGE, then NONE again; any other value resets to NONE.
 	 */
 	public void cyclePercentage()
 	{
 		switch ( percentage )
 		{
-		case WallpaperSettings.PERCENTAGE_INSIDE:
-			percentage = WallpaperSettings.PERCENTAGE_OUTSIDE;
+		case WallpaperSettings.PERCENTAGE_NONE:
+			percentage = WallpaperSettings.PERCENTAGE_SMALL;
 			break;
 			
-		case WallpaperSettings.PERCENTAGE_OUTSIDE:
-			percentage = WallpaperSettings.PERCENTAGE_NONE;
+		case WallpaperSettings.PERCENTAGE_SMALL:
+			percentage = WallpaperSettings.PERCENTAGE_LARGE;
 			break;
 			
 		default:
-			percentage = WallpaperSettings.PERCENTAGE_INSIDE;
+			percentage = WallpaperSettings.PERCENTAGE_NONE;
 			break;
 		}
 	}
@@ -122,7 +122,7 @@ public class WallpaperSettings
 	
 	public static WallpaperSettings load(Context context)
 	{
-		// Missing keys give: shade separator, percentage outside, background at 40% foreground,
+		// Missing keys give: shade separator, small percentage, background at 40% foreground,
 		// default foreground colors, white custom color.
 		WallpaperSettings settings = new WallpaperSettings();
 		
@@ -130,7 +130,7 @@ public class WallpaperSettings
 		// defaults.
 		SharedPreferences prefs = context.getSharedPreferences("WALLPAPER_PREFS", Context.MODE_PRIVATE);
 		settings.separator = prefs.getInt("mSeparator", WallpaperSettings.SEPARATOR_SHADE);
-		settings.percentage = prefs.getInt("mPercentage", WallpaperSettings.PERCENTAGE_OUTSIDE);
+		settings.percentage = prefs.getInt("mPercentage", WallpaperSettings.PERCENTAGE_SMALL);
 		settings.backgroundColorMode = prefs.getInt("mBackgroundColorMode", WallpaperSettings.BACKGROUND_COLORS_FOREGROUND_40P);
 		settings.foregroundColorMode = prefs.getInt("mForegroundColorMode", WallpaperSettings.FOREGROUND_COLORS_DEFAULT);
 		settings.foregroundCustomColor = prefs.getInt("mForegroundCustomColor", Color.WHITE);

@@ -60,7 +60,7 @@ public class BatteryWallpaperTest
 
         WallpaperSettings settings = WallpaperSettings.load(RuntimeEnvironment.getApplication());
         settings.separator = WallpaperSettings.SEPARATOR_HARD_LINE;
-        settings.percentage = WallpaperSettings.PERCENTAGE_INSIDE;
+        settings.percentage = WallpaperSettings.PERCENTAGE_NONE;
         settings.backgroundColorMode = WallpaperSettings.BACKGROUND_COLORS_DARK;
         settings.setForegroundColor(WallpaperSettings.FOREGROUND_COLORS_CUSTOM, Color.BLUE, 0, 0);
         settings.save(RuntimeEnvironment.getApplication());
