@@ -294,13 +294,13 @@ public class BatteryWallpaperEngine extends WallpaperService.Engine implements
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setFakeBoldText(true);
 
-        // 1 draws text at a tenth of the canvas height, 2 at a fifth; other values draw none.
+        // SMALL draws text at a tenth of the canvas height, LARGE at a fifth; others draw none.
         switch (s.percentage) {
-            case 1:
+            case WallpaperSettings.PERCENTAGE_SMALL:
                 fontSize = canvas.getHeight() * 1 / 10;
                 drawText = true;
                 break;
-            case 2:
+            case WallpaperSettings.PERCENTAGE_LARGE:
                 fontSize = canvas.getHeight() * 1 / 5;
                 drawText = true;
                 break;
