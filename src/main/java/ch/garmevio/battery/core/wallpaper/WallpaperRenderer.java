@@ -31,7 +31,7 @@ public class WallpaperRenderer
 		paint.setFilterBitmap( true );
 	}
 	
-	public Bitmap render(Context context, WallpaperSettings settings, float fraction, int width, int height, int density)
+	public Bitmap render(Context context, WallpaperSettings settings, float fraction, int width, int height, int sampleFactor)
 	{
 		// The hard-line separator leaves alpha at 200 on this shared paint, so it is restored
 		// first.
@@ -83,8 +83,8 @@ public class WallpaperRenderer
 			case WallpaperSettings.SEPARATOR_SHADE:
 			{
 				Bitmap shadeBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.wallpaper_whiteshade);
-				// The cast applies before the integer division by density.
-				int shadeHeight = (int) AndroidUtils.dpToPx(15f) / density;
+				// The cast applies before the integer division by sampleFactor.
+				int shadeHeight = (int) AndroidUtils.dpToPx(15f) / sampleFactor;
 				cacheCanvas.drawBitmap(shadeBitmap, null, new Rect(bitmapDestinationBottom.left, bitmapDestinationBottom.top, bitmapDestinationBottom.right, bitmapDestinationBottom.top + shadeHeight), paint);
 			}
 			break;
