@@ -141,11 +141,11 @@ public class WallpaperBitmaps {
     }
         
     /**
-     * The target parameters receive the source size here; odd differences lose a pixel to integer
+     * The outer parameters receive the source size here; odd differences lose a pixel to integer
      * division.
      */
-    private static Rect centerRect(int rw, int rh, int targetWidth, int targetHeight)
+    private static Rect centerRect(int rw, int rh, int outerWidth, int outerHeight)
     {
-    	return new Rect((targetWidth - rw) / 2, (targetHeight - rh) / 2, (targetWidth + rw) / 2, (targetHeight + rh) / 2);
+    	return new Rect((outerWidth - rw) / 2, (outerHeight - rh) / 2, (outerWidth + rw) / 2, (outerHeight + rh) / 2);
     }
 }
