@@ -271,7 +271,7 @@ public class BatteryWallpaperEngine extends WallpaperService.Engine implements
         canvas.drawColor(Color.BLACK);
 
         // draw wallpaper bitmap at -off, 0
-        int offset = (int) (0.5f * (float) cachedBitmap.getWidth() * xOffset);
+        int offset = (int) (0.5f * cachedBitmap.getWidth() * xOffset);
         // xOffset 1 shifts by half the bitmap, one screen width: a 2160 px bitmap at xOffset 0.5
         // is read from x = 540.
         Rect src = new Rect(offset, 0, offset + surfaceWidth, drawHeight);
