@@ -67,7 +67,7 @@ public class BatteryGraphActivity extends BaseActivity implements View.OnClickLi
 	private Runnable hideUnitButtonRunnable;
 	boolean unitButtonClicked;
 
-	private GraphLegendMode warningLevel;
+	private UsageDataAmount warningLevel;
 
 	boolean chargeModeOn;
 	boolean voltageModeOn;
@@ -490,7 +490,7 @@ public class BatteryGraphActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void updateWarning() {
-		GraphLegendMode newWarningLevel = computeWarningLevel();
+		UsageDataAmount newWarningLevel = computeWarningLevel();
 		// Applied only when the level changes, so the fade task does not restart on every usage
 		// update. The first call always applies, since warningLevel starts null.
 		if (newWarningLevel != warningLevel)
@@ -505,7 +505,7 @@ public class BatteryGraphActivity extends BaseActivity implements View.OnClickLi
 	 * @param newWarningLevel
 	 *            amount of available usage data.
 	 */
-	private void applyWarningLevel(GraphLegendMode newWarningLevel) {
+	private void applyWarningLevel(UsageDataAmount newWarningLevel) {
 		switch (newWarningLevel) {
 
 		case NONE: // Not enough data to display graph.
@@ -535,7 +535,7 @@ public class BatteryGraphActivity extends BaseActivity implements View.OnClickLi
 	 * 
 	 * @return the amount of available usage data.
 	 */
-	private GraphLegendMode computeWarningLevel() {
+	private UsageDataAmount computeWarningLevel() {
 		// 3,600,000 / 2 = 1,800,000 ms (30 min); 3,600,000 / 6 = 600,000 ms (10 min).
 		long _thirtyMinutes = 3600000L / 2L;
 		long _tenMinutes = 3600000L / 6L;
@@ -548,9 +548,9 @@ public class BatteryGraphActivity extends BaseActivity implements View.OnClickLi
 
 		// Span between the first and last record, not the number of records.
 		long dataDuration = recordedSpan(data);
-		GraphLegendMode gstate = null;
+		UsageDataAmount gstate = null;
 		if (dataDuration > _thirtyMinutes)
-			gstate = GraphLegendMode.FULL;
+			gstate = UsageDataAmount.FULL;
 
 		else {
 			// 168 hours is 7 days.
@@ -559,11 +559,11 @@ public class BatteryGraphActivity extends BaseActivity implements View.OnClickLi
 			dataDuration = recordedSpan(data);
 
 			if (dataDuration > _thirtyMinutes)
-				gstate = GraphLegendMode.FULL;
+				gstate = UsageDataAmount.FULL;
 			else if (dataDuration > _tenMinutes)
-				gstate = GraphLegendMode.SHORT;
+				gstate = UsageDataAmount.SHORT;
 			else
-				gstate = GraphLegendMode.NONE;
+				gstate = UsageDataAmount.NONE;
 		}
 
 		return gstate;
