@@ -514,10 +514,10 @@ public class BatteryGraphActivity extends BaseActivity implements View.OnClickLi
 			notEnoughDataWarning.setTextColor(Color.WHITE);
 			notEnoughDataWarning.setBackgroundColor(Color.BLACK);
 
-			LegendFadeTask legendFader = new LegendFadeTask(this);
+			WarningFadeTask warningFader = new WarningFadeTask(this);
 			// Runs on the thread pool executor, so it does not queue behind other AsyncTasks on
 			// the serial executor.
-			legendFader.executeOnExecutor(
+			warningFader.executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			break;
 

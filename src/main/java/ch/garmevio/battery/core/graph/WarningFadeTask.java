@@ -2,11 +2,11 @@ package ch.garmevio.battery.core.graph;
 
 import android.os.AsyncTask;
 
-class LegendFadeTask extends AsyncTask<Void, Integer, Void> {
+class WarningFadeTask extends AsyncTask<Void, Integer, Void> {
 
     final BatteryGraphActivity activity;
 
-    LegendFadeTask(BatteryGraphActivity activity) {
+    WarningFadeTask(BatteryGraphActivity activity) {
         this.activity = activity;
     }
 
@@ -27,10 +27,10 @@ class LegendFadeTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected void onProgressUpdate(Integer... values) {
-        applyLegendAlpha(values);
+        applyWarningAlpha(values);
     }
 
-    protected void applyLegendAlpha(Integer... values) {
+    protected void applyWarningAlpha(Integer... values) {
         int alpha = values[0];
         // Alpha 80 gives white text 0x50FFFFFF and a black background 0x50000000.
         activity.notEnoughDataWarning.setTextColor((alpha << 24) | (0xffffff & ~0));
