@@ -1047,7 +1047,7 @@ public class BatteryGraph extends View {
 							curvePathShader = getGradientShader(chartType,
 									r.plugged);
 							color =
-									printMode ? getGradientColorIndex(
+									printMode ? getGradientBottomColor(
 											chartType, r.plugged) : color;
 						} else {
 							linePath.lineTo(timeToX(r.timestamp), Y);
@@ -1083,7 +1083,7 @@ public class BatteryGraph extends View {
 		}
 	}
 
-	private int getGradientColorIndex(int chartType, int plugged) {
+	private int getGradientBottomColor(int chartType, int plugged) {
 		return getChartColors(chartType, plugged)[1];
 	}
 
