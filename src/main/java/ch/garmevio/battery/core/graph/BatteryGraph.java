@@ -105,8 +105,8 @@ public class BatteryGraph extends View {
 			new TemperatureUnitListener(this);
 	private Date tmpDate = new Date();
 	private ScaleGestureDetector scaleDetector;
-	private Calendar tmpCalendar1 = new GregorianCalendar();
-	private Calendar tmpCalendar2 = new GregorianCalendar();
+	private Calendar startDayCalendar = new GregorianCalendar();
+	private Calendar endDayCalendar = new GregorianCalendar();
 	private final SimpleDateFormat weekdayFormat =
 			new SimpleDateFormat("EEEE");
 	private Path curvePath = new Path();
@@ -623,13 +623,13 @@ public class BatteryGraph extends View {
 		} else {
 			// Labels for the days at both viewport edges, kept near the center
 			// while staying inside their day
-			tmpCalendar1.setTimeInMillis(AndroidUtils
+			startDayCalendar.setTimeInMillis(AndroidUtils
 					.startOfDay(viewportStart));
-			tmpCalendar2
+			endDayCalendar
 					.setTimeInMillis(AndroidUtils.startOfDay(viewportEnd));
 
-			String dayLabel1 = formatDateRange(tmpCalendar1);
-			String dayLabel2 = formatDateRange(tmpCalendar2);
+			String dayLabel1 = formatDateRange(startDayCalendar);
+			String dayLabel2 = formatDateRange(endDayCalendar);
 
 			float label1Width = dateLabelPaint.measureText(dayLabel1);
 			float label2Width = dateLabelPaint.measureText(dayLabel2);
@@ -641,17 +641,17 @@ public class BatteryGraph extends View {
 			float margin = AndroidUtils.spToPx(50);
 
 			float day1Pos1 =
-					timeToX(tmpCalendar1.getTimeInMillis()) + margin
+					timeToX(startDayCalendar.getTimeInMillis()) + margin
 							+ label1Width / 2;
 			float day1Pos2 =
-					timeToX(tmpCalendar1.getTimeInMillis()
+					timeToX(startDayCalendar.getTimeInMillis()
 							+ DateUtils.DAY_IN_MILLIS)
 							- margin - label1Width / 2;
 			float day2Pos1 =
-					timeToX(tmpCalendar2.getTimeInMillis()) + margin
+					timeToX(endDayCalendar.getTimeInMillis()) + margin
 							+ label2Width / 2;
 			float day2Pos2 =
-					timeToX(tmpCalendar2.getTimeInMillis()
+					timeToX(endDayCalendar.getTimeInMillis()
 							+ DateUtils.DAY_IN_MILLIS)
 							- margin - label2Width / 2;
 
