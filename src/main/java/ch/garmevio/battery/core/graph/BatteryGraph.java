@@ -813,27 +813,27 @@ public class BatteryGraph extends View {
 		final float x = rect.left + axisMarginLeft;
 		String valueText =
 				formatValue(value, chartType, fahrenheitScale, decimals);
-		int lableHeight = measureTextHeight(valueText, valueLabelPaint);
+		int labelHeight = measureTextHeight(valueText, valueLabelPaint);
 		float textSize = AndroidUtils.spToPx(1);
 		canvas.drawLine(x, y, rect.right, y, gridPaint);
 		canvas.drawLine(x - AndroidUtils.spToPx(5), y, x, y, axisPaint);
 		// Labels are right-aligned, so their right edge sits at half of the margins plus the
 		// widest label. A 45 sp margin and a 30 sp widest label give 37.5 sp.
-		float lableDx = (zeroMargin + valueLabelMargin + maxLabelWidth) / 2;
+		float labelDx = (zeroMargin + valueLabelMargin + maxLabelWidth) / 2;
 		if (labeled) {
 			// The top label hangs below its line and the bottom label sits above its line, which
 			// keeps both inside the band. Other labels are centered on their line.
 			if (AndroidUtils.floatsAlmostEqual(value, axisSegment.getMax())) {
-				canvas.drawText(valueText, lableDx, lableHeight + y + textSize, valueLabelPaint);
+				canvas.drawText(valueText, labelDx, labelHeight + y + textSize, valueLabelPaint);
 			} else if (AndroidUtils.floatsAlmostEqual(value, axisSegment
 					.getMin())) {
 				
 				canvas.drawText(formatValue(value, chartType, fahrenheitScale,
-						decimals), lableDx, y - textSize, valueLabelPaint);
+						decimals), labelDx, y - textSize, valueLabelPaint);
 
 			} else {
 				canvas.drawText(formatValue(value, chartType, fahrenheitScale,
-						decimals), lableDx, y + lableHeight / 2,
+						decimals), labelDx, y + labelHeight / 2,
 						valueLabelPaint);
 			}
 
