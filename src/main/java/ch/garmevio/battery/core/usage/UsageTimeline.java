@@ -36,7 +36,7 @@ public class UsageTimeline
             long lastTimeStamp = records.get(0).timestamp;
             int lastPlugged = records.get(0).plugged;
             int lastStatus = records.get(0).status;
-            int foreX = 0;
+            int sessionStart = 0;
 
             for (int i = 0; i < records.size(); i++)
             {
@@ -45,26 +45,26 @@ public class UsageTimeline
                 if (ur.timestamp - lastTimeStamp > 16 * 3600 * 1000)
                 {
                     // a pause of more than 16 hours is a gap
-                    sessions.add( records.subList(foreX, i));
+                    sessions.add( records.subList(sessionStart, i));
                     // The record after the pause opens the next session; the gap spans from the
                     // last record before it to that record.
                     gaps.add(new TimeSpan(this, lastTimeStamp, ur.timestamp));
-                    foreX = i;
+                    sessionStart = i;
                 }
                 else if (ur.plugged != lastPlugged || ur.status != lastStatus)
                 {
                     // a change of plug type or status starts a new session
-                    sessions.add(records.subList(foreX, i + 1));
+                    sessions.add(records.subList(sessionStart, i + 1));
                     // The changing record ends this session and also starts the next, so adjacent
                     // sessions share one record.
-                    foreX = i;
+                    sessionStart = i;
                 }
                 lastTimeStamp = ur.timestamp;
                 lastPlugged = ur.plugged;
                 lastStatus = ur.status;
             }
-            if (foreX < records.size())
-                sessions.add( records.subList(foreX, records.size()) );
+            if (sessionStart < records.size())
+                sessions.add( records.subList(sessionStart, records.size()) );
 
 
             // gap at left and right edges of chart are determined
