@@ -292,7 +292,7 @@ public class BatteryGraph extends View {
 	private void computeLayout(int w, int h) {
 		float timeGridRatio =
 				(AndroidUtils.pxToSp(h) - 50) * 5 / (55 + 50);
-		int sw =
+		int portraitOrLarge =
 				(h <= w && !(AndroidUtils.isLargeScreen() || AndroidUtils
 						.isXLargeScreen())) ? 0 : 1;
 
@@ -302,7 +302,7 @@ public class BatteryGraph extends View {
 			graphRect =
 					new RectF(
 							0,
-							(sw != 0) ? AndroidUtils.dpToPx(47) : AndroidUtils.spToPx(timeGridRatio),
+							(portraitOrLarge != 0) ? AndroidUtils.dpToPx(47) : AndroidUtils.spToPx(timeGridRatio),
 							w, h - AndroidUtils.spToPx(50));
 		}
 
