@@ -14,6 +14,7 @@ import android.util.DisplayMetrics;
 import ch.garmevio.battery.core.adapters.InfoUnit;
 import ch.garmevio.battery.core.adapters.InfoUnitAdditional;
 import ch.garmevio.battery.core.adapters.InfoUnitEstimation;
+import ch.garmevio.battery.core.adapters.InfoUnitFactory;
 import ch.garmevio.battery.core.estimate.TimeEstimator;
 import ch.garmevio.battery.core.settings.SchemeHolder;
 import ch.garmevio.battery.core.util.BatteryText;
@@ -88,7 +89,7 @@ public class WidgetBitmapRenderer {
 
             // text area
             float widgetScales = 5;
-            if (widgetSize.unitType != 0) widgetScales = 7;
+            if (widgetSize.unitType != InfoUnitFactory.TYPE_REGULAR) widgetScales = 7;
             // The text unit is the bitmap width divided by 5, or by 7 when the widget shows more
             // than a percent. For example, 300 px gives 60 (or about 42.9), the plug area is 90,
             // and the text size is 60 times textSizeBalance.
@@ -149,11 +150,11 @@ public class WidgetBitmapRenderer {
 
             // unitType 0 shows the percent, 5 shows only the plug, 2 shows an estimated time
             // and 3 shows an additional unit.
-            if (widgetSize.unitType == 0) { // percent mode
+            if (widgetSize.unitType == InfoUnitFactory.TYPE_REGULAR) { // percent mode
                 percentText = Math.round(batteryPercent * 100) + "%";
                 percentRect = new Rect();
                 paint.getTextBounds(percentText, 0, percentText.length(), percentRect);
-            } else if (widgetSize.unitType == 5) {
+            } else if (widgetSize.unitType == InfoUnitFactory.TYPE_ADDITIONAL_BATTERY_ONLY) {
 
                 // nothing to do - no text here
 
@@ -162,12 +163,12 @@ public class WidgetBitmapRenderer {
                 // Maximum characters per label line: 12, or 15 for layout variant 1.
                 int oneLineSymbolsCount = 12;
                 if (widgetSize.layoutVariant == 1) oneLineSymbolsCount = 15;
-                if (widgetSize.unitType == 2) { // estimated time left
+                if (widgetSize.unitType == InfoUnitFactory.TYPE_ESTIMATION) { // estimated time left
                     InfoUnit infoUnit = new InfoUnitEstimation(widgetSize.unitCode, context, batteryStatus);
                     topText = splitLabel(infoUnit.label, oneLineSymbolsCount);
                     remainText = AndroidUtils.formatTimeLeft(TimeEstimator.estimateTime(context, infoUnit.type, batteryStatus));
                 }
-                if (widgetSize.unitType == 3) { // additional info unit
+                if (widgetSize.unitType == InfoUnitFactory.TYPE_ADDITIONAL_ITEM) { // additional info unit
                     InfoUnit infoUnit = new InfoUnitAdditional(widgetSize.unitCode, context);
                     topText = splitLabel(infoUnit.label, oneLineSymbolsCount);
                     remainText = (BatteryText.format(context, widgetSize.unitCode, batteryStatus));
@@ -184,12 +185,12 @@ public class WidgetBitmapRenderer {
 
             // draw text
             int plugScales = 1;
-            if (widgetSize.unitType == 5) plugScales = 2;
+            if (widgetSize.unitType == InfoUnitFactory.TYPE_ADDITIONAL_BATTERY_ONLY) plugScales = 2;
             Bitmap plugBitmap = null;
             if (isCharging) {
                 plugBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.for_battery_outlet);
                 // The plug grows with area^0.6 (for example area 4 gives about 2.30) and doubles
-                // in mode 5, where there is no text. Its width keeps the image's aspect ratio.
+                // in unit type 5, where there is no text. Its width keeps the image's aspect ratio.
                 int plugHeight = (int) (plugAreaHeight * plugScales * Math.pow(widgetSize.area(), 0.6));
                 int plugWidth = plugBitmap.getWidth() * plugHeight / plugBitmap.getHeight();
                 plugRect = new Rect(0, 0, plugWidth, plugHeight);
@@ -204,8 +205,8 @@ public class WidgetBitmapRenderer {
             // Orientation 1 lays the plug and text out in a row; orientation 2 stacks everything
             // vertically.
             if (orientation == 1) {
-                // Mode 5 has no text, so its plug is centred alone like the percent mode's pieces.
-                if (widgetSize.unitType == 0 || widgetSize.unitType == 5) {
+                // Unit type 5 has no text, so its plug is centred alone like the percent mode's pieces.
+                if (widgetSize.unitType == InfoUnitFactory.TYPE_REGULAR || widgetSize.unitType == InfoUnitFactory.TYPE_ADDITIONAL_BATTERY_ONLY) {
                     centerHorizontally(drawBounds, textMargin, plugRect, percentRect);
                 } else {
                     // The text block is sized as a whole and placed beside the plug, then its
