@@ -1,5 +1,7 @@
 package ch.garmevio.battery.core.widgets;
 
+import ch.garmevio.battery.core.adapters.InfoUnitAdditional;
+import ch.garmevio.battery.core.adapters.InfoUnitFactory;
 import ch.garmevio.common.device.BatteryStatus;
 
 import java.util.HashMap;
@@ -62,19 +64,19 @@ public class WidgetStateCache
 		boolean result = false;
 
 		// unit type 3: conditional refresh selected by unitCode
-		if ( unitType == 3 )
+		if ( unitType == InfoUnitFactory.TYPE_ADDITIONAL_ITEM )
 		{
 			switch ( unitCode )
 			{
-			case 3: // temperature
+			case InfoUnitAdditional.TYPE_TEMPERATURE:
 				result = BatteryStatus.isChangedTiny(state.temperature, info.getTemperature());
 				break;
 				
-			case 4: // voltage
+			case InfoUnitAdditional.TYPE_VOLTAGE:
 				result = BatteryStatus.isChangedFine(state.voltage, info.getVoltage());
 				break;
 				
-			case 5:
+			case InfoUnitAdditional.TYPE_TIME_SINCE_LAST_CHARGE:
 				// update at least once a minute
 				result = Math.abs(System.currentTimeMillis() - state.updatedAt) > 60000;
 				break;
