@@ -12,6 +12,7 @@ import android.graphics.Point;
 import android.os.Build;
 import android.widget.RemoteViews;
 
+import ch.garmevio.battery.core.adapters.InfoUnitFactory;
 import ch.garmevio.battery.core.components.WidgetBitmapRenderer;
 import ch.garmevio.battery.core.configure_widget.WidgetConfigureActivity;
 import ch.garmevio.common.application.BaseApplication;
@@ -166,7 +167,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider
 						// 1.5x.
 						if ( size.area() == 1 )
 						{
-							boolean isCompressed = size.unitType != 0;
+							boolean isCompressed = size.unitType != InfoUnitFactory.TYPE_REGULAR;
 							
 							if ( !isCompressed && size.layoutType == 2 )
 								scaleModifier = 1.5f;
