@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import ch.garmevio.battery.core.adapters.InfoUnitFactory;
 import ch.garmevio.battery.core.widgets.WidgetSize;
 
 import che.smalltech.battery.free.R;
@@ -71,7 +72,7 @@ public class SelectFormFragment extends AbstractSelectFragment {
 		    	settings.layoutType=layoutType;
 		    	settings.layoutVariant=layoutVariant;
 		        // All previews use the same fixed unit settings.
-		        settings.unitType=5;
+		        settings.unitType=InfoUnitFactory.TYPE_ADDITIONAL_BATTERY_ONLY;
 		        settings.unitCode=0;
 		    	items.add(settings);
 			}
