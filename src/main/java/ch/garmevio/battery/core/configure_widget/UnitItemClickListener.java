@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import ch.garmevio.battery.core.adapters.InfoUnit;
+import ch.garmevio.battery.core.adapters.InfoUnitCategory;
+import ch.garmevio.battery.core.adapters.InfoUnitFactory;
 
 class UnitItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -16,13 +18,13 @@ class UnitItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final InfoUnit item=(InfoUnit)parent.getAdapter().getItem(position);
-        // Type 1 entries open the subfolder named by their type field. Other entries are final
+        // Category entries open the subfolder named by their type field. Other entries are final
         // choices.
-        if(item.getType()==1) {
-            if(item.type==2) {
+        if(item.getType()==InfoUnitFactory.TYPE_ADDITIONAL_CATEGORY) {
+            if(item.type==InfoUnitCategory.TYPE_TIME_ESTIMATION) {
                 fragment.showFolder(2);
             }
-            if(item.type==3) {
+            if(item.type==InfoUnitCategory.TYPE_HARDWARE) {
                 fragment.showFolder(3);
             }
         } else {
