@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ch.garmevio.battery.core.adapters.InfoUnit;
+import ch.garmevio.battery.core.adapters.InfoUnitFactory;
 import ch.garmevio.common.device.AndroidUtils;
 
 import che.smalltech.battery.free.R;
@@ -83,7 +84,7 @@ public class InfoUnitAdapter extends BaseAdapter {
         layout.addView(textView);
         
         // folder entries get an arrow
-        if(item.getType()==1) {
+        if(item.getType()==InfoUnitFactory.TYPE_ADDITIONAL_CATEGORY) {
         	ImageView arrow=new ImageView(context);
         	LinearLayout.LayoutParams arrowParams=new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
