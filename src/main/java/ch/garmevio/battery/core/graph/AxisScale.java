@@ -111,7 +111,7 @@ public class AxisScale
 	    baseIndex = tickScaleIndex;
 	    break;
 	}
-	tickScale = (tickScale / (double) tickBases[baseIndex]) * (double) tickBases[tickScaleIndex];
+	tickScale = (tickScale / tickBases[baseIndex]) * tickBases[tickScaleIndex];
 	return new Pair(Integer.valueOf(tickScaleIndex), Double.valueOf(tickScale));
     }
 
@@ -121,17 +121,17 @@ public class AxisScale
      */
     private Pair nearestTickScale(double intervalBase, int tickBases[]) {
 	double tickBase = computeTickStep(intervalBase);
-	double tickLength = tickBase / (double) tickBases[tickBases.length - 1];
+	double tickLength = tickBase / tickBases[tickBases.length - 1];
 	double minDifference = 0.0D;
 	int tickBase_idx = -1;
 	for (int k = 0; k < tickBases.length; k++) {
-	    if (tickBase_idx < 0 || tickLength * (double) tickBases[k] - intervalBase < minDifference) {
-		minDifference = Math.abs(tickLength * (double) tickBases[k] - intervalBase);
+	    if (tickBase_idx < 0 || tickLength * tickBases[k] - intervalBase < minDifference) {
+		minDifference = Math.abs(tickLength * tickBases[k] - intervalBase);
 		tickBase_idx = k;
 	    }
 	}
 
-	tickLength = tickLength * (double) tickBases[tickBase_idx];
+	tickLength = tickLength * tickBases[tickBase_idx];
 	return new Pair(Integer.valueOf(tickBase_idx), Double.valueOf(tickLength));
     }
 
