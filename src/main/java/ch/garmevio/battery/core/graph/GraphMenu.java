@@ -54,7 +54,7 @@ public class GraphMenu {
     static DialogInterface.OnClickListener clearConfirmListener =
             new ClearUsageClickListener();
 
-    private static android.view.View.OnClickListener printGraphListener =
+    private static View.OnClickListener printGraphListener =
             new ShowGraphPrinterClickListener();
 
     private static View.OnClickListener colorInfoListener =
