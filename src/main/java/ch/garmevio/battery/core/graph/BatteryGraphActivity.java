@@ -346,7 +346,7 @@ public class BatteryGraphActivity extends BaseActivity implements View.OnClickLi
 
 	private boolean shouldShowTesterTools() {
 		Boolean shouldShowTesterTools = (Boolean) AndroidUtils.getPreference(
-				PREFS_NAME, KEY_SHOW_TESTER_TOOLS, java.lang.Boolean.class);
+				PREFS_NAME, KEY_SHOW_TESTER_TOOLS, Boolean.class);
 		return shouldShowTesterTools.booleanValue();
 	}
 
