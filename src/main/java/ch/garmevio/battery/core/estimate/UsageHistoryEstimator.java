@@ -77,9 +77,9 @@ public class UsageHistoryEstimator {
         // if no records, or not enough records
         if (acChargeAverage == 0 && usbChargeAverage == 0) {
             // guess 6 hours on large screens, 2 hours otherwise
-            acChargeAverage = isLargeScreenTablet ? (long) (1000 * 60 * 60 * 6) : (long) (1000 * 60 * 60 * 2);
+            acChargeAverage = isLargeScreenTablet ? 1000 * 60 * 60 * 6 : 1000 * 60 * 60 * 2;
             // guess 9 hours on large screens, 3 hours otherwise
-            usbChargeAverage = isLargeScreenTablet ? (long) (1000 * 60 * 60 * 9) : (long) (1000 * 60 * 60 * 3);
+            usbChargeAverage = isLargeScreenTablet ? 1000 * 60 * 60 * 9 : 1000 * 60 * 60 * 3;
         } else if ((usbChargeAverage == 0) && (acChargeAverage != 0)) {
             // With only one of the two averages known, the other keeps a 3:2 ratio: an AC
             // average of 4 hours gives a USB one of 6.
@@ -103,7 +103,7 @@ public class UsageHistoryEstimator {
         }
         standbyAverage = mean(standbyTimes);
         if (standbyAverage == 0) {
-            standbyAverage = isLargeScreenTablet ? (long) (11L * 60L * 60L * 25L * 1000L) : (long) (5L * 60L * 60L * 25L * 1000L);
+            standbyAverage = isLargeScreenTablet ? 11L * 60L * 60L * 25L * 1000L : 5L * 60L * 60L * 25L * 1000L;
         }
     }
 
