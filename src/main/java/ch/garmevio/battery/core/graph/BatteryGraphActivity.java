@@ -554,8 +554,8 @@ public class BatteryGraphActivity extends BaseActivity implements View.OnClickLi
 
 		else {
 			// 168 hours is 7 days.
-			long sevenDays = now - 3600000L * 168L;
-			data = db.getReport(sevenDays, now);
+			long sevenDaysAgo = now - 3600000L * 168L;
+			data = db.getReport(sevenDaysAgo, now);
 			dataDuration = recordedSpan(data);
 
 			if (dataDuration > _thirtyMinutes)
