@@ -548,9 +548,9 @@ public class BatteryGraphActivity extends BaseActivity implements View.OnClickLi
 
 		// Span between the first and last record, not the number of records.
 		long dataDuration = recordedSpan(data);
-		UsageDataAmount gstate = null;
+		UsageDataAmount dataAmount = null;
 		if (dataDuration > _thirtyMinutes)
-			gstate = UsageDataAmount.FULL;
+			dataAmount = UsageDataAmount.FULL;
 
 		else {
 			// 168 hours is 7 days.
@@ -559,14 +559,14 @@ public class BatteryGraphActivity extends BaseActivity implements View.OnClickLi
 			dataDuration = recordedSpan(data);
 
 			if (dataDuration > _thirtyMinutes)
-				gstate = UsageDataAmount.FULL;
+				dataAmount = UsageDataAmount.FULL;
 			else if (dataDuration > _tenMinutes)
-				gstate = UsageDataAmount.SHORT;
+				dataAmount = UsageDataAmount.SHORT;
 			else
-				gstate = UsageDataAmount.NONE;
+				dataAmount = UsageDataAmount.NONE;
 		}
 
-		return gstate;
+		return dataAmount;
 	}
 
 	/**
