@@ -53,13 +53,13 @@ public class WidgetStateCache
 			result = state == null
 	    		|| BatteryStatus.isChangedMilli(state.level, info.getFraction())
 	    		|| state.pluggedState != info.getPowerSource() 
-	    		|| checkModeCondition(unitType, unitCode, info, state);
+	    		|| checkUnitCondition(unitType, unitCode, info, state);
 		}
 		
 		return result;
 	}
 	
-	private boolean checkModeCondition(int unitType, int unitCode, BatteryStatus info, WidgetState state)
+	private boolean checkUnitCondition(int unitType, int unitCode, BatteryStatus info, WidgetState state)
 	{
 		boolean result = false;
 
