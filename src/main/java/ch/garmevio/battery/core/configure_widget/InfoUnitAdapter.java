@@ -109,8 +109,8 @@ public class InfoUnitAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final long getItemId(int id) {
-		return id;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 }

@@ -65,9 +65,9 @@ public class WidgetFormAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final long getItemId(int id) {
+	public final long getItemId(int position) {
 		// The position also serves as the item id.
-		return id;
+		return position;
 	}
 
 }
