@@ -39,7 +39,7 @@ public class BatteryWallpaperEngine extends WallpaperService.Engine implements
     private Bitmap cachedBitmap;
     private int surfaceWidth;
     private int drawHeight;
-    private int toolBarOffset;
+    private int statusBarOffset;
     private float xOffset;
 
     private BatteryStatus renderedStatus;
@@ -128,7 +128,7 @@ public class BatteryWallpaperEngine extends WallpaperService.Engine implements
         // Example: a 1920 px surface with a 72 px status bar leaves 1848 px to draw, starting 72
         // px down.
         drawHeight = height - statusBarHeight;
-        toolBarOffset = statusBarHeight;
+        statusBarOffset = statusBarHeight;
         refresh();
         super.onSurfaceChanged(holder, format, width, height);
     }
@@ -160,9 +160,9 @@ public class BatteryWallpaperEngine extends WallpaperService.Engine implements
             // set level
             if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
                 float y = event.getY();
-                // y at toolBarOffset gives 1 and y at toolBarOffset + drawHeight gives 0; setLevel
+                // y at statusBarOffset gives 1 and y at statusBarOffset + drawHeight gives 0; setLevel
                 // clamps values beyond.
-                float fraction = 1.0f - (y - toolBarOffset) / drawHeight;
+                float fraction = 1.0f - (y - statusBarOffset) / drawHeight;
                 BatteryWallpaperService.setLevel(service, fraction);
             }
         }
@@ -275,7 +275,7 @@ public class BatteryWallpaperEngine extends WallpaperService.Engine implements
         // xOffset 1 shifts by half the bitmap, one screen width: a 2160 px bitmap at xOffset 0.5
         // is read from x = 540.
         Rect src = new Rect(offset, 0, offset + surfaceWidth, drawHeight);
-        Rect dst = new Rect(0, toolBarOffset, surfaceWidth * getSampleFactor(), toolBarOffset + drawHeight * getSampleFactor());
+        Rect dst = new Rect(0, statusBarOffset, surfaceWidth * getSampleFactor(), statusBarOffset + drawHeight * getSampleFactor());
 
         canvas.drawBitmap(cachedBitmap, src, dst, paint);
     }
@@ -315,8 +315,8 @@ public class BatteryWallpaperEngine extends WallpaperService.Engine implements
         float margin = fontSize / 10f;
         // The text sits at the level line measured from the top: a 1920 px canvas with a 72 px
         // offset at level 0.25 puts the line at 1458.
-        float height = (canvas.getHeight() - toolBarOffset) * (1.0f - level);
-        float y = toolBarOffset + height;
+        float height = (canvas.getHeight() - statusBarOffset) * (1.0f - level);
+        float y = statusBarOffset + height;
 
         // draw text
         if (drawText) {
