@@ -14,15 +14,15 @@ class BatteryChangeListener implements ValueListener
 	
 
 	@Override
-	public void onProgress(float refreshLevel)
+	public void onProgress(float value)
 	{
 		// Other pages get the value with their listeners muted, so it does not echo back here.
-		SchemeFragment.sharedValue = refreshLevel;
+		SchemeFragment.sharedValue = value;
 		for (SchemeFragment f : SchemeFragment.activeFragments)
 		{
 			if (f != fragment)
 			{
-				f.setBatteryValue(refreshLevel);
+				f.setBatteryValue(value);
 			}
 		}
 		fragment.updateHighlight();
